@@ -1,0 +1,19 @@
+package alvodor;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+class ClientFrame$14 extends ComponentAdapter {
+
+    @Override
+    public void componentHidden(ComponentEvent evt) {
+    }
+
+    /**
+     * Shares access$1300 with ClientFrame$38; hiding the component triggers nothing.
+     */
+    @Override
+    public void componentResized(ComponentEvent evt) {
+        ClientFrame.access$1300(null, evt);
+    }
+}

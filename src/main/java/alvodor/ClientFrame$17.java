@@ -1,0 +1,15 @@
+package alvodor;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ClientFrame$17 extends MouseAdapter {
+
+    /**
+     * Fires once per button press, before any drag or release event.
+     */
+    @Override
+    public void mousePressed(MouseEvent evt) {
+        ClientFrame.access$1700(null, evt);
+    }
+}

@@ -1,0 +1,20 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes the frame given at construction; same target as ClientFrame$6.
+ */
+class ClientFrame$36 implements ActionListener {
+
+    private ClientFrame frame;
+
+    ClientFrame$36(ClientFrame frame) {
+        this.frame = frame;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        ClientFrame.access$300(frame, evt);
+    }
+}

@@ -1,0 +1,22 @@
+package alvodor;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+class ClientFrame$38 extends ComponentAdapter {
+
+    private ClientFrame frame;
+
+    ClientFrame$38(ClientFrame frame) {
+        super();
+        this.frame = frame;
+    }
+
+    /**
+     * Fires after the new size is applied; shares access$1300 with ClientFrame$14.
+     */
+    @Override
+    public void componentResized(ComponentEvent evt) {
+        ClientFrame.access$1300(frame, evt);
+    }
+}

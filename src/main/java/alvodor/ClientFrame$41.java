@@ -1,0 +1,22 @@
+package alvodor;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+class ClientFrame$41 extends MouseMotionAdapter {
+
+    private ClientFrame frame;
+
+    ClientFrame$41(ClientFrame frame) {
+        super();
+        this.frame = frame;
+    }
+
+    /**
+     * Drag events go to the component where the press began; twin of ClientFrame$18.
+     */
+    @Override
+    public void mouseDragged(MouseEvent evt) {
+        ClientFrame.access$1800(frame, evt);
+    }
+}

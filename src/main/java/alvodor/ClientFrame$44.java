@@ -1,0 +1,22 @@
+package alvodor;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ClientFrame$44 extends MouseAdapter {
+
+    private ClientFrame frame;
+
+    ClientFrame$44(ClientFrame frame) {
+        super();
+        this.frame = frame;
+    }
+
+    /**
+     * Fires once per button press, before any drag or release event.
+     */
+    @Override
+    public void mousePressed(MouseEvent evt) {
+        ClientFrame.access$3300(frame, evt);
+    }
+}

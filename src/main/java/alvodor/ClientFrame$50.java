@@ -1,0 +1,20 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes the frame given at construction; same target as ClientFrame$31.
+ */
+class ClientFrame$50 implements ActionListener {
+
+    private ClientFrame frame;
+
+    ClientFrame$50(ClientFrame frame) {
+        this.frame = frame;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        ClientFrame.access$3100(frame, evt);
+    }
+}

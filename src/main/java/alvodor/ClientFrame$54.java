@@ -1,0 +1,20 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes the frame given at construction; same target as ClientFrame$29.
+ */
+class ClientFrame$54 implements ActionListener {
+
+    private ClientFrame frame;
+
+    ClientFrame$54(ClientFrame frame) {
+        this.frame = frame;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        ClientFrame.access$2900(frame, evt);
+    }
+}

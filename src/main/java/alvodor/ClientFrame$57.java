@@ -1,0 +1,20 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes the frame given at construction; same target as ClientFrame$27.
+ */
+class ClientFrame$57 implements ActionListener {
+
+    private ClientFrame frame;
+
+    ClientFrame$57(ClientFrame frame) {
+        this.frame = frame;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        ClientFrame.access$2700(frame, evt);
+    }
+}

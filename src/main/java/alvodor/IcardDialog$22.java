@@ -1,0 +1,22 @@
+package alvodor;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/** focusGained - handle dialog focus-gained events  */
+
+class IcardDialog$22 extends FocusAdapter // focusGained() handlers
+{
+    private IcardDialog dialog;
+
+    IcardDialog$22(IcardDialog dialog)  {
+        this.dialog = dialog;
+    }
+
+    @Override
+	public void focusGained(FocusEvent evt)
+    {
+	// Passes every focus gain unchanged; focus loss keeps FocusAdapter's empty default.
+	dialog.field3_focusGained(evt);
+    }
+}

@@ -1,0 +1,23 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** anonymous - handle call-off dialog button actions */
+
+class IcardDialog$51 implements ActionListener // actionPerformed handler
+{
+    private IcardDialog dialog;
+    
+    IcardDialog$51(IcardDialog dialog)  {
+        this.dialog = dialog;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent evt)
+	{
+	// The button action goes straight to calloff_disconnect2_actionPerformed with the event
+	// unchanged.
+	dialog.calloff_disconnect2_actionPerformed(evt);
+	}
+}

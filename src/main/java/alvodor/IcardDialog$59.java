@@ -1,0 +1,22 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** anonymous - handle call-off dialog button actions */
+
+class IcardDialog$59 implements ActionListener // actionPerformed handler
+{
+    private IcardDialog dialog;
+    
+    IcardDialog$59(IcardDialog dialog)  {
+        this.dialog = dialog;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent evt)
+	{
+	// The button action goes straight to buttonb2_actionPerformed with the event unchanged.
+	dialog.buttonb2_actionPerformed(evt);
+	}
+}

@@ -1,0 +1,161 @@
+package alvodor;
+
+import java.awt.event.KeyEvent;
+import java.util.Locale;
+
+public class KeyFilter
+{
+	/**
+	 * Rows are read in pairs: an even row is the match key and the next row is its replacement.
+	 * Keep the row count even or the lookup reads past the end. The first matching pair wins.
+	 */
+	private static int[][] jaKeyTable = {
+		// { keycode1, keychar1, shift-keychar1, control-keychar1, norm-shift, virkey }
+		{ 243,		32,	32,	32,	1, 1},
+		{ 192,		96,	126,	63,	1, 1},
+		{ 244,		32,	32,	32,	1, 1},
+		{ 192,		96,	126,	63,	1, 1},
+		{ 91,		32,	32,	32,	1, 0},
+		{ 93,		32,	32,	32,	1, 0},
+		{ 93,		32,	32,	32,	1, 0},
+		{ 92,		32,	32,	32,	1, 0},
+		{ 92,		32,	32,	32,	1, 0},
+		{ 18182,	32,	32,	32,	1, 0},
+		{ 241,		32,	32,	32,	1, 0},
+		{ 241,		96,	126,	63,	1, 0},
+		{ 242,		32,	32,	32,	1, 0},
+		{ 242,		96,	126,	63,	1, 0}
+	};
+
+	private static int[][] gbKeyTable = {
+		{ 520,		35,	126,	32,	1, 0},
+		{ 92,		92,	124,	63,	1, 0},
+		{ 92,		92,	124,	32,	1, 0},
+		{ 18184,	63,	63,	32,	1, 0}
+		};
+	
+	/**
+	 * Rewrites the event's key code and char in place. Returns column 5 of the replacement row, or
+	 * 0 if nothing matched, and callers treat a positive result as a mode switch.
+	 */
+	public static int filterKeyboard(KeyEvent e, Locale locale)
+	{
+		int [][]tab = null;
+		String language = locale.getLanguage();
+		String country = locale.getCountry();
+		int keycode = e.getKeyCode();
+
+		// Numpad keys are remapped first, so the locale handling below sees the rewritten code.
+		if(KeyEvent.KEY_LOCATION_NUMPAD == e.getKeyLocation()) {
+			switch(keycode) {
+			case 12:
+			case 65368:
+				e.setKeyCode(101);
+				break;
+			
+			case 33:
+				e.setKeyCode(105);
+				break;
+
+			case 34:
+				e.setKeyCode(99);
+				break;
+
+			case 35:
+				e.setKeyCode(97);
+				break;
+
+			case 36:
+				e.setKeyCode(103);
+				break;
+
+			case 37:
+				e.setKeyCode(100);
+				break;
+
+			case 38:
+				e.setKeyCode(104);
+				break;
+
+			case 39:
+				e.setKeyCode(102);
+				break;
+
+			case 40:
+				e.setKeyCode(98);
+				break;
+
+			case 127:
+				e.setKeyCode(110);
+				break;
+
+			case 155: // KeyEvent.VK_INSERT
+				e.setKeyCode(96);
+
+			default:
+				break;
+			}
+		}
+		
+		if(language.equals("ja"))
+		{
+			tab = jaKeyTable;				
+			if((92 == e.getKeyCode()) && ((95 == e.getKeyChar()) || (65435 == e.getKeyChar())))
+			{
+				e.setKeyCode(18193);
+				// The rewritten code stands alone here, so the table lookup is skipped.
+				tab = null;
+			}
+		}
+		else if(country.equals("GB") && language.equals("en"))
+		{
+			tab = gbKeyTable;
+		}
+		else if(language.equals("ko"))
+		{
+			if((0 == e.getKeyCode()) && (65535 == e.getKeyChar()))
+			{
+				e.setKeyCode(18194);
+			}
+			tab = null;
+		}
+		if(tab != null)
+		{
+			int [][]keyTab = tab;
+			KeyEvent key = e;
+			int nKeyCode = key.getKeyCode();
+			char nKeyChar = key.getKeyChar();
+			int index;
+			
+			// entries come in pairs: a match on the first entry applies the second one
+			for(index = 0; index < keyTab.length; index += 2)
+			{
+				if(0 != nKeyCode)
+				{
+					if(nKeyCode == keyTab[index][0])
+					{
+						
+						key.setKeyCode(keyTab[index + 1][0]);
+						key.setKeyChar((char)(keyTab[index + 1][1]));
+						return keyTab[index + 1][5];
+					}
+				}
+				else
+				{
+					// With no key code, only rows whose code column is 0 can match, on any of the
+					// three char columns.
+					if((0 == keyTab[index][0])
+						&& ((nKeyChar == keyTab[index][1])
+						|| (nKeyChar == keyTab[index][2])
+						|| (nKeyChar == keyTab[index][3])))
+					{
+						key.setKeyCode(keyTab[index + 1][0]);
+						key.setKeyChar((char)(keyTab[index + 1][1]));
+						return keyTab[index + 1][5];
+					}
+				}
+			}
+		}
+		return 0;
+	}
+}
