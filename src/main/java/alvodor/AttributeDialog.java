@@ -74,19 +74,19 @@ public class AttributeDialog extends JDialog {
                     case 1://OS
                         // OS cycles 0..3 and wraps, so 3 becomes 0. With Shift, the new value goes
                         // to every port.
-                        v=ClientFrame.m_rfb.b(p, r);v++;if(v>3)v=0;
+                        v=ClientFrame.m_rfb.getPortOsType(p, r);v++;if(v>3)v=0;
                         if(e.isShiftDown())
                             ClientFrame.m_rfb.setAllPortOS(v);
                         else
-                            ClientFrame.m_rfb.b(p, r, v);
+                            ClientFrame.m_rfb.setPortSetting(p, r, v);
                         break;
                     case 2://QuickView
                         // QuickView toggles between 0 and 1.
-                        v=ClientFrame.m_rfb.e(p, r);v++;if(v>1)v=0;
+                        v=ClientFrame.m_rfb.getQuickViewStatus(p, r);v++;if(v>1)v=0;
                         if(e.isShiftDown())
                             ClientFrame.m_rfb.setAllQuickViewStatus(v);
                         else
-                            ClientFrame.m_rfb.d(p, r, v);
+                            ClientFrame.m_rfb.setQuickView(p, r, v);
 
                         break;
                     default:break;
@@ -146,9 +146,9 @@ public class AttributeDialog extends JDialog {
                         // k is the highest value: 3 for OS and 1 for QuickView.
                         if( ClientFrame.m_rfb.m_iCard.m_nCurrentField==1){
                             k=3;
-                            v=ClientFrame.m_rfb.b(p, r);
+                            v=ClientFrame.m_rfb.getPortOsType(p, r);
                         }else{
-                            v=ClientFrame.m_rfb.e(p, r);
+                            v=ClientFrame.m_rfb.getQuickViewStatus(p, r);
                             k=1;
                         }
                         if(event.getKeyCode() == KeyEvent.VK_SUBTRACT){
@@ -170,12 +170,12 @@ public class AttributeDialog extends JDialog {
                             if(event.isShiftDown())
                                 ClientFrame.m_rfb.setAllPortOS(v);
                             else
-                                ClientFrame.m_rfb.b(p, r, v);
+                                ClientFrame.m_rfb.setPortSetting(p, r, v);
                         }else{
                             if(event.isShiftDown())
                                 ClientFrame.m_rfb.setAllQuickViewStatus(v);
                             else
-                                ClientFrame.m_rfb.d(p, r, v);
+                                ClientFrame.m_rfb.setQuickView(p, r, v);
                         }
                     }
                    // Runs for all four keys, so a column change from Left or Right is also
@@ -194,8 +194,8 @@ public class AttributeDialog extends JDialog {
             public void actionPerformed(ActionEvent evt) {
                 // Any exception is ignored, and the dialog closes whether or not saving succeeded.
                 try {
-                    ClientFrame.m_rfb.c();
-                    ClientFrame.m_rfb.d();
+                    ClientFrame.m_rfb.sendPortSetConfig();
+                    ClientFrame.m_rfb.sendQuickView();
                 } catch (Exception ex) {
                 }
                 setVisible(false);

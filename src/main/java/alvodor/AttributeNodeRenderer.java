@@ -71,8 +71,8 @@ public class AttributeNodeRenderer implements TreeCellRenderer {
                 else{
                   // Numbers are 1-based, so station 0, port 1 shows "01-02".
                   jLabelPortNo.setText(String.format("      %02d-%02d           ",nStation+1, nPort+1));
-                  jLabelOS.setText(String.format("     %s       ",ClientFrame.m_rfb.a(nStation, nPort)));
-                  jLabelQuicView.setText(String.format("             %s",ClientFrame.m_rfb.d(nStation, nPort)));
+                  jLabelOS.setText(String.format("     %s       ",ClientFrame.m_rfb.getPortOsText(nStation, nPort)));
+                  jLabelQuicView.setText(String.format("             %s",ClientFrame.m_rfb.getQuickViewText(nStation, nPort)));
                 }
                 // A null background takes the parent's colour. Highlighting follows the dialog's
                 // current node, not the sel flag.

@@ -97,7 +97,7 @@ public class CDialogPortAccess extends JDialog {
 						"[%02d-%02d]                                     %s",
 						i1 + 1,
 						j1 + 1,
-						ClientFrame.m_rfb.a(i1, j1, ClientFrame.m_rfb.m_nUserListIndex));
+						ClientFrame.m_rfb.getAccessRightText(i1, j1, ClientFrame.m_rfb.m_nUserListIndex));
 
 				iCardTreeNode item1 = new iCardTreeNode(f.toString(), i1, j1);
 
@@ -209,7 +209,7 @@ public class CDialogPortAccess extends JDialog {
 		int i, j;
 		for (i = 0; i < 16; i++) {
 			for (j = 0; j < 16; j++) {
-				ClientFrame.m_rfb.a(i, j, ClientFrame.m_rfb.m_nUserListIndex, type);
+				ClientFrame.m_rfb.setPortAccess(i, j, ClientFrame.m_rfb.m_nUserListIndex, type);
 			}
 		}
 
@@ -251,7 +251,7 @@ public class CDialogPortAccess extends JDialog {
 					int port = ((iCardTreeNode) m_current_node.getUserObject()).port;
 					if (sta >= 0 && sta < 16 && port >= 0 && port < 16) {
 						// Cycle the access value through 0..2
-						int n = ClientFrame.m_rfb.c(
+						int n = ClientFrame.m_rfb.getAccessLevel(
 								sta,
 								port,
 								ClientFrame.m_rfb.m_nUserListIndex);
@@ -262,7 +262,7 @@ public class CDialogPortAccess extends JDialog {
 						if (evt.isShiftDown()) {
 							setAllPortAccess(n);
 						} else {
-							ClientFrame.m_rfb.a(
+							ClientFrame.m_rfb.setPortAccess(
 									sta,
 									port,
 									ClientFrame.m_rfb.m_nUserListIndex,
@@ -306,7 +306,7 @@ public class CDialogPortAccess extends JDialog {
 					int sta = ((iCardTreeNode) m_current_node.getUserObject()).station;
 					int port = ((iCardTreeNode) m_current_node.getUserObject()).port;
 					if (sta >= 0 && sta < 16 && port >= 0 && port < 16) {
-						int n = ClientFrame.m_rfb.c(
+						int n = ClientFrame.m_rfb.getAccessLevel(
 								sta,
 								port,
 								ClientFrame.m_rfb.m_nUserListIndex);
@@ -324,7 +324,7 @@ public class CDialogPortAccess extends JDialog {
 						if (evt.isShiftDown()) {
 							setAllPortAccess(n);
 						} else {
-							ClientFrame.m_rfb.a(
+							ClientFrame.m_rfb.setPortAccess(
 									sta,
 									port,
 									ClientFrame.m_rfb.m_nUserListIndex,
@@ -349,7 +349,7 @@ public class CDialogPortAccess extends JDialog {
 					// Nothing is written when m_nUserOperator is 0. Exceptions are ignored, and
 					// the dialog closes in every case without restoring Access from Access2.
 					if (ClientFrame.m_rfb.m_nUserOperator != 0) {
-						ClientFrame.m_rfb.a(
+						ClientFrame.m_rfb.sendUserTable(
 								ClientFrame.m_rfb.m_nUserListIndex,
 								ClientFrame.m_rfb.m_iCard.Access[ClientFrame.m_rfb.m_nUserListIndex]);
 					}

@@ -57,10 +57,10 @@ public class CHotkey {
 	}
 
 	/**
-	 * This returns 7 for the eight names, so loops bounded by it stop at index 6.
+	 * One for each of the eight names, so loops bounded by it reach index 7.
 	 */
 	public int GetKeyCount() {
-		return m_hotkeyname.length - 1;
+		return m_hotkeyname.length;
 	}
 
 	final String getHotkeyText(int index) {
@@ -134,7 +134,7 @@ public class CHotkey {
 		case 1: // video
 		{
 			frm.m_rfb.flushKeyEvent();
-			new COptionVideo(frm, frm.m_rfb.p).setVisible(true);
+			new COptionVideo(frm, frm.m_rfb.imageCenter).setVisible(true);
 
 			break;
 		}
@@ -162,7 +162,7 @@ public class CHotkey {
 		case 4:// mouse
 		{
 			frm.m_rfb.flushKeyEvent();
-			frm.m_rfb.e();
+			frm.m_rfb.sendKeepAlive();
 			break;
 		}
 

@@ -237,7 +237,7 @@ public class COSDPanel extends JPanel
           return;
         try
         {
-          panel.m_rfb.sendStationPortCommand(panel.m_rfb.m_iCard.m_nCurrentStation, panel.m_rfb.m_iCard.m_nCurrentPort, (byte)3);
+          panel.m_rfb.sendPortCommand(panel.m_rfb.m_iCard.m_nCurrentStation, panel.m_rfb.m_iCard.m_nCurrentPort, (byte)3);
         }
         catch (Exception localException)
         {

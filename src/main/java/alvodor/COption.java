@@ -5,6 +5,7 @@ import java.util.prefs.Preferences;
 public class COption {
 	public boolean m_bShowCursor; // preview local cursor
 	public boolean m_bAutoHide; // auto hide tool bar
+	public boolean m_bRefreshPara; // periodic refresh asks for the port parameters (message 54) instead of the status
 	public String m_sPass;
 	// first index of the user-defined curves in curvePoints
 	public static final int curve_userdefindex = 11;

@@ -114,7 +114,7 @@ public class COptionVideo extends JDialog
     super(parent, "Video Settings", true);
     try {
     	URL url;
-    	if(ClientFrame.m_rfb.getDeviceMsg()=="iKVM")
+    	if("iKVM".equals(ClientFrame.m_rfb.getDeviceMsg()))
     		url = this.getClass().getResource("/res/client_logo_gif.gif");    	
     	else
     		url = this.getClass().getResource("/res/aten.gif");        

@@ -188,7 +188,7 @@ public class CToolbar_1 extends JPanel
 					m_rfb.m_iCard.NumArrayPanel = 0x0A;
 				}
 
-				m_rfb.arrayPanel.repaint();
+				m_rfb.videoPane.repaint();
 				m_rfb.initArray();
 			}
 		});
@@ -207,7 +207,7 @@ public class CToolbar_1 extends JPanel
 					m_rfb.m_iCard.NumArrayPanel = 1;
 				}
 
-				m_rfb.arrayPanel.repaint();
+				m_rfb.videoPane.repaint();
 				m_rfb.initArray();
 
 			}
@@ -229,7 +229,7 @@ public class CToolbar_1 extends JPanel
 					m_rfb.m_iCard.RatioArrayPanel = 0;
 				}
 
-				m_rfb.arrayPanel.repaint();
+				m_rfb.videoPane.repaint();
 				m_rfb.initArray();
 
 			}
@@ -246,11 +246,11 @@ public class CToolbar_1 extends JPanel
 				// A failed port request is ignored, so the status and command below are still
 				// sent.
 				try {
-					m_rfb.sendPortRequest(m_rfb.m_iCard.m_nCurrentStation, m_rfb.m_iCard.m_nCurrentPort, (byte) 1);
+					m_rfb.sendPortCommand(m_rfb.m_iCard.m_nCurrentStation, m_rfb.m_iCard.m_nCurrentPort, (byte) 1);
 				} catch (Exception ee) {
 				}
-				m_rfb.sendStatus((byte) 0);
-				m_rfb.sendCommand(41);
+				m_rfb.sendKbBeeperState((byte) 0);
+				m_rfb.releaseSkipModeKey(41);
 			}
 		});
 
@@ -294,6 +294,22 @@ public class CToolbar_1 extends JPanel
 		}
 	}
 	
+	/**
+	 * Enables every button of the toolbar; the array timers call this once the array has been
+	 * refreshed, and disableComp while it is still being refreshed.
+	 */
+	public void enableComp()
+	{
+		for (int i = 0; i < getComponentCount(); i++)
+			getComponent(i).setEnabled(true);
+	}
+
+	public void disableComp()
+	{
+		for (int i = 0; i < getComponentCount(); i++)
+			getComponent(i).setEnabled(false);
+	}
+
 	public void setToolTips(){
 		String temp = "Move to the first port";
 		firstPortButton.setToolTipText((ClientFrame.m_map.getString(temp)));

@@ -340,6 +340,17 @@ public class CVideoPane extends JPanel
 
 	}
 	
+	/**
+	 * Repaints the whole pane, at once when bNow is true, otherwise through the repaint queue.
+	 */
+	public void doRepaint(boolean bNow)
+	{
+		if (bNow)
+			paintImmediately(0, 0, getWidth(), getHeight());
+		else
+			repaint();
+	}
+
 	public void ClearComponent()
 	{
 		m_rfb .clearImg ();

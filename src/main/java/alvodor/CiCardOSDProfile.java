@@ -56,6 +56,10 @@ public class CiCardOSDProfile
 	public byte 	m_nOldScanMode = 1;
 	public byte 	m_nCurrentPanel = 0;
 	/**
+	 * Station (card) of the last port switch the client asked for.
+	 */
+	public byte 	setCurrentCard = 0;
+	/**
 	 * All message flags start false.
 	 */
 	public boolean m_bMsg4AOk = false;

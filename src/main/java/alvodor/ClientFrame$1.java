@@ -1,10 +1,25 @@
 package alvodor;
 
+import java.awt.Dimension;
+import java.awt.Graphics;
+
 import javax.swing.JPanel;
 
 class ClientFrame$1 extends JPanel {
 
+    private ClientFrame frame;
+
     ClientFrame$1(ClientFrame frame) {
+        this.frame = frame;
+    }
+
+    /**
+     * Fills the whole pane with the toolbar's colour behind the overlapping children.
+     */
+    public void paintComponent(Graphics g) {
+        Dimension s = getSize();
+        g.setColor(frame.m_Tool.getBackground());
+        g.fillRect(0, 0, s.width, s.height);
     }
 
     /**

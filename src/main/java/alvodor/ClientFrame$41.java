@@ -19,4 +19,12 @@ class ClientFrame$41 extends MouseMotionAdapter {
     public void mouseDragged(MouseEvent evt) {
         ClientFrame.access$1800(frame, evt);
     }
+
+    /**
+     * Moving over the toolbar restarts its timer.
+     */
+    @Override
+    public void mouseMoved(MouseEvent evt) {
+        ClientFrame.access$800(frame, evt);
+    }
 }

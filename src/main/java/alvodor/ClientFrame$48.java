@@ -13,10 +13,10 @@ class ClientFrame$48 extends MouseAdapter {
     }
 
     /**
-     * Fires only when press and release happen without pointer movement; twin of ClientFrame$22.
+     * Fires on the press itself, so a right press starts the auto-sync even if the pointer moves.
      */
     @Override
-    public void mouseClicked(MouseEvent evt) {
+    public void mousePressed(MouseEvent evt) {
         ClientFrame.access$2200(frame, evt);
     }
 }

@@ -1,5 +1,9 @@
 package alvodor;
 
+/**
+ * The connection ID used as the login ticket, the host to connect to, and the port, as filled
+ * in by main.
+ */
 class ClientFrame$CommandParams {
 
     int mode;

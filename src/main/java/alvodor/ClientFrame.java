@@ -6,7 +6,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.DisplayMode;
 import java.awt.EventQueue;
-import java.awt.Graphics;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
@@ -16,17 +15,11 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
-import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseMotionAdapter;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -140,13 +133,7 @@ public class ClientFrame extends JFrame {
 		chatDocument = new PlainDocument();
 		m_Users.addElement(new CUserInfo(0x0ff, "All Users", 0));
 		m_Video = new CVideoPane(this);
-		setContentPane(new JPanel() {
-			public void paintComponent(Graphics g) {
-				Dimension s = getSize();
-				g.setColor(m_Tool.getBackground());
-				g.fillRect(0, 0, s.width, s.height);
-			}
-		});
+		setContentPane(new ClientFrame$1(this));
 		// The gray-scale choice is restored before the toolbar exists, so the decoder starts in
 		// the saved mode.
 		m_rfb.m_jpeg.m_bGrayScale = m_opt.m_pref.getBoolean("GrayScale", false);
@@ -185,49 +172,25 @@ public class ClientFrame extends JFrame {
 		helpButton = new JButton();
 		videoScroll = new JScrollPane(m_Video);
 		fullModeItem.setText("Full Mode");
-		fullModeItem.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				fullModeItemActionPerformed(evt);
-			}
-		});
+		fullModeItem.addActionListener(new ClientFrame$32(this));
 		viewMenu.add(fullModeItem);
 		m_itemStretch.setText("Stretch Mode");
-		m_itemStretch.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				stretchItemActionPerformed(evt);
-			}
-		});
+		m_itemStretch.addActionListener(new ClientFrame$33(this));
 		viewMenu.add(m_itemStretch);
 		ctrlAltDelItem.setText("Ctrl+Alt+Del");
-		ctrlAltDelItem.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				cadButtonActionPerformed(evt);
-			}
-		});
+		ctrlAltDelItem.addActionListener(new ClientFrame$34(this));
 		keyMenu.add(ctrlAltDelItem);
 		ctrlEscItem.setText("Ctrl+Esc");
-		ctrlEscItem.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				ctrlEscItemActionPerformed(evt);
-			}
-		});
+		ctrlEscItem.addActionListener(new ClientFrame$35(this));
 		keyMenu.add(ctrlEscItem);
 		altTabItem.setText("Alt+Tab");
-		altTabItem.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				altTabItemActionPerformed(evt);
-			}
-		});
+		altTabItem.addActionListener(new ClientFrame$36(this));
 		keyMenu.add(altTabItem);
 		printScreenItem.setText("PrintScreen");
-		printScreenItem.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				printScreenItemActionPerformed(evt);
-			}
-		});
+		printScreenItem.addActionListener(new ClientFrame$37(this));
 		keyMenu.add(printScreenItem);
 		// Set Window
-		if (m_rfb.hostName != "") {
+		if (!"".equals(m_rfb.hostName)) {
 			String title = (m_bAP == true) ? (m_rfb.hostName + " - "
 					+ m_rfb.m_iCard.strVersion + " " + "JavaClient") : (m_rfb.hostName + " - "
 							+ m_rfb.m_iCard.strVersion + " " + "JavaApplet");
@@ -235,79 +198,23 @@ public class ClientFrame extends JFrame {
 		} else {
 			setTitle("JavaClient");
 		}
-		addComponentListener(new ComponentAdapter() {
-			public void componentResized(ComponentEvent evt) {
-				formComponentResized(evt);
-			}
-		});
-		addWindowListener(new WindowAdapter() {
-			public void windowActivated(WindowEvent e) {
-				formWindowActivated(e);
-			}
-			
-			public void windowClosing(WindowEvent e) {
-				formWindowClosing(e);
-			}
-			
-			public void windowDeactivated(WindowEvent e) {
-				formWindowDeactivated(e);
-			}
-			
-			public void windowIconified(WindowEvent e) {
-				formWindowIconified(e);
-			}
-		});
-		addWindowStateListener(new WindowAdapter() {
-			public void windowStateChanged(WindowEvent e) {
-				formWindowStateChanged(e);
-			}
-		});
+		addComponentListener(new ClientFrame$38(this));
+		addWindowListener(new ClientFrame$39(this));
+		addWindowStateListener(new ClientFrame$40(this));
 		m_Tool.setLayout(null);
 		// Magic to drag toolbar around.
-		m_Tool.addMouseMotionListener(new MouseMotionAdapter() {
-			public void mouseDragged(MouseEvent evt) {
-				toolMouseDragged(evt);
-			}
-			
-			public void mouseMoved(MouseEvent evt) {
-				toolMouseMoved(evt);
-			}
-		});
-		m_Tool.addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent evt) {
-				toolMousePressed(evt);
-			}
-		});
-		m_OSDPanel.addMouseMotionListener(new MouseMotionAdapter() {
-			public void mouseDragged(MouseEvent evt) {
-				osdPanelMouseDragged(evt);
-			}
-		});
-		m_OSDPanel.addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent evt) {
-				osdPanelMousePressed(evt);
-			}
-		});
-		m_ArrayPanel.addMouseMotionListener(new MouseMotionAdapter() {
-			public void mouseDragged(MouseEvent evt) {
-				arrayPanelMouseDragged(evt);
-			}
-		});
-		m_ArrayPanel.addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent evt) {
-				arrayPanelMousePressed(evt);
-			}
-		});
+		m_Tool.addMouseMotionListener(new ClientFrame$41(this));
+		m_Tool.addMouseListener(new ClientFrame$42(this));
+		m_OSDPanel.addMouseMotionListener(new ClientFrame$43(this));
+		m_OSDPanel.addMouseListener(new ClientFrame$44(this));
+		m_ArrayPanel.addMouseMotionListener(new ClientFrame$45(this));
+		m_ArrayPanel.addMouseListener(new ClientFrame$46(this));
 		// Hotkey button
 		hotkeyButton
 				.setIcon(new ImageIcon(getClass().getResource("/res/hotkey.gif")));
 		hotkeyButton.setFocusable(false);
 		hotkeyButton.setToolTipText("Hotkey Setup");
-		hotkeyButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				hotkeyButtonActionPerformed(evt);
-			}
-		});
+		hotkeyButton.addActionListener(new ClientFrame$47(this));
 		m_Tool.add(hotkeyButton);
 		// Buttons are 22 pixels wide on a 24-pixel pitch starting at x=10. The 12-pixel dropdown
 		// at 178 shifts exit to 192, and help ends at 288+22=310, which matches the toolbar's
@@ -318,16 +225,8 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/video.gif")));
 		m_btnVideo.setFocusable(false);
 		m_btnVideo.setToolTipText("Video Settings");
-		m_btnVideo.addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent evt) {
-				videoButtonMousePressed(evt);
-			}
-		});
-		m_btnVideo.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				videoButtonActionPerformed(evt);
-			}
-		});
+		m_btnVideo.addMouseListener(new ClientFrame$48(this));
+		m_btnVideo.addActionListener(new ClientFrame$49(this));
 		m_Tool.add(m_btnVideo);
 		m_btnVideo.setBounds(34, 2, 22, 22);
 		// videoSync button
@@ -336,11 +235,7 @@ public class ClientFrame extends JFrame {
 		videoSyncButton.setFocusable(false);
 		videoSyncButton.setToolTipText("Video AutoSync");
 		videoSyncButton.setCursor(Cursor.getDefaultCursor());
-		videoSyncButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				videoSyncButtonActionPerformed(evt);
-			}
-		});
+		videoSyncButton.addActionListener(new ClientFrame$50(this));
 		m_Tool.add(videoSyncButton);
 		videoSyncButton.setBounds(58, 2, 22, 22);
 		// m_btnGrayScale button
@@ -349,33 +244,21 @@ public class ClientFrame extends JFrame {
 		m_btnGrayScale.setFocusable(false);
 		m_btnGrayScale.setToolTipText("Gray Scale");
 		m_btnGrayScale.setCursor(Cursor.getDefaultCursor());
-		m_btnGrayScale.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				grayScaleButtonActionPerformed(evt);
-			}
-		});
+		m_btnGrayScale.addActionListener(new ClientFrame$51(this));
 		m_Tool.add(m_btnGrayScale);
 		m_btnGrayScale.setBounds(82, 2, 22, 22);
 		// Chat button
 		chatButton.setIcon(new ImageIcon(getClass().getResource("/res/chat.gif")));
 		chatButton.setFocusable(false);
 		chatButton.setToolTipText("Message Board");
-		chatButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				chatButtonActionPerformed(evt);
-			};
-		});
+		chatButton.addActionListener(new ClientFrame$52(this));
 		m_Tool.add(chatButton);
 		chatButton.setBounds(106, 2, 22, 22);
 		// Send Cntl+Alt+Delete
 		cadButton.setIcon(new ImageIcon(getClass().getResource("/res/cad.gif")));
 		cadButton.setFocusable(false);
 		cadButton.setToolTipText("Ctrl+Alt+Del");
-		cadButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				cadButtonActionPerformed(evt);
-			};
-		});
+		cadButton.addActionListener(new ClientFrame$53(this));
 		m_Tool.add(cadButton);
 		cadButton.setBounds(130, 2, 22, 22);
 		// SoftKB depress button
@@ -383,11 +266,7 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/kb.gif")));
 		keyboardButton.setFocusable(false);
 		keyboardButton.setToolTipText("Soft Keyboard");
-		keyboardButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				keyboardButtonActionPerformed(evt);
-			}
-		});
+		keyboardButton.addActionListener(new ClientFrame$54(this));
 		m_Tool.add(keyboardButton);
 		keyboardButton.setBounds(154, 2, 22, 22);
 		// keyboardDropDown button
@@ -395,22 +274,14 @@ public class ClientFrame extends JFrame {
 				"/res/dropdown.gif")));
 		keyboardDropButton.setFocusable(false);
 		keyboardDropButton.setToolTipText("Soft Keyboard");
-		keyboardDropButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				keyboardDropButtonActionPerformed(evt);
-			}
-		});
+		keyboardDropButton.addActionListener(new ClientFrame$55(this));
 		m_Tool.add(keyboardDropButton);
 		keyboardDropButton.setBounds(178, 2, 12, 22);
 		// Exit button
 		exitButton.setIcon(new ImageIcon(getClass().getResource("/res/exit.gif")));
 		exitButton.setFocusable(false);
 		exitButton.setToolTipText("Exit Remote View");
-		exitButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				exitButtonActionPerformed(evt);
-			};
-		});
+		exitButton.addActionListener(new ClientFrame$56(this));
 		m_Tool.add(exitButton);
 		exitButton.setBounds(192, 2, 22, 22);
 		// numLockButton
@@ -418,11 +289,7 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/num.gif")));
 		numLockButton.setFocusable(false);
 		numLockButton.setToolTipText("Num Lock");
-		numLockButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				numLockButtonActionPerformed(evt);
-			}
-		});
+		numLockButton.addActionListener(new ClientFrame$57(this));
 		m_Tool.add(numLockButton);
 		numLockButton.setBounds(216, 2, 22, 22);
 		// Caps lock
@@ -430,11 +297,7 @@ public class ClientFrame extends JFrame {
 				"/res/caps.gif")));
 		capsLockButton.setFocusable(false);
 		capsLockButton.setToolTipText("Caps Lock");
-		capsLockButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				capsLockButtonActionPerformed(evt);
-			}
-		});
+		capsLockButton.addActionListener(new ClientFrame$58(this));
 		m_Tool.add(capsLockButton);
 		capsLockButton.setBounds(240, 2, 22, 22);
 		// Scroll lock
@@ -442,21 +305,13 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/scr.gif")));
 		scrollLockButton.setFocusable(false);
 		scrollLockButton.setToolTipText("Scroll Lock");
-		scrollLockButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				scrollLockButtonActionPerformed(evt);
-			}
-		});
+		scrollLockButton.addActionListener(new ClientFrame$59(this));
 		m_Tool.add(scrollLockButton);
 		scrollLockButton.setBounds(264, 2, 22, 22);
 		// Help Button
 		helpButton.setIcon(new ImageIcon(getClass().getResource("/res/help.gif")));
 		helpButton.setCursor(Cursor.getDefaultCursor());
-		helpButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				helpButtonActionPerformed(evt);
-			}
-		});
+		helpButton.addActionListener(new ClientFrame$60(this));
 		m_Tool.add(helpButton);
 		helpButton.setFocusable(false);
 		helpButton.setToolTipText("About");
@@ -464,18 +319,10 @@ public class ClientFrame extends JFrame {
 		
 		// languageMenu
 		englishItem.setText("English");
-		englishItem.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				englishItemActionPerformed(evt);
-			};
-		});
+		englishItem.addActionListener(new ClientFrame$61(this));
 		languageMenu.add(englishItem);
 		chineseItem.setText("Chinese");
-		chineseItem.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				chineseItemActionPerformed(evt);
-			};
-		});
+		chineseItem.addActionListener(new ClientFrame$62(this));
 		languageMenu.add(chineseItem);
 		// Set tool bar basic size
 		m_Tool.setPreferredSize(new Dimension(310, 42));
@@ -484,15 +331,7 @@ public class ClientFrame extends JFrame {
 	
 		videoScroll.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		videoScroll.setPreferredSize(new Dimension(100, 100));
-		addFocusListener(new FocusAdapter() {
-			public void focusGained(FocusEvent e) {
-				formFocusGained(e);
-			}
-			
-			public void focusLost(FocusEvent e) {
-				formFocusLost(e);
-			}
-		});
+		addFocusListener(new ClientFrame$63(this));
 		// Because the tool bar should be overlay the video screen, we can not
 		// use default setLayout.
 		this.getContentPane().setLayout(new DiagonalLayout());
@@ -558,7 +397,7 @@ public class ClientFrame extends JFrame {
 		// exitRfb.
 		setDefaultCloseOperation(0);
 		URL url = null;
-		if (m_rfb.getDeviceMsg() == "iKVM")
+		if ("iKVM".equals(m_rfb.getDeviceMsg()))
 			url = getClass().getResource("/res/client_logo_gif.gif");
 		else
 			url = getClass().getResource("/res/aten.gif");
@@ -1155,7 +994,7 @@ public class ClientFrame extends JFrame {
 	
 	public void setFrameTitle() {
 		String value = m_map.getString((String) ("Version"));
-		if (m_rfb.hostName != "") {
+		if (!"".equals(m_rfb.hostName)) {
 			String title = (m_bAP == true) ? (m_rfb.hostName + " - "
 					+ m_rfb.getDeviceMsg() + " "
 					+ "JavaClient ") : (m_rfb.hostName + " - "
@@ -1318,7 +1157,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	static boolean startFromParams(CommandParams params) {
+	static boolean startFromParams(ClientFrame$CommandParams params) {
 		m_bAP = true;
 		m_bAutoLogin = true;
 		if (m_rfb == null) {
@@ -1382,7 +1221,7 @@ public class ClientFrame extends JFrame {
 	
 	public static void main(String[] args) {
 		initKeyHook();
-		final CommandParams params = new CommandParams();
+		final ClientFrame$CommandParams params = new ClientFrame$CommandParams();
 		
 		// Only the exact three-argument form is parsed, and the third argument is not read.
 		// Example: "ConnID=abc" and "ServPt=host:5900,host2:5901" give command "abc" and mode
@@ -1415,24 +1254,7 @@ public class ClientFrame extends JFrame {
 				}
 			}
 		}
-		EventQueue.invokeLater(new Runnable() {
-			public void run() {
-				initLanguage();
-				// The language table must be loaded and m_map filled before any ClientFrame is
-				// built, because the constructor calls setToolTips, which reads m_map. So
-				// initLanguage and changeLanguage run first, and only then does either start path
-				// construct the frame.
-				changeLanguage(m_opt.m_pref.getInt("Language", -1));
-				// A non-null command means the connection ID was found in the arguments. In that
-				// case the dialogs are skipped and the ID is used as the login ticket.
-				if(params.command != null){
-					ClientFrame.startFromParams(params);
-				}
-				else {
-					ClientFrame.startWithDialogs();
-				}
-			}
-		});
+		EventQueue.invokeLater(new ClientFrame$64(params));
 	}
 	
 	private static void styleButton(JButton request){
@@ -1705,13 +1527,13 @@ public class ClientFrame extends JFrame {
 	
 	private void videoButtonMousePressed(MouseEvent evt) {
 		if (evt.getButton() == MouseEvent.BUTTON3) {
-			m_rfb.requestAutoSync(0, 0);
+			m_rfb.sendRawCommand(0, 0);
 			m_rfb.startAutoSync();
 		}
 	}
 	
 	private void videoButtonActionPerformed(ActionEvent evt) {
-		new COptionVideo(this, m_rfb.videoParams).setVisible(true);
+		new COptionVideo(this, m_rfb.imageCenter).setVisible(true);
 	}
 	
 	private void chatButtonActionPerformed(ActionEvent evt) {
@@ -1775,7 +1597,7 @@ public class ClientFrame extends JFrame {
 	}
 	
 	private void videoSyncButtonActionPerformed(ActionEvent evt) {
-		m_rfb.requestAutoSync(0, 0);
+		m_rfb.sendRawCommand(0, 0);
 		m_rfb.startAutoSync();
 	}
 	
@@ -1843,14 +1665,44 @@ public class ClientFrame extends JFrame {
 		CHotkey.g_hotkey.saveHotkey(m_opt.m_pref);
 	}
 	
-	/**
-	 * The connection ID used as the login ticket, the host to connect to, and the port, as filled
-	 * in by main.
-	 */
-	static class CommandParams {
-		
-		public String command;
-		public String arguments;
-		public int mode;
-	}
+	// The listener classes ClientFrame$2 ... $63 reach the private handlers through these. The
+	// $2 ... $31 set passes null, which stands for theFrame.
+	private static ClientFrame frame(ClientFrame f) { return f != null ? f : theFrame; }
+	static void access$000(ClientFrame f, ActionEvent e) { frame(f).fullModeItemActionPerformed(e); }
+	static void access$100(ClientFrame f, ActionEvent e) { frame(f).stretchItemActionPerformed(e); }
+	static void access$200(ClientFrame f, ActionEvent e) { frame(f).ctrlEscItemActionPerformed(e); }
+	static void access$300(ClientFrame f, ActionEvent e) { frame(f).altTabItemActionPerformed(e); }
+	static void access$400(ClientFrame f, ActionEvent e) { frame(f).printScreenItemActionPerformed(e); }
+	static void access$500(ClientFrame f, ActionEvent e) { frame(f).englishItemActionPerformed(e); }
+	static void access$600(ClientFrame f, ActionEvent e) { frame(f).chineseItemActionPerformed(e); }
+	static void access$700(ClientFrame f, FocusEvent e) { frame(f).m_Video.requestFocusInWindow(); }
+	static void access$800(ClientFrame f, MouseEvent e) { frame(f).toolMouseMoved(e); }
+	static void access$900(ClientFrame f, WindowEvent e) { frame(f).formWindowActivated(e); }
+	static void access$1000(ClientFrame f, WindowEvent e) { frame(f).formWindowClosing(e); }
+	static void access$1100(ClientFrame f, WindowEvent e) { frame(f).formWindowDeactivated(e); }
+	static void access$1200(ClientFrame f, WindowEvent e) { frame(f).formWindowIconified(e); }
+	static void access$1300(ClientFrame f, ComponentEvent e) { frame(f).formComponentResized(e); }
+	static void access$1400(ClientFrame f, FocusEvent e) { frame(f).formFocusGained(e); }
+	static void access$1500(ClientFrame f, FocusEvent e) { frame(f).formFocusLost(e); }
+	static void access$1600(ClientFrame f, WindowEvent e) { frame(f).formWindowStateChanged(e); }
+	static void access$1700(ClientFrame f, MouseEvent e) { frame(f).toolMousePressed(e); }
+	static void access$1800(ClientFrame f, MouseEvent e) { frame(f).toolMouseDragged(e); }
+	static void access$1900(ClientFrame f, ActionEvent e) { frame(f).helpButtonActionPerformed(e); }
+	static void access$2000(ClientFrame f, ActionEvent e) { frame(f).grayScaleButtonActionPerformed(e); }
+	static void access$2100(ClientFrame f, ActionEvent e) { frame(f).keyboardDropButtonActionPerformed(e); }
+	static void access$2200(ClientFrame f, MouseEvent e) { frame(f).videoButtonMousePressed(e); }
+	static void access$2300(ClientFrame f, ActionEvent e) { frame(f).videoButtonActionPerformed(e); }
+	static void access$2400(ClientFrame f, ActionEvent e) { frame(f).chatButtonActionPerformed(e); }
+	static void access$2500(ClientFrame f, ActionEvent e) { frame(f).cadButtonActionPerformed(e); }
+	static void access$2600(ClientFrame f, ActionEvent e) { frame(f).exitButtonActionPerformed(e); }
+	static void access$2700(ClientFrame f, ActionEvent e) { frame(f).numLockButtonActionPerformed(e); }
+	static void access$2800(ClientFrame f, ActionEvent e) { frame(f).capsLockButtonActionPerformed(e); }
+	static void access$2900(ClientFrame f, ActionEvent e) { frame(f).keyboardButtonActionPerformed(e); }
+	static void access$3000(ClientFrame f, ActionEvent e) { frame(f).scrollLockButtonActionPerformed(e); }
+	static void access$3100(ClientFrame f, ActionEvent e) { frame(f).videoSyncButtonActionPerformed(e); }
+	static void access$3200(ClientFrame f, MouseEvent e) { frame(f).osdPanelMouseDragged(e); }
+	static void access$3300(ClientFrame f, MouseEvent e) { frame(f).osdPanelMousePressed(e); }
+	static void access$3400(ClientFrame f, MouseEvent e) { frame(f).arrayPanelMouseDragged(e); }
+	static void access$3500(ClientFrame f, MouseEvent e) { frame(f).arrayPanelMousePressed(e); }
+	static void access$3600(ClientFrame f, ActionEvent e) { frame(f).hotkeyButtonActionPerformed(e); }
 }

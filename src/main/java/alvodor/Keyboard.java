@@ -368,6 +368,7 @@ public class Keyboard {
 	final  boolean sendUsbKey(int type,int keycode)
 	{
 		int usb_keycode=getUsbCode(keycode);
+		int key_usb=usb_keycode;
 
 		boolean down=false;
 		if(type==0)down=true;
@@ -454,7 +455,7 @@ public class Keyboard {
 		if(bSpecial)
 		{
 			// Type 2 carries the whole modifier byte. For example, lshift then rctrl down sends
-			// 0x12. The display call below also receives this byte.
+			// 0x12. The display call below still gets the key's own code.
 			type=2;
 			usb_keycode=modifiers;
 		}
@@ -463,7 +464,7 @@ public class Keyboard {
                 // exists.
                 if(ClientFrame.m_rfb.m_frm.m_kbd!=null)
                 {
-                    ClientFrame.m_rfb.m_frm.m_kbd.keyboard.DisplayKeypress(usb_keycode, down);
+                    ClientFrame.m_rfb.m_frm.m_kbd.keyboard.DisplayKeypress(key_usb, down);
                 }
             return true;
 	}

@@ -69,8 +69,8 @@ public class TreeNodeRendererP1 implements TreeCellRenderer
     		} else {	   						 
     			// Station and port are shown 1-based, e.g. station 0, port 2 gives "01-03".
     			jLabelPortNo.setText(String.format("      %02d-%02d           ",i.station + 1,(i.port+1)));	   						 
-    	        jLabelOS.setText (String.format("     %s       ", ClientFrame.m_rfb.a(i.station, i.port)));
-    	        jLabelQuicView.setText(String.format("             %s", ClientFrame.m_rfb.d(i.station, i.port)));
+    	        jLabelOS.setText (String.format("     %s       ", ClientFrame.m_rfb.getPortOsText(i.station, i.port)));
+    	        jLabelQuicView.setText(String.format("             %s", ClientFrame.m_rfb.getQuickViewText(i.station, i.port)));
     		}
     		// Cleared on every call because the shared panel would otherwise keep the blue of an
     		// earlier highlighted row.
