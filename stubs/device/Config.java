@@ -13,6 +13,8 @@ final class Config
 {
 	static final int GENERAL_LEN = 36, NET_LEN = 180, USER_LEN = 196, SECURITY_LEN = 4660, ANMS_LEN = 892,
 			CUST_LEN = 68;
+	/** Offset of the display mode byte in the customization block (bit 0: gray only). */
+	static final int CUST_DISPLAY_MODE = 49;
 
 	byte[] general = new byte[GENERAL_LEN];
 	byte[] net = new byte[NET_LEN];

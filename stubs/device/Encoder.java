@@ -23,12 +23,14 @@ import javax.imageio.plugins.jpeg.JPEGHuffmanTable;
 final class Encoder
 {
 	/*
-	 * Quantiser word: bits 8-10 and 21-23 pick the client's reference tables (7 = the finest) and
-	 * bits 16-20 and 24-28 their scale (16 = as they stand). With these the decoder's DC
-	 * dequantiser is 2 for Y and 3 for Cb/Cr (the first entries of its finest Y and UV tables).
+	 * Quantiser word: bits 8-10 and 21-23 pick the client's reference tables (the video quality
+	 * 0..7, 7 = the finest) and bits 16-20 and 24-28 their scale (16 = as they stand); bits 11-15,
+	 * which the decoder leaves alone, carry the detect tolerance (the client shows both in its
+	 * Video Settings). The decoder's DC dequantiser is then the first entry of the chosen Y and
+	 * UV reference table.
 	 */
-	static final int QUANT_WORD = (7 << 8) | (16 << 16) | (7 << 21) | (16 << 24);
-	static final int DC_STEP_Y = 2, DC_STEP_C = 3;
+	private static final int[] DC_STEP_Y = {20, 17, 14, 11, 9, 6, 3, 2}, DC_STEP_C = {31, 27, 22, 18, 13, 9, 4, 3};
+	int quality = 7, tolerance = 4;
 
 	private final int[][] dcY = codes(JPEGHuffmanTable.StdDCLuminance);
 	private final int[][] dcC = codes(JPEGHuffmanTable.StdDCChrominance);
@@ -111,9 +113,9 @@ final class Encoder
 		double y = 0.298737 * r + 0.587426 * g + 0.113842 * bl;
 		double cb = (bl - y) / 2.015625 + 128;
 		double cr = (r - y) / 1.597656 + 128;
-		int qy = (int) Math.round(8 * (y - 128) / DC_STEP_Y);
-		int qcb = (int) Math.round(8 * (clamp(cb) - 128) / DC_STEP_C);
-		int qcr = (int) Math.round(8 * (clamp(cr) - 128) / DC_STEP_C);
+		int qy = (int) Math.round(8 * (y - 128) / DC_STEP_Y[quality]);
+		int qcb = (int) Math.round(8 * (clamp(cb) - 128) / DC_STEP_C[quality]);
+		int qcr = (int) Math.round(8 * (clamp(cr) - 128) / DC_STEP_C[quality]);
 		for (int i = 0; i < 4; i++)
 		{
 			dc(b, dcY, qy - predY);
@@ -177,14 +179,15 @@ final class Encoder
 			return null;
 		byte[] bits = b.finish();
 		byte[] out = new byte[8 + bits.length];
+		int word = (quality << 8) | ((tolerance & 31) << 11) | (16 << 16) | (quality << 21) | (16 << 24);
 		out[0] = (byte) (n >>> 24);
 		out[1] = (byte) (n >> 16);
 		out[2] = (byte) (n >> 8);
 		out[3] = (byte) n;
-		out[4] = (byte) (QUANT_WORD >>> 24);
-		out[5] = (byte) (QUANT_WORD >> 16);
-		out[6] = (byte) (QUANT_WORD >> 8);
-		out[7] = (byte) QUANT_WORD;
+		out[4] = (byte) (word >>> 24);
+		out[5] = (byte) (word >> 16);
+		out[6] = (byte) (word >> 8);
+		out[7] = (byte) word;
 		System.arraycopy(bits, 0, out, 8, bits.length);
 		return out;
 	}

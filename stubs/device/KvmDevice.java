@@ -32,6 +32,9 @@
  *     --size WxH         screen size in pixels, multiples of 16 (default 1024x768)
  *     --exclusive        the earliest logged-in client holds keyboard, video and mouse; the
  *                        others are told so (status 3) and their input is ignored
+ *     --gray             display mode gray: the customization block's display mode has bit 0
+ *                        set (the client then disables its gray-scale button) and each session
+ *                        is told at start-up to show the video in gray (message 12)
  *
  * Output: one plain line per event on stdout, for tests and tries to wait on, e.g.
  *   LISTEN 127.0.0.1:9000 ...            once, when it accepts connections
@@ -100,6 +103,7 @@ public class KvmDevice
 	Session osdHolder, broadcastHost, holder;
 	final Config config = new Config();
 	int firmwareCount;
+	long upgradingUntil;                        // the firmware is being written until then
 
 	final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	final KeyPair rsa;
@@ -247,14 +251,14 @@ public class KvmDevice
 	{
 		System.err.println(why);
 		System.err.println("usage: java device.KvmDevice [PORT] [-u NAME:PASSWORD]... [-t ID[:NAME]]... "
-				+ "[--blocked] [--single] [--tries N] [--scan 1|2|3|6] [--ports N[,N...]] [--size WxH] [--exclusive]");
+				+ "[--blocked] [--single] [--tries N] [--scan 1|2|3|6] [--ports N[,N...]] [--size WxH] [--exclusive] [--gray]");
 		System.exit(2);
 	}
 
 	public static void main(String[] args) throws Exception
 	{
 		int tcpPort = 9000, width = 1024, height = 768, tries = 3, scan = 1;
-		boolean blocked = false, single = false, exclusive = false;
+		boolean blocked = false, single = false, exclusive = false, gray = false;
 		int[] ports = {8};
 		List<String[]> userList = new ArrayList<String[]>();
 		List<String[]> ticketList = new ArrayList<String[]>();
@@ -318,6 +322,8 @@ public class KvmDevice
 				single = true;
 			else if (a.equals("--exclusive"))
 				exclusive = true;
+			else if (a.equals("--gray"))
+				gray = true;
 			else if (a.matches("\\d+"))
 				tcpPort = Integer.parseInt(a);
 			else
@@ -335,7 +341,10 @@ public class KvmDevice
 			if (!found)
 				usage("-t " + t[0] + ": no user " + t[1]);
 		}
-		new KvmDevice(tcpPort, width, height, blocked, single, exclusive, tries, scan, ports, userList, ticketList)
-				.serve();
+		KvmDevice dev = new KvmDevice(tcpPort, width, height, blocked, single, exclusive, tries, scan, ports, userList,
+				ticketList);
+		if (gray)
+			dev.config.cust[Config.CUST_DISPLAY_MODE] |= 1;
+		dev.serve();
 	}
 }

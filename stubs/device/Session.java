@@ -13,7 +13,8 @@
  *
  * Messages handled. From the client: 0x00 pixel format, 0x02 encodings, 0x03 frame request,
  * 0x04 X11 key, 0x05 pointer, 0x10 status request (the first one is answered with the init
- * block), 0xCB keep-alive, 0xCE upload, 0xD0 raw command (0 = AutoSync, answered with 0xD0),
+ * block, later ones with a full frame), 0xCB keep-alive, 0xCE upload, 0xD0 raw command (0 =
+ * AutoSync, answered with 0xD0; 5 = video quality and tolerance, used from the next frame on),
  * 0xD3 USB key, 0xFF disconnect, and 0xC9 commands: 0x00 chat, 0x31 access row (echo 49),
  * 0x34 OSD profile (echo 52), 0x35 switch (answer 53 and a full frame), 0x36 port name (echo 54)
  * or refresh, 0x37 QuickView (echo 55), 0x39 OS types (echo 57), 0x3A/0x41/0x44/0x47/0x49/0x4A/
@@ -21,7 +22,8 @@
  * 0x50-0x54 configuration writes (answers 80/81/83/85/84), 0x55 user write (answer 82),
  * 0x60-0x65 configuration reads (answers 96-101). To the client also: 0 frame updates, 0xCA user
  * list, 0xCF LEDs, 0xC9 ids 0 (chat), 3/4 (holds keyboard, video and mouse / released), 5/6
- * (occupies keyboard and mouse / released), 9/10/11 (firmware upgrade) and 13 (configuration).
+ * (occupies keyboard and mouse / released), 9/10/11 (firmware upgrade), 12 (video in gray, at
+ * start-up when the display mode is gray) and 13 (configuration).
  *
  * Decisions where the client's code alone does not settle a format (each follows what the
  * client's own reader parses or what its builder sends):
@@ -40,12 +42,18 @@
  *   text): an odd number of bytes after "user id, 1" is one target user id byte (0xFF = all)
  *   then the text; an even number is text to all. It is relayed as id 0 (sender's id, 1, text),
  *   which the client's reader shows, to every other client (or the target user's).
- * - 0x35 operation: 1, 2, 3 and 5 set the scan state; 6 toggles array mode between running (3)
- *   and paused (6); others leave it. 0x36 with station and port 0xFF is a refresh request (a new
- *   full frame). 0x55: operator 0 deletes the user at the index, others add or replace.
+ * - 0x3F state 1 (OSD shown) gives the OSD to the first client that asks; it is answered with 63
+ *   to every client: the holder reads scan state 0 (its 63 reader shows the small OSD on that
+ *   after asking), the others "OSD disabled". State 0 from the holder frees it, answered alike.
+ * - 0x35 operation: 1, 2, 3 and 5 set the scan state; 6 on the current port toggles array mode
+ *   between running (3) and paused (6), 6 on another port (the array's navigation while paused)
+ *   moves there paused; others leave it. 0x36 with station and port 0xFF is a refresh request
+ *   (a new full frame). 0x55: operator 0 deletes the user at the index, others add or replace.
  * - Firmware upload (0xCE, body = length LE32 and the file): taken, then answered with 9 (flag
  *   0x02, "upgraded, log in again"); a length that does not match gets 10, an empty file 11.
- *   An upload with no body is answered with 13, the whole configuration.
+ *   An upload with no body is answered with 13, the whole configuration. For 10 s after a
+ *   firmware upload the other clients' 63 says "upgrading" (then a 63 says it is over). A network
+ *   write (0x51) is also answered with 9, flag 0x01: the device resets when the client logs out.
  * - After the start-up requests (on the first 0x49) the device sends 53 (current port and scan
  *   state), the LED state and the 202 user list, as the client needs a 53 to leave "NULL Port".
  */
@@ -85,8 +93,8 @@ final class Session implements Runnable
 	volatile boolean closed;
 	int station, port, mode, savedMode;
 	int modifiers;
-	long nextScan, occupiedUntil;
-	boolean occupying;
+	long nextScan, nextArrayFrame, occupiedUntil;
+	boolean occupying, toldUpgrading;
 
 	// video request state, guarded by this
 	private boolean fbRequested, forceFull;
@@ -499,10 +507,32 @@ final class Session implements Runnable
 				log(String.format("MSG 0xD0 raw cmd=%d arg=0x%04x", cmd, arg));
 				if (cmd == 0)
 				{
-					// AutoSync: the picture is synchronised at once; the client's dialog waits
-					// for 208
-					write(new byte[] {(byte) 0xD0, 0, 0, 0});
-					log("AUTOSYNC done");
+					// AutoSync: the picture is synchronised within two seconds; the client's
+					// dialog, shown after the request, waits for 208
+					Thread sync = new Thread(() -> {
+						try
+						{
+							Thread.sleep(2000);
+						}
+						catch (InterruptedException e)
+						{
+							return;
+						}
+						safe(() -> write(new byte[] {(byte) 0xD0, 0, 0, 0}));
+						log("AUTOSYNC done");
+					});
+					sync.setDaemon(true);
+					sync.start();
+				}
+				else if (cmd == 5)
+				{
+					// video settings: (tolerance << 3) + quality; the picture is sent again with them
+					synchronized (this)
+					{
+						encoder.quality = arg & 7;
+						encoder.tolerance = arg >> 3;
+					}
+					requestFullFrame();
 				}
 				break;
 			}
@@ -539,7 +569,9 @@ final class Session implements Runnable
 		}
 		if (!first)
 		{
+			// a later one comes from the client's refresh timer: the picture is sent again whole
 			log("MSG 0x10 status-request");
+			requestFullFrame();
 			return;
 		}
 		// ServerInit: width, height, pixel format, colour depth, a 16-bit field, name
@@ -611,6 +643,20 @@ final class Session implements Runnable
 		// Only the last byte carries the code (the client's builders put 0 or a stale byte in
 		// the middle one), except 0xFFFF, which the client sends for an unmapped key.
 		int code = (b2 == 0xFF && b3 == 0xFF) ? 0xFFFF : b3;
+		// auto-scan (2) and its pause (5) take the keys the client's OSD panel sends for them: P
+		// pauses and resumes, Esc ends the scan
+		int scan = 0;
+		synchronized (dev)
+		{
+			if (ev == 1 && (mode == 2 || mode == 5) && (code == 0x13 || code == 0x29))
+				scan = mode = code == 0x29 ? 1 : mode == 2 ? 5 : 2;
+		}
+		if (scan != 0)
+		{
+			log(String.format("KEY scan usb=0x%02x mode=%d", code, scan));
+			send53();
+			return;
+		}
 		String blocked;
 		int led = 0;
 		List<Screen> screens;
@@ -789,7 +835,9 @@ final class Session implements Runnable
 			try
 			{
 				scanTick();
+				arrayTick();
 				occupancyTick();
+				upgradeTick();
 				frame();
 			}
 			catch (IOException e)
@@ -900,6 +948,22 @@ final class Session implements Runnable
 		}
 	}
 
+	/**
+	 * Array mode (3) sends the port's picture again each second: the client takes a panel's
+	 * thumbnail only from a picture that comes once the switch has settled (2.5 s after it).
+	 */
+	private void arrayTick()
+	{
+		synchronized (dev)
+		{
+			long now = System.currentTimeMillis();
+			if (!started || mode != 3 || now < nextArrayFrame)
+				return;
+			nextArrayFrame = now + 1000;
+		}
+		requestFullFrame();
+	}
+
 	/** Ports the scan visits: the user's scan filter (zPosit_scanMd), array mode only powered. */
 	private boolean scannable(int s, int p)
 	{
@@ -912,6 +976,17 @@ final class Session implements Runnable
 		if (((filter & 2) != 0 || mode == 3) && !dev.powered(s, p))
 			return false;
 		return true;
+	}
+
+	/** The firmware has been written: a client told of the upgrade (63) hears that it is over. */
+	private void upgradeTick() throws IOException
+	{
+		synchronized (dev)
+		{
+			if (!toldUpgrading || System.currentTimeMillis() < dev.upgradingUntil)
+				return;
+		}
+		send63();
 	}
 
 	private void occupancyTick()
@@ -1064,8 +1139,10 @@ final class Session implements Runnable
 		synchronized (dev)
 		{
 			b[3] = (byte) (dev.osdHolder == null || dev.osdHolder == this ? 1 : 0);
-			b[4] = (byte) (dev.broadcastHost != null && dev.broadcastHost != this ? 0x86 : mode);
-			b[5] = 0;
+			// scan state 0 tells the holder of the OSD that it holds it (the client then shows its
+			// small OSD); the broadcast host reads its broadcast state (0x81) all the same
+			b[4] = (byte) (dev.broadcastHost != null ? (dev.broadcastHost != this ? 0x86 : mode) : dev.osdHolder == this ? 0 : mode);
+			b[5] = (byte) ((toldUpgrading = System.currentTimeMillis() < dev.upgradingUntil) ? 1 : 0);
 			b[6] = 0;
 			b[7] = dev.kbLangId;
 			b[8] = dev.beepEnb;
@@ -1326,6 +1403,20 @@ final class Session implements Runnable
 		send53();
 		sendLeds();
 		sendUserList();
+		boolean gray;
+		synchronized (dev)
+		{
+			gray = (dev.config.cust[Config.CUST_DISPLAY_MODE] & 1) != 0;
+		}
+		if (gray)
+		{
+			// 12: user id, 1, then 1 = show the video in gray (big-endian 16 bits)
+			byte[] b = body(uid, 4);
+			b[2] = 0;
+			b[3] = 1;
+			sendC9(12, b);
+			log("GRAY forced");
+		}
 		Session h;
 		List<Integer> busy = new ArrayList<Integer>();
 		synchronized (dev)
@@ -1416,10 +1507,11 @@ final class Session implements Runnable
 	{
 		byte[] p = Config.slice(b, 4, 3);
 		int sta = p[0], prt = p[1], op = p[2];
-		boolean ok;
+		boolean ok, same;
 		synchronized (dev)
 		{
 			ok = dev.portExists(sta, prt);
+			same = sta == station && prt == port;
 			if (ok)
 			{
 				station = sta;
@@ -1428,7 +1520,7 @@ final class Session implements Runnable
 			if (op == 1 || op == 2 || op == 3 || op == 5)
 				mode = op;
 			else if (op == 6)
-				mode = mode == 6 ? 3 : 6;
+				mode = mode == 6 && same ? 3 : 6;
 			if (dev.broadcastHost != null)
 				mode = 0x81;
 			nextScan = System.currentTimeMillis() + Math.max(3, dev.profile(uid)[7] & 0xFF) * 1000L;
@@ -1490,16 +1582,17 @@ final class Session implements Runnable
 				if (dev.osdHolder != this)
 					others.clear();
 				else
+				{
 					dev.osdHolder = null;
+					toSelf = true;
+				}
 				break;
 			case 1:
 				if (dev.osdHolder == null || dev.osdHolder == this)
 					dev.osdHolder = this;
 				else
-				{
 					others.clear();
-					toSelf = true;
-				}
+				toSelf = true;
 				break;
 			case 2:
 				others.clear();
@@ -1514,6 +1607,7 @@ final class Session implements Runnable
 				dev.broadcastHost = this;
 				for (Session s : dev.sessions)
 					s.mode = 0x81;
+				toSelf = true;
 				break;
 			case 4:
 				if (dev.broadcastHost != null)
@@ -1583,6 +1677,13 @@ final class Session implements Runnable
 		}
 		log(String.format("MSG 0x%02X set-config %s", cmd, what));
 		sendConfig(reply);
+		if (cmd == 0x51)
+		{
+			// new network settings take effect when the device restarts: 9 with flag 0x01 makes
+			// the client offer the reset when it logs out
+			sendC9(9, body(0x01, 2));
+			log("RESET on-logout");
+		}
 	}
 
 	private void userWrite(byte[] b) throws IOException
@@ -1679,8 +1780,13 @@ final class Session implements Runnable
 		{
 			dev.firmwareCount++;
 			dev.version = String.format("1.0.%d", dev.firmwareCount % 10);
+			dev.upgradingUntil = System.currentTimeMillis() + 10000;
 		}
 		log("MSG 0xCE firmware bytes=" + len + " md5=" + digest + " version=" + dev.version);
+		// the other clients read "upgrading" (63) while it is written
+		for (Session s : dev.sessions)
+			if (s != this && s.started)
+				s.safe(s::send63);
 		boolean haveCust;
 		synchronized (this)
 		{

@@ -38,7 +38,7 @@ public class CAboutDialog extends JDialog
 
 		// The same logo as the frame icon and the video settings dialog.
 		URL url;
-		if (ClientFrame.m_rfb.getDeviceMsg() == "iKVM")
+		if ("iKVM".equals(ClientFrame.m_rfb.getDeviceMsg()))
 			url = getClass().getResource("/res/client_logo_gif.gif");
 		else
 			url = getClass().getResource("/res/aten.gif");

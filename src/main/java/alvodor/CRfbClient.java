@@ -288,7 +288,7 @@ public class CRfbClient implements Runnable
 				{
 					if (m_frm != null && m_frm.m_ArrayPanel != null)
 					{
-						if ((m_iCard.ISAutoScan == 1 || m_iCard.ISAutoScan == 2)
+						if ((m_iCard.ISAutoScan == 3 || m_iCard.ISAutoScan == 6)
 								&& CRfbClient.this.m_bRefreshArray)
 						{
 							m_frm.m_ArrayPanel.enableComp();
@@ -325,7 +325,7 @@ public class CRfbClient implements Runnable
 					{
 						videoPane.doRepaint(true);
 						m_frm.m_ArrayPanel.repaint();
-						if ((m_iCard.ISAutoScan == 1 || m_iCard.ISAutoScan == 2)
+						if ((m_iCard.ISAutoScan == 3 || m_iCard.ISAutoScan == 6)
 								&& CRfbClient.this.m_bRefreshArray)
 						{
 							m_frm.m_ArrayPanel.enableComp();
@@ -2259,13 +2259,6 @@ public class CRfbClient implements Runnable
                                             BufferedImage bi = imageCenter.getDecodeImage();
                                             if (bi != null) {
                                                 m_jpeg.decode(buffer, w, h, bi.getRaster());
-                                                if (m_iCard.ISAutoScan == 3 || m_iCard.ISAutoScan == 6) {
-                                                    int index = findPanelIndex(m_iCard.m_nCurrentStation, m_iCard.m_nCurrentPort);
-                                                    CPanelDef panel = (CPanelDef)m_panels.get(index);
-                                                    if (m_bRefreshArray) {
-                                                        panel.image = resizeImage(imageCenter.getRenderImage(), panel.w - 10, panel.h - 10);
-                                                    }
-                                                }
                                             }
 
                                             encodingMode = val >> 8 & 7;
@@ -2273,13 +2266,25 @@ public class CRfbClient implements Runnable
                                         } catch (Exception e) {
                                         }
 
-                                        if (!imageCenter.updateImageRect(x, y, w, h)) {
+                                        // the render image is brought up to date before the pane and the thumbnail use it
+                                        boolean bRepaintAll = !imageCenter.updateImageRect(x, y, w, h);
+                                        imageCenter.commitUpdate();
+                                        try {
+                                                if (m_iCard.ISAutoScan == 3 || m_iCard.ISAutoScan == 6) {
+                                                    int index = findPanelIndex(m_iCard.m_nCurrentStation, m_iCard.m_nCurrentPort);
+                                                    CPanelDef panel = (CPanelDef)m_panels.get(index);
+                                                    if (m_bRefreshArray) {
+                                                        panel.image = resizeImage(imageCenter.getRenderImage(), panel.w - 10, panel.h - 10);
+                                                    }
+                                                }
+                                        } catch (Exception e) {
+                                        }
+
+                                        if (bRepaintAll) {
                                             repaintRegion(0, 0, framebufferWidth, framebufferHeight);
                                         } else {
                                             repaintRegion(x, y, w, h);
                                         }
-
-                                        imageCenter.commitUpdate();
                                         break;
                                     default:
                                         break;
@@ -2737,7 +2742,7 @@ public class CRfbClient implements Runnable
                                 String message = new String(chars);
                                 String fullMsg = senderName + ":" + "\r\n" + message;
                                 chatDocument.insertString(chatDocument.getLength(), fullMsg, null);
-                                if (m_frm.m_chat != null) {
+                                if (m_frm.m_chat != null && m_frm.m_chat.isVisible()) {
                                     m_frm.m_chat.scrollToEnd();
                                 } else {
                                     fullMsg = fullMsg.replace("\r\n", "");
@@ -2902,6 +2907,7 @@ public class CRfbClient implements Runnable
                         boolean bScrLock = (leds & 4) == 4;
                         if (ClientFrame.m_rfb.inNormalProtocol && m_frm.m_kbd != null) {
                             m_frm.m_kbd.keyboard.m_nOldLedStatus = ClientFrame.m_rfb.m_nLed;
+                            m_frm.m_kbd.keyboard.repaint();
                             if (ClientFrame.getKeyHook() != null) {
                                 ClientFrame.getKeyHook().setKeyLed(bCapsLock, bNumLock, bScrLock);
                             }
@@ -3667,10 +3673,13 @@ public class CRfbClient implements Runnable
 		catch(IOException ex)
 		{}
 		
-		// Also clear modifier state held by the on-screen keyboard so neither side is left with a
-		// stuck modifier.
+		// Also clear modifier state held by the on-screen keyboard and by both key paths so neither
+		// side is left with a stuck modifier.
 		if(m_frm.m_kbd != null)
 			m_frm.m_kbd.keyboard.resetModifiers();
+		m_nStateKey = 0;
+		if(m_frm.m_keyboard != null)
+			m_frm.m_keyboard.resetModifiers();
 	}
 	
 	public synchronized void sendKeyEvent(int keyChar, boolean pressed)

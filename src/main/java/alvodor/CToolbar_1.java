@@ -296,7 +296,8 @@ public class CToolbar_1 extends JPanel
 	
 	/**
 	 * Enables every button of the toolbar; the array timers call this once the array has been
-	 * refreshed, and disableComp while it is still being refreshed.
+	 * refreshed after a port change, and disableComp when the array view has been left, so the
+	 * next array view waits for its first refresh.
 	 */
 	public void enableComp()
 	{

@@ -1374,7 +1374,7 @@ public class CTools
             if ( ipStr.startsWith("::"))
             {
                 // Allow the ::a.b.c.d and ::ffff:a.b.c.d formats
-                String suffix = ipStr.substring(2, 7);
+                String suffix = ipStr.substring(2, Math.min(7, length));
                 if (suffix.equalsIgnoreCase("ffff:"))
                 {
                     suffix = ipStr.substring(7);

@@ -46,7 +46,11 @@ public class ClientApplet extends Applet {
 			return;
 		}
 		try {
-			// The GUI is built on the event thread, and start waits for it. Failures are ignored.
+			// The GUI is built on the event thread, and start waits for it (a host may call start
+			// on that thread itself). Failures are ignored.
+			if (SwingUtilities.isEventDispatchThread())
+				createGUI();
+			else
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run(){
 					createGUI();				
@@ -59,12 +63,16 @@ public class ClientApplet extends Applet {
 
 	public void stop(){
 		System.out.println("Violet applet stop");
-		ClientFrame.theFrame.exitRfb();
+		// A refused login in start leaves no frame.
+		if (ClientFrame.theFrame != null)
+			ClientFrame.theFrame.exitRfb();
 		if (ClientFrame.m_rfb != null){
 			ClientFrame.m_rfb.disconnect();	
 		}		
-		ClientFrame.theFrame.closeWindow();
-		ClientFrame.theFrame.dispose();
+		if (ClientFrame.theFrame != null){
+			ClientFrame.theFrame.closeWindow();
+			ClientFrame.theFrame.dispose();
+		}
 		// These are cleared so the next start and createGUI build a new client and frame.
 		ClientFrame.m_rfb = null;
 		ClientFrame.theFrame = null;

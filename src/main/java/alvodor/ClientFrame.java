@@ -483,6 +483,14 @@ public class ClientFrame extends JFrame {
 	}
 	
 	public void invokeOSD() {
+		// The connection thread calls this too; the dialog is shown on the event thread, where
+		// the dialog fills its pages, or the two threads lock each other out.
+		if (!EventQueue.isDispatchThread()) {
+			// A method reference, not an anonymous class, whose name would clash with the files
+			// ClientFrame$1 ... $64.
+			EventQueue.invokeLater(this::invokeOSD);
+			return;
+		}
 		// The OSD is not offered at all when ISAutoScan is -127 and this client is not the
 		// broadcast host, or when ISAutoScan is 3 or 6.
 		if ((m_rfb.m_iCard.ISAutoScan == -127)
@@ -1003,6 +1011,9 @@ public class ClientFrame extends JFrame {
 		} else {
 			setTitle("JavaClient");
 		}
+		// Every language change is followed by this call, so the toolbars' tooltips follow too.
+		setToolTips();
+		m_ArrayPanel.setToolTips();
 	}
 	
 	/**

@@ -48,7 +48,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 /**
  * The iCard OSD: a software copy of the switch's on-screen display. Page 1 lists the stations and
- * ports (switch, rename, broadcast, port attributes and access), page 2 holds the user's OSD
+ * ports (switch, rename, broadcast, port attributes), page 2 holds the user's OSD
  * profile, page 3 the device configuration in six sub-pages. The listeners are the IcardDialog$N
  * classes; the buttons of this dialog report to actionPerformed and the sub-page tab headers to
  * focusGained. CRfbClient calls the showPage methods from its receiver thread; they do their work
@@ -77,7 +77,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	JList jList1, jListIPfilter, jListMacfilter;
 
 	// page 1
-	JButton broadcastButton, saveButton, attributeButton, portAccessButton;
+	JButton broadcastButton, saveButton, attributeButton;
 	// page 2
 	JButton openConnectionButton, closeConnectionButton, loadDefaultButton, saveCurrentButton;
 	JCheckBox fullScreenCheckBox, allowOverrideCheckBox, beeperCheckBox;
@@ -184,13 +184,11 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		icardTabPanel.add(scroll);
 		scroll.setBounds(10, 10, 550, 515);
 
-		broadcastButton = addButton(icardTabPanel, "Broadcast", 10, 540, 130);
-		saveButton = addButton(icardTabPanel, "Save", 150, 540, 100);
-		attributeButton = addButton(icardTabPanel, "Port Attributes", 260, 540, 160);
-		portAccessButton = addButton(icardTabPanel, "Port Access", 430, 540, 130);
-		// the two dialogs act on the port selected in the tree, which keeps the focus
+		broadcastButton = addButton(icardTabPanel, "Broadcast", 10, 540, 160);
+		saveButton = addButton(icardTabPanel, "Save", 180, 540, 100);
+		attributeButton = addButton(icardTabPanel, "Port Attributes", 290, 540, 160);
+		// the dialog acts on the port selected in the tree, which keeps the focus
 		attributeButton.setFocusable(false);
-		portAccessButton.setFocusable(false);
 	}
 
 	private void initDisplayPage() {
@@ -893,23 +891,6 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		showPage1();
 	}
 
-	/**
-	 * Port access of the user selected on the users page, else of the logged-in user; the dialog
-	 * sends the table (sendUserTable) when saved.
-	 */
-	private void openPortAccessDialog() {
-		CRfbClient rfb = ClientFrame.m_rfb;
-		int index = jList1.getSelectedIndex();
-		rfb.m_nUserListIndex = (index >= 0 && index < rfb.m_vUsers.size()) ? index : rfb.m_iCard.userID;
-		if (getSelectedPort() != null) {
-			rfb.m_current_access_station = m_current_station;
-			rfb.m_current_access_port = m_current_port;
-		}
-		CDialogPortAccess dlg = new CDialogPortAccess(m_frm, true);
-		dlg.setVisible(true);
-		showPage1();
-	}
-
 	// ------------------------------------------------------------------ page 2: OSD profile
 
 	/** The user's OSD profile (m_iCard.OSDProfCfg) and the keyboard language and beeper. */
@@ -1273,8 +1254,6 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 				rfb.sendQuickView();
 			} else if (src == attributeButton) {
 				openAttributeDialog();
-			} else if (src == portAccessButton) {
-				openPortAccessDialog();
 			} else if (src == loadDefaultButton) {
 				showPage2();
 			} else if (src == saveCurrentButton) {

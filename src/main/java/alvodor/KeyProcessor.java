@@ -46,6 +46,12 @@ public class KeyProcessor
 	{
 		keyboard.sendUsbKey(keyCode, flag);
 	}
+
+	/** After the device was told to release every key (CRfbClient.flushKeyEvent). */
+	public void resetModifiers()
+	{
+		keyboard.resetModifiers();
+	}
 	    public void setMacroFrameKeyListener(KeyListener keyListener){
     }
     

@@ -233,6 +233,15 @@ public class Keyboard {
         }
 	
 	/**
+	 * Forgets the held modifiers once the device has released every key, so that a modifier
+	 * released while the video had no focus is not sent again with the next one.
+	 */
+	void resetModifiers()
+	{
+		modifiers=0;
+	}
+	
+	/**
 	 * Synchronized because lastKey, modifiers and the pending AltGr fields are shared across
 	 * calls.
 	 */
@@ -259,6 +268,9 @@ public class Keyboard {
 				keycode=18187;
 			if(keycode==KeyEvent.VK_SHIFT&&key.getKeyLocation()==KeyEvent.KEY_LOCATION_RIGHT)
 				keycode=18186;			
+			// the Windows keys are in keyTable only under their internal codes
+			if(keycode==KeyEvent.VK_WINDOWS)
+				keycode=(key.getKeyLocation()==KeyEvent.KEY_LOCATION_RIGHT)?RWINDOWS_KEYCODE:LWINDOWS_KEYCODE;
 
 			// VK_CANCEL (3) has its own row, so Ctrl+Pause still maps to usb 72.
 			if(key.isControlDown())
