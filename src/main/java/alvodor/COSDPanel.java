@@ -317,6 +317,9 @@ public class COSDPanel extends JPanel
     styleButton(this.arrayButton);
     styleButton(this.pauseButton);
     styleButton(this.stopButton);
+    // the buttons' tips are drawn under them (drawToolTips)
+    for (int i = 0; i < getComponentCount(); i++)
+      getComponent(i).addMouseListener(local1);
 
     this.hideAction = new AbstractAction()
     {

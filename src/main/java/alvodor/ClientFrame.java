@@ -453,15 +453,17 @@ public class ClientFrame extends JFrame {
 		// text for the chosen language. Row 0 is skipped, so the table must have a header row.
 		// Every cell must be at least two characters long, because its first and last characters
 		// are dropped. For example, a key cell of "About" wrapped in quotes becomes About. This
-		// needs doc to be non-null, which means initLanguage must have read the file.
-		m_map = null;
-		m_map = new AssociativeArray(doc.getRowNum());
+		// needs doc to be non-null, which means initLanguage must have read the file. The
+		// connection thread changes the language (messages 52 and 68) while the event thread reads
+		// the map, so the new map replaces the old one only when it is full.
+		AssociativeArray map = new AssociativeArray(doc.getRowNum());
 		for (j = 1; j < doc.getRowNum(); j++) {
 			String key = doc.getString(j, 0);
 			String value = doc.getString(j, i);
-			m_map.put(key.substring(1, key.length() - 1), value.substring(1,
+			map.put(key.substring(1, key.length() - 1), value.substring(1,
 					value.length() - 1));
 		}
+		m_map = map;
 		m_opt.m_pref.putInt("Language", language);
 	}
 	
@@ -722,6 +724,9 @@ public class ClientFrame extends JFrame {
 			else
 				m_iCardOSD.setVisible(true);
 		}
+		// the soft keyboard is owned by the frame too, so dispose() hid it
+		if (m_kbd != null && m_kbd.m_bShowKBD)
+			m_kbd.setVisible(true);
 	}
 	
 	public void resetVideoPane() {

@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -21,7 +28,7 @@ import org.junit.Test;
 /**
  * The OSD dialog against the device stand-in, with the client started as the applet starts it
  * (the ticket start keeps the OSD hidden). The stand-in has one station of 8 ports named
- * "Host 01-01" ... "Host 01-08".
+ * "Host 01-01" ... "Host 01-08" and the users admin (id 0) and bob.
  */
 public class IcardDialogTest {
 
@@ -31,7 +38,7 @@ public class IcardDialogTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Ui.answerMessageBoxes();
-		device = new Device("-u", "admin:secret");
+		device = new Device("-u", "admin:secret", "-u", "bob:pw");
 		ClientApplet applet = new ClientApplet();
 		applet.setStub(new AppletStub() {
 			public String getParameter(String name) {
@@ -47,7 +54,7 @@ public class IcardDialogTest {
 		applet.init();
 		applet.start();
 		osd = ClientFrame.theFrame.m_iCardOSD;
-		// it opens by itself once the configuration is read
+		// it opens by itself once the configuration is read, and holds the device's OSD
 		await(() -> osd.isVisible());
 		device.await("MSG 0x3F state=1 .*");
 	}
@@ -72,27 +79,66 @@ public class IcardDialogTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 	}
 
-	static TreePath row(String label) throws Exception {
-		return Ui.onEdt(() -> {
-			JTree tree = osd.jTree1;
-			for (int i = 0; i < tree.getRowCount(); i++)
-				if (tree.getPathForRow(i).getLastPathComponent().toString().startsWith(label))
-					return tree.getPathForRow(i);
-			throw new AssertionError("no row " + label);
-		});
+	/** The row whose label starts with label; on the event thread. */
+	static TreePath row(JTree tree, String label) {
+		for (int i = 0; i < tree.getRowCount(); i++)
+			if (tree.getPathForRow(i).getLastPathComponent().toString().startsWith(label))
+				return tree.getPathForRow(i);
+		throw new AssertionError("no row " + label);
 	}
 
-	static void key(JTree tree, int code) {
-		tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+	static void key(Component c, int code) {
+		c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	/** A mouse click at x on the row of path. */
+	static void click(JTree tree, TreePath path, int x) {
+		Rectangle r = tree.getPathBounds(path);
+		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, r.y + r.height / 2, 1, false));
+	}
+
+	/** The showing window of the type, once it is there. */
+	static <T extends Window> T window(Class<T> type) throws Exception {
+		Object[] found = new Object[1];
+		await(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					found[0] = w;
+			return found[0] != null;
+		});
+		return type.cast(found[0]);
+	}
+
+	/** The button whose text is the translation of key. */
+	static JButton button(Container c, String key) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && ClientFrame.m_map.getString(key).equals(((JButton) child).getText()))
+				return (JButton) child;
+			if (child instanceof Container) {
+				JButton b = button((Container) child, key);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void escapeClosesTheOsdAndReleasesIt() throws Exception {
+		Ui.onEdt(() -> { key(osd.jTree1, KeyEvent.VK_ESCAPE); return null; });
+		await(() -> !osd.isVisible());
+		device.await("MSG 0x3F state=0 .*");
+		// the video is asked for again
+		device.await("MSG 0x03 fb-request incremental=0 .*");
+		assertFalse(ClientFrame.m_rfb.m_bHoldOSd);
 	}
 
 	@Test
 	public void enterOnAPortSwitchesToIt() throws Exception {
-		TreePath path = row("[01-03]");
-		Ui.onEdt(() -> { osd.jTree1.setSelectionPath(path); key(osd.jTree1, KeyEvent.VK_ENTER); return null; });
+		Ui.onEdt(() -> { osd.jTree1.setSelectionPath(row(osd.jTree1, "[01-03]")); key(osd.jTree1, KeyEvent.VK_ENTER); return null; });
 		device.await("MSG 0x35 switch station=0 port=2 .*");
 		await(() -> !osd.isVisible() && ClientFrame.m_rfb.m_iCard.m_nCurrentPort == 2);
-		// opened again, the tree shows the port the device reported
+		// opened again, the tree marks the port the device reported
 		Ui.onEdt(() -> { ClientFrame.theFrame.invokeOSD(); return null; });
 		await(() -> osd.isVisible() && osd.jTree1.getSelectionPath() != null
 				&& osd.jTree1.getSelectionPath().getLastPathComponent().toString().startsWith("[01-03]"));
@@ -100,9 +146,8 @@ public class IcardDialogTest {
 
 	@Test
 	public void renamedPortIsSentAndShown() throws Exception {
-		TreePath path = row("[01-02]");
 		Ui.onEdt(() -> {
-			osd.jTree1.setSelectionPath(path);
+			osd.jTree1.setSelectionPath(row(osd.jTree1, "[01-02]"));
 			key(osd.jTree1, KeyEvent.VK_F2);
 			osd.TreeCellEditor.editorPanel.jTextFieldPortName.setText("WebSrv");
 			osd.TreeCellEditor.editorPanel.jTextFieldPortName.postActionEvent();
@@ -110,8 +155,70 @@ public class IcardDialogTest {
 		});
 		device.await("MSG 0x36 port-name station=0 port=1 name=WebSrv .*");
 		await(() -> "WebSrv".equals(ClientFrame.m_rfb.m_iCard.PortName[0][1].trim()));
-		assertTrue(row("[01-02]").getLastPathComponent().toString().contains("WebSrv"));
+		assertTrue(Ui.onEdt(() -> row(osd.jTree1, "[01-02]").getLastPathComponent().toString().contains("WebSrv")));
 		assertFalse(Ui.onEdt(() -> osd.jTree1.isEditing()));
+	}
+
+	@Test
+	public void cancelledRenameSendsNothingAndKeepsTheName() throws Exception {
+		Ui.onEdt(() -> {
+			osd.jTree1.setSelectionPath(row(osd.jTree1, "[01-04]"));
+			key(osd.jTree1, KeyEvent.VK_F2);
+			osd.TreeCellEditor.editorPanel.jTextFieldPortName.setText("Typo");
+			osd.jTree1.cancelEditing();
+			return null;
+		});
+		assertTrue(Ui.onEdt(() -> row(osd.jTree1, "[01-04]").getLastPathComponent().toString().contains("Host 01-04")));
+		assertFalse(device.saw("MSG 0x36 .*name=Typo.*", 1000));
+	}
+
+	@Test
+	public void portAttributesAreSent() throws Exception {
+		SwingUtilities.invokeLater(() -> osd.attributeButton.doClick());
+		AttributeDialog dialog = window(AttributeDialog.class);
+		Ui.onEdt(() -> {
+			TreePath port = dialog.tree.getPathForRow(2);
+			dialog.tree.setSelectionPath(port);
+			click(dialog.tree, port, 150); // OS type
+			click(dialog.tree, dialog.tree.getPathForRow(2), 300); // QuickView
+			button(dialog, "Save").doClick();
+			return null;
+		});
+		device.await("MSG 0x39 port-os-types .*");
+		device.await("MSG 0x37 quick-view .*");
+		assertEquals(1, ClientFrame.m_rfb.getPortOsType(0, 1));
+	}
+
+	@Test
+	public void portAccessOfAUserIsSentAndShown() throws Exception {
+		Ui.onEdt(() -> { osd.jTabbedPane1.setSelectedIndex(2); osd.jList1.setSelectedIndex(0); return null; });
+		SwingUtilities.invokeLater(() -> osd.editUserButton.doClick());
+		CDialogUserManageEditor editor = window(CDialogUserManageEditor.class);
+		SwingUtilities.invokeLater(() -> button(editor, "Port Access").doClick());
+		CDialogPortAccess access = window(CDialogPortAccess.class);
+		Ui.onEdt(() -> {
+			TreePath port = row(access.tree, "[01-08]");
+			access.tree.setSelectionPath(port);
+			click(access.tree, port, 10); // Full Access -> View Only
+			button(access, "Save").doClick();
+			return null;
+		});
+		device.await("MSG 0x31 access user=0 .*");
+		Ui.onEdt(() -> { button(editor, "Cancel").doClick(); osd.jTabbedPane1.setSelectedIndex(0); return null; });
+		await(() -> row(osd.jTree1, "[01-08]").getLastPathComponent().toString()
+				.endsWith(ClientFrame.m_map.getString("View Only")));
+	}
+
+	@Test
+	public void broadcastOnAndOff() throws Exception {
+		Ui.onEdt(() -> { osd.broadcastButton.doClick(); return null; });
+		device.await("MSG 0x3F state=3 .*");
+		await(() -> !osd.isVisible() && ClientFrame.m_rfb.m_iCard.ISAutoScan == -127);
+		Ui.onEdt(() -> { ClientFrame.theFrame.invokeOSD(); return null; });
+		await(() -> osd.isVisible() && ClientFrame.m_map.getString("Stop Broadcast").equals(osd.broadcastButton.getText()));
+		Ui.onEdt(() -> { osd.broadcastButton.doClick(); return null; });
+		device.await("MSG 0x3F state=4 .*");
+		await(() -> ClientFrame.m_rfb.m_iCard.ISAutoScan != -127);
 	}
 
 	@Test

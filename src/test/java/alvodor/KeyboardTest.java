@@ -26,7 +26,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The key jobs, through the client started as ClientFrame.main starts it against the device stand-in. */
+/** The key jobs, through the client as ClientFrame.main starts it against the device stand-in. */
 public class KeyboardTest {
 
 	static Device device;
@@ -39,12 +39,8 @@ public class KeyboardTest {
 		device = new Device("-u", "admin:secret", "-t", "abc:admin");
 		ClientFrame.main(new String[] { "ConnID=abc", "ServPt=localhost:" + device.port, "-" });
 		device.await("STARTED .*");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				// flushKeyEvent (the release-all) waits for the first picture too
-				return ClientFrame.theFrame != null && ClientFrame.m_rfb.inNormalProtocol && !ClientFrame.m_rfb.isNull();
-			}
-		});
+		// flushKeyEvent (the release-all) also waits for the first picture
+		waitFor(() -> ClientFrame.theFrame != null && ClientFrame.m_rfb.inNormalProtocol && !ClientFrame.m_rfb.isNull());
 		frame = ClientFrame.theFrame;
 	}
 
@@ -70,7 +66,7 @@ public class KeyboardTest {
 		device.await("KEY modifiers mod=0x02 .*");
 		device.await("KEY down usb=0x04 mod=0x02 .*");
 		device.await("KEY modifiers mod=0x00 .*");
-		// the Windows key (AWT gives no side on X11) is the left one; F1 is 0x3a
+		// the Windows key (AWT gives it no side on X11) is the left one; F1 is 0x3a
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_WINDOWS, KeyEvent.CHAR_UNDEFINED, 0, KeyEvent.KEY_LOCATION_STANDARD);
 		device.await("KEY modifiers mod=0x08 .*");
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED, 0, KeyEvent.KEY_LOCATION_STANDARD);
@@ -78,7 +74,7 @@ public class KeyboardTest {
 		// focus leaving the video releases every key at the device
 		videoFocusLost();
 		device.await("KEY release-all .*");
-		// the Windows key released elsewhere is not sent again with the next modifier
+		// the Windows key, released elsewhere, is not sent again with the next modifier
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED, shift, KeyEvent.KEY_LOCATION_LEFT);
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED, 0, KeyEvent.KEY_LOCATION_LEFT);
 		assertEquals("KEY modifiers mod=0x02", device.await("(KEY modifiers mod=0x..) .*").group(1));
@@ -86,25 +82,19 @@ public class KeyboardTest {
 
 	@Test
 	public void lockButtonAndItsIconFollowTheDevice() throws Exception {
-		final JButton caps = button(ClientFrame.m_map.getString("Caps Lock"), 0);
+		JButton caps = button(ClientFrame.m_map.getString("Caps Lock"), 0);
 		click(caps);
 		device.await("KEY down usb=0x39 .*");
 		device.await("LED leds=0x02 .*");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageIcon) caps.getIcon()).getDescription().endsWith("/res/caps_on.gif");
-			}
-		});
+		waitFor(() -> ((ImageIcon) caps.getIcon()).getDescription().endsWith("/res/caps_on.gif"));
 	}
 
 	@Test
 	public void ctrlEscMenuItemHoldsCtrlAroundEsc() throws Exception {
-		// the listener the Ctrl+Esc item of the key menu has
-		Ui.onEdt(new Callable<Void>() {
-			public Void call() {
-				new ClientFrame$35(frame).actionPerformed(null);
-				return null;
-			}
+		// the listener of the key menu's Ctrl+Esc item
+		Ui.onEdt(() -> {
+			new ClientFrame$35(frame).actionPerformed(null);
+			return null;
 		});
 		device.await("KEY modifiers mod=0x01 .*");
 		device.await("KEY down usb=0x29 mod=0x01 .*");
@@ -114,14 +104,14 @@ public class KeyboardTest {
 
 	@Test
 	public void softKeyboardSendsKeysAndSwitchesLayout() throws Exception {
-		if (!Ui.onEdt(showing(frame.m_kbd)))
+		if (!Ui.onEdt(() -> frame.m_kbd.isShowing()))
 			click(button(ClientFrame.m_map.getString("Soft Keyboard"), 0));
-		waitFor(showing(frame.m_kbd));
+		waitFor(() -> frame.m_kbd.isShowing());
 		softClick(0); // Esc, the first key of the top row
 		device.await("KEY down usb=0x29 .*");
 		device.await("KEY up usb=0x29 .*");
 		// a latched modifier forgotten at the release-all is not sent again with the next one
-		softClick(5); // left Ctrl, first on the bottom row
+		softClick(5); // left Ctrl, the first key of the bottom row
 		device.await("KEY modifiers mod=0x01 .*");
 		videoFocusLost();
 		device.await("KEY release-all .*");
@@ -129,45 +119,40 @@ public class KeyboardTest {
 		assertEquals("KEY modifiers mod=0x02", device.await("(KEY modifiers mod=0x..) .*").group(1));
 		softClick(4);
 		device.await("KEY modifiers mod=0x00 .*");
+		// the layout menu of the drop-down button
 		click(button(ClientFrame.m_map.getString("Soft Keyboard"), 1));
-		waitFor(showing(frame.m_kbd.keyboard.selectKeyboardMenu));
+		waitFor(() -> frame.m_kbd.keyboard.selectKeyboardMenu.isShowing());
 		click((AbstractButton) find(frame.m_kbd.keyboard.selectKeyboardMenu, ClientFrame.m_map.getString("Chinese")));
 		assertEquals(2, frame.m_kbd.keyboard.m_nLanguage);
+		// full screen mode disposes the frame, and so the keyboard it owns, and shows it again
+		assertTrue(Ui.onEdt(() -> {
+			frame.showFullMode(true);
+			frame.showFullMode(false);
+			return frame.m_kbd.isShowing();
+		}));
 	}
 
 	@Test
 	public void changedHotkeyTriggersAndTheOldOneNoLonger() throws Exception {
-		final JButton hotkey = button(ClientFrame.m_map.getString("Hotkey Setup"), 0);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				hotkey.doClick();
-			}
-		});
-		final Window[] dlg = new Window[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Window w : Window.getWindows())
-					if (w instanceof CHotkeyDlg && w.isShowing())
-						dlg[0] = w;
-				return dlg[0] != null;
-			}
+		JButton hotkey = button(ClientFrame.m_map.getString("Hotkey Setup"), 0);
+		SwingUtilities.invokeLater(() -> hotkey.doClick());
+		Window[] dlg = new Window[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof CHotkeyDlg && w.isShowing())
+					dlg[0] = w;
+			return dlg[0] != null;
 		});
 		// Toggle OSD (row 2) becomes Ctrl+K instead of Alt+O
-		Ui.onEdt(new Callable<Void>() {
-			public Void call() {
-				((JTable) find(dlg[0], JTable.class)).setRowSelectionInterval(2, 2);
-				JTextField field = (JTextField) find(dlg[0], JTextField.class);
-				for (KeyListener l : field.getKeyListeners())
-					l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_K, KeyEvent.CHAR_UNDEFINED));
-				((AbstractButton) find(dlg[0], ClientFrame.m_map.getString("OK"))).doClick();
-				return null;
-			}
+		Ui.onEdt(() -> {
+			((JTable) find(dlg[0], JTable.class)).setRowSelectionInterval(2, 2);
+			JTextField field = (JTextField) find(dlg[0], JTextField.class);
+			for (KeyListener l : field.getKeyListeners())
+				l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_K, KeyEvent.CHAR_UNDEFINED));
+			((AbstractButton) find(dlg[0], ClientFrame.m_map.getString("OK"))).doClick();
+			return null;
 		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ClientFrame.m_opt.m_pref.getInt("osd", 0) == (0x2000000 | KeyEvent.VK_K);
-			}
-		});
+		waitFor(() -> ClientFrame.m_opt.m_pref.getInt("osd", 0) == (0x2000000 | KeyEvent.VK_K));
 		boolean shown = frame.m_bShowOSD;
 		int alt = InputEvent.ALT_DOWN_MASK;
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_ALT, KeyEvent.CHAR_UNDEFINED, alt, KeyEvent.KEY_LOCATION_LEFT);
@@ -184,45 +169,42 @@ public class KeyboardTest {
 		assertFalse(device.saw("KEY down usb=0x0e .*", 300));
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_K, KeyEvent.CHAR_UNDEFINED, ctrl, KeyEvent.KEY_LOCATION_STANDARD);
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED, 0, KeyEvent.KEY_LOCATION_LEFT);
-		frame.showToolbar(shown);
+		Ui.onEdt(() -> {
+			frame.showToolbar(shown);
+			return null;
+		});
 	}
 
 	/** Hands a key event to the video pane's key listeners, as AWT does with the focus on the video. */
-	static void key(final int id, final int code, final char c, final int modifiers, final int location) throws Exception {
-		Ui.onEdt(new Callable<Void>() {
-			public Void call() {
-				KeyEvent e = new KeyEvent(frame.m_Video, id, System.currentTimeMillis(), modifiers, code, c, location);
-				for (KeyListener l : frame.m_Video.getKeyListeners()) {
-					if (id == KeyEvent.KEY_PRESSED)
-						l.keyPressed(e);
-					else
-						l.keyReleased(e);
-				}
-				return null;
+	static void key(int id, int code, char c, int modifiers, int location) throws Exception {
+		Ui.onEdt(() -> {
+			KeyEvent e = new KeyEvent(frame.m_Video, id, System.currentTimeMillis(), modifiers, code, c, location);
+			for (KeyListener l : frame.m_Video.getKeyListeners()) {
+				if (id == KeyEvent.KEY_PRESSED)
+					l.keyPressed(e);
+				else
+					l.keyReleased(e);
 			}
+			return null;
 		});
 	}
 
 	/** Presses and releases the mouse on the first key of the soft keyboard's row (0 to 5). */
-	static void softClick(final int row) throws Exception {
-		Ui.onEdt(new Callable<Void>() {
-			public Void call() {
-				Component kbd = frame.m_kbd.keyboard;
-				int y = 2 + (2 * row + 1) * (kbd.getHeight() - 4) / 12;
-				kbd.dispatchEvent(new MouseEvent(kbd, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 8, y, 1, false, MouseEvent.BUTTON1));
-				kbd.dispatchEvent(new MouseEvent(kbd, MouseEvent.MOUSE_RELEASED, 0, 0, 8, y, 1, false, MouseEvent.BUTTON1));
-				return null;
-			}
+	static void softClick(int row) throws Exception {
+		Ui.onEdt(() -> {
+			Component kbd = frame.m_kbd.keyboard;
+			int y = 2 + (2 * row + 1) * (kbd.getHeight() - 4) / 12;
+			kbd.dispatchEvent(new MouseEvent(kbd, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 8, y, 1, false, MouseEvent.BUTTON1));
+			kbd.dispatchEvent(new MouseEvent(kbd, MouseEvent.MOUSE_RELEASED, 0, 0, 8, y, 1, false, MouseEvent.BUTTON1));
+			return null;
 		});
 	}
 
 	static void videoFocusLost() throws Exception {
-		Ui.onEdt(new Callable<Void>() {
-			public Void call() {
-				for (FocusListener l : frame.m_Video.getFocusListeners())
-					l.focusLost(new FocusEvent(frame.m_Video, FocusEvent.FOCUS_LOST));
-				return null;
-			}
+		Ui.onEdt(() -> {
+			for (FocusListener l : frame.m_Video.getFocusListeners())
+				l.focusLost(new FocusEvent(frame.m_Video, FocusEvent.FOCUS_LOST));
+			return null;
 		});
 	}
 
@@ -234,16 +216,14 @@ public class KeyboardTest {
 		throw new AssertionError("no toolbar button " + tip);
 	}
 
-	static void click(final AbstractButton b) throws Exception {
-		Ui.onEdt(new Callable<Void>() {
-			public Void call() {
-				b.doClick();
-				return null;
-			}
+	static void click(AbstractButton b) throws Exception {
+		Ui.onEdt(() -> {
+			b.doClick();
+			return null;
 		});
 	}
 
-	/** The first component inside c that is of the class, or a button with the text. */
+	/** The first component in c of the class, or the first button with the text. */
 	static Component find(Component c, Object what) {
 		if (what.equals(c.getClass()) || c instanceof AbstractButton && what.equals(((AbstractButton) c).getText()))
 			return c;
@@ -254,14 +234,6 @@ public class KeyboardTest {
 					return found;
 			}
 		return null;
-	}
-
-	static Callable<Boolean> showing(final Component c) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return c.isShowing();
-			}
-		};
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
