@@ -37,7 +37,7 @@ public class ArrayViewTest {
 	public void panelShowsItsPortAndAClickAsksTheDeviceForThatPort() throws Exception {
 		Ui.answerMessageBoxes();
 		device = new Device("-u", "admin:secret", "-t", "abc:admin", "--scan", "3");
-		VideoTest.startClient(device.port);
+		Ui.startClient(device.port);
 		device.await("STARTED port=00-00 mode=3 .*");
 
 		// the current port's panel gets that port's picture once the switch has settled

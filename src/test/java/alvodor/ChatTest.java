@@ -33,16 +33,7 @@ public class ChatTest {
 	public void messageReachesTheOtherClientAndTheListShowsWhoIsLoggedIn() throws Exception {
 		Ui.answerMessageBoxes();
 		device = new Device("-u", "admin:secret", "-u", "bob:pw123", "-t", "abc:admin");
-		final ClientFrame$CommandParams params = new ClientFrame$CommandParams();
-		params.command = "abc";
-		params.arguments = "127.0.0.1";
-		params.mode = device.port;
-		Ui.onEdt(new Callable<Object>() {
-			public Object call() {
-				new ClientFrame$64(params).run();
-				return null;
-			}
-		});
+		Ui.startClient(device.port);
 		device.await("STARTED .*session=1");
 
 		final CRfbClient bob = new CRfbClient();

@@ -22,7 +22,7 @@ public class ConfigTest {
 	public static void start() throws Exception {
 		Ui.answerMessageBoxes();
 		device = new Device("-u", "admin:secret", "-t", "abc:admin");
-		VideoTest.startClient(device.port);
+		Ui.startClient(device.port);
 	}
 
 	@AfterClass

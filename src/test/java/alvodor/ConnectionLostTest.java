@@ -10,7 +10,7 @@ public class ConnectionLostTest {
 	public void droppedConnectionEndsTheSessionWithItsMessage() throws Exception {
 		Ui.answerMessageBoxes();
 		Device device = new Device("-u", "admin:secret", "-t", "abc:admin");
-		VideoTest.startClient(device.port);
+		Ui.startClient(device.port);
 		device.await("STARTED .*");
 		// the closed window then only disposes the frame instead of ending the test's JVM
 		ClientFrame.m_bAP = false;

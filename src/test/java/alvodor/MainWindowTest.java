@@ -24,15 +24,7 @@ public class MainWindowTest {
 	public static void start() throws Exception {
 		Ui.answerMessageBoxes();
 		device = new Device("-u", "admin:secret", "-t", "abc:admin");
-		final ClientFrame$CommandParams params = new ClientFrame$CommandParams();
-		params.command = "abc";
-		params.mode = device.port;
-		params.arguments = "127.0.0.1";
-		assertTrue(Ui.onEdt(() -> {
-			ClientFrame.initLanguage();
-			ClientFrame.changeLanguage(0);
-			return ClientFrame.startFromParams(params);
-		}));
+		Ui.startClient(device.port);
 		device.await("STARTED .*");
 	}
 

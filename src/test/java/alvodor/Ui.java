@@ -81,6 +81,20 @@ public class Ui {
 		return null;
 	}
 
+	/** Starts the client as ClientFrame.main does with "ConnID=abc ServPt=localhost:PORT -". */
+	public static void startClient(int port) throws Exception {
+		final ClientFrame$CommandParams params = new ClientFrame$CommandParams();
+		params.command = "abc";
+		params.mode = port;
+		params.arguments = "127.0.0.1";
+		if (!onEdt(() -> {
+			ClientFrame.initLanguage();
+			ClientFrame.changeLanguage(0);
+			return ClientFrame.startFromParams(params);
+		}))
+			throw new AssertionError("the client did not start");
+	}
+
 	public static <T> T onEdt(final Callable<T> task) throws Exception {
 		final AtomicReference<T> result = new AtomicReference<T>();
 		final AtomicReference<Exception> failure = new AtomicReference<Exception>();

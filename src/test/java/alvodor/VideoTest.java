@@ -33,23 +33,10 @@ public class VideoTest {
 	public static void start() throws Exception {
 		Ui.answerMessageBoxes();
 		device = new Device("-u", "admin:secret", "-t", "abc:admin");
-		startClient(device.port);
+		Ui.startClient(device.port);
 		device.await("FRAME full port=00-00 .*");
 		for (long end = System.currentTimeMillis() + 10000; pixel(1023, 767) < 0; Thread.sleep(50))
 			assertTrue("the pane never took the frame's size", System.currentTimeMillis() < end);
-	}
-
-	/** Starts the client as ClientFrame.main does with "ConnID=abc ServPt=localhost:PORT -". */
-	static void startClient(int port) throws Exception {
-		final ClientFrame$CommandParams params = new ClientFrame$CommandParams();
-		params.command = "abc";
-		params.mode = port;
-		params.arguments = "127.0.0.1";
-		assertTrue(Ui.onEdt(() -> {
-			ClientFrame.initLanguage();
-			ClientFrame.changeLanguage(0);
-			return ClientFrame.startFromParams(params);
-		}));
 	}
 
 	@AfterClass
