@@ -35,14 +35,15 @@ final class Config
 
 		// SYS_NET_INFO: dhcp, ip, mask, gateway, mac[6]+2, dnsDhcp, dns, dns2, IPv6 fields,
 		// VLANs, route metrics, MTU, routes. The client's isValidNetInfo wants a MAC starting
-		// 00 10 74 67.
+		// 00 10 74 67. IPv4 addresses are little-endian like the integers: the client's address
+		// fields show the last byte first (IpField.setIP), so 127.0.0.1 is 1, 0, 0, 127.
 		putInt(net, 0, 0);
-		put(net, 4, new byte[] {127, 0, 0, 1});
-		put(net, 8, new byte[] {(byte) 255, 0, 0, 0});
-		put(net, 12, new byte[] {127, 0, 0, 1});
+		put(net, 4, new byte[] {1, 0, 0, 127});
+		put(net, 8, new byte[] {0, 0, 0, (byte) 255});
+		put(net, 12, new byte[] {1, 0, 0, 127});
 		put(net, 16, new byte[] {0x00, 0x10, 0x74, 0x67, 0x00, 0x01});
 		putInt(net, 24, 0);
-		put(net, 28, new byte[] {127, 0, 0, 53});
+		put(net, 28, new byte[] {53, 0, 0, 127});
 		putInt(net, 36, 64);   // IPv6 prefix length
 		putInt(net, 144, 1500); // MTU
 

@@ -949,15 +949,15 @@ final class Session implements Runnable
 	}
 
 	/**
-	 * Array mode (3) sends the port's picture again each second: the client takes a panel's
-	 * thumbnail only from a picture that comes once the switch has settled (2.5 s after it).
+	 * Array mode (3, paused 6) sends the port's picture again each second: the client takes a
+	 * panel's thumbnail only from a picture that comes once the switch has settled (2.5 s after it).
 	 */
 	private void arrayTick()
 	{
 		synchronized (dev)
 		{
 			long now = System.currentTimeMillis();
-			if (!started || mode != 3 || now < nextArrayFrame)
+			if (!started || (mode != 3 && mode != 6) || now < nextArrayFrame)
 				return;
 			nextArrayFrame = now + 1000;
 		}
@@ -1653,14 +1653,14 @@ final class Session implements Runnable
 				break;
 			case 0x51:
 				c.net = Config.slice(b, 4, Config.NET_LEN);
-				what = String.format("network ip=%d.%d.%d.%d", c.net[0 + 4] & 0xFF, c.net[5] & 0xFF, c.net[6] & 0xFF,
-						c.net[7] & 0xFF);
+				what = String.format("network ip=%d.%d.%d.%d", c.net[7] & 0xFF, c.net[6] & 0xFF, c.net[5] & 0xFF,
+						c.net[4] & 0xFF);
 				reply = 81;
 				break;
 			case 0x52:
 				c.security = Config.slice(b, 4, Config.SECURITY_LEN);
-				what = "security ip-filter=" + Config.getInt(c.security, 0) + " mac-filter="
-						+ Config.getInt(c.security, 12 + 4000);
+				what = "security ip-filter=" + Config.getInt(c.security, 0) + " ips=" + Config.getInt(c.security, 8)
+						+ " mac-filter=" + Config.getInt(c.security, 12 + 4000);
 				reply = 83;
 				break;
 			case 0x53:

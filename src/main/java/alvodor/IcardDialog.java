@@ -364,6 +364,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		manualDnsField.m_frm = m_frm;
 		fallbackAddressField.m_frm = m_frm;
 		fallbackGatewayField.m_frm = m_frm;
+		// a DNS server set by hand may not be 0.0.0.0; the alternate one may (no second server)
+		new IPVerifier(m_frm, 0, 0, "Invalid primary DNS server address. Please try again.", fallbackAddressField);
 		y = 10;
 		adslCheckBox = addCheck(p, "ADSL", 305, y, 245);
 		y += dy;
@@ -1014,18 +1016,24 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		ipFilterCheckBox.setSelected(sec.IPFilterEnable != 0);
 		enableAllIpButton.setSelected(sec.IPInclude != 0);
 		disableAllIpButton.setSelected(sec.IPInclude == 0);
+		macFilterCheckBox.setSelected(sec.MACFilterEnable != 0);
+		enableAllMacButton.setSelected(sec.MACInclude != 0);
+		disableAllMacButton.setSelected(sec.MACInclude == 0);
+		lastSecurityOption.setText(sec.DefaultPage == null ? "" : sec.DefaultPage.trim());
+		showFilterLists();
+	}
+
+	/** The filter lists alone, after an edit: the page's other controls keep what is not applied yet. */
+	private void showFilterLists() {
+		SYS_SECURITY_INFO sec = ClientFrame.m_rfb.m_config_SECURITY;
 		DefaultListModel ips = new DefaultListModel();
 		for (int i = 0; i < sec.IPListNum; i++)
 			ips.addElement(formatIP(sec.IPFromList[i]) + " - " + formatIP(sec.IPToList[i]));
 		jListIPfilter.setModel(ips);
-		macFilterCheckBox.setSelected(sec.MACFilterEnable != 0);
-		enableAllMacButton.setSelected(sec.MACInclude != 0);
-		disableAllMacButton.setSelected(sec.MACInclude == 0);
 		DefaultListModel macs = new DefaultListModel();
 		for (int i = 0; i < sec.MACListNum; i++)
 			macs.addElement(CTools.convertMac2String(sec.MACList[i]));
 		jListMacfilter.setModel(macs);
-		lastSecurityOption.setText(sec.DefaultPage == null ? "" : sec.DefaultPage.trim());
 	}
 
 	/** One IP filter row: [0] the family (4 or 6), [1..4] the address words, as InputIDDialog shows it. */
@@ -1067,12 +1075,47 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 
 	/** Every verifier of the options pages; false (with its message) at the first failure. */
 	public boolean check_Config() {
-		return checkVerifiers(optionsTabPanel);
+		return checkVerifiers(optionsTabPanel) && checkAddresses();
 	}
 
 	/** The verifiers of the options sub-page being left. */
 	public boolean check_Config1() {
-		return checkVerifiers((Container) optionsTabbedPane.getSelectedComponent());
+		Container page = (Container) optionsTabbedPane.getSelectedComponent();
+		return checkVerifiers(page) && (page != networkPanel || checkAddresses());
+	}
+
+	/**
+	 * The four-octet fields' own checks on the addresses set by hand: every octet filled in (the
+	 * field's message), and no 0.0.0.0 address, mask or gateway (validIP4_0000 shows its message).
+	 */
+	private boolean checkAddresses() {
+		if (manualConfigRadioButton.isSelected()) {
+			if (!manualAddressField.CheckFilledIn())
+				return refuse(manualAddressField.tf1, "Invalid IP address. Please try again.");
+			if (!manualAddressField.validIP4_0000(manualAddressField.getText()))
+				return refuse(manualAddressField.tf1, null);
+			if (!manualMaskField.CheckFilledIn())
+				return refuse(manualMaskField.tf1, "Invalid subnet mask address. Please try again.");
+			if (!manualMaskField.validIP4_0000(manualMaskField.getText()))
+				return refuse(manualMaskField.tf1, null);
+			if (!manualDnsField.CheckFilledIn())
+				return refuse(manualDnsField.tf1, "Invalid default gateway address. Please try again.");
+			if (!manualDnsField.validIP4_0000(manualDnsField.getText()))
+				return refuse(manualDnsField.tf1, null);
+		}
+		if (staticFallbackCheckBox.isSelected() && !fallbackAddressField.CheckFilledIn())
+			return refuse(fallbackAddressField.tf1, "Invalid primary DNS server address. Please try again.");
+		if (staticFallbackCheckBox.isSelected() && !fallbackGatewayField.CheckFilledIn())
+			return refuse(fallbackGatewayField.tf1, "Invalid alternate DNS server address. Please try again.");
+		return true;
+	}
+
+	/** Shows message (unless the field showed its own) and puts the focus on field. */
+	private boolean refuse(Component field, String message) {
+		if (message != null)
+			ClientFrame.m_rfb.MyMessageBox(message);
+		showComponent(field);
+		return false;
 	}
 
 	/**
@@ -1131,15 +1174,9 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		SYS_NET_INFO net = rfb.m_config_net;
 		net.bDhcp = autoDetectRadioButton.isSelected() ? 1 : 0;
 		if (manualConfigRadioButton.isSelected()) {
-			byte[] ip = manualAddressField.IsValid() ? manualAddressField.getIP() : null;
-			byte[] gateway = manualDnsField.getIP();
-			if (ip == null || gateway == null) {
-				showComponent(ip == null ? manualAddressField.tf1 : manualDnsField.tf1);
-				return;
-			}
-			net.ip_addr = ip;
+			net.ip_addr = manualAddressField.getIP();
 			net.subnetmask = manualMaskField.getIP();
-			net.gateway_addr = gateway;
+			net.gateway_addr = manualDnsField.getIP();
 		}
 		net.dns_dhcp = forceDhcpCheckBox.isSelected() ? 1 : 0;
 		if (staticFallbackCheckBox.isSelected()) {
@@ -1161,7 +1198,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		if (operator != 1 && (index < 0 || index >= rfb.m_vUsers.size()))
 			return;
 		rfb.m_nUserOperator = operator;
-		rfb.m_nUserListIndex = index;
+		// a new user is sent (SaveConfigToMem) from the place it takes at the end of the list
+		rfb.m_nUserListIndex = operator == 1 ? rfb.m_vUsers.size() : index;
 		new CDialogUserManageEditor(m_frm, true).setVisible(true);
 	}
 
@@ -1191,7 +1229,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			dlg.readIPs(sec.IPFromList[row], sec.IPToList[row]);
 			if (add)
 				sec.IPListNum++;
-			showPage35();
+			showFilterLists();
 		}
 		dlg.dispose();
 	}
@@ -1204,7 +1242,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			return;
 		rfb.m_nIPFilterperator = add ? 0 : 1;
 		new InputMacDialog(m_frm, true).setVisible(true);
-		showPage35();
+		showFilterLists();
 	}
 
 	/** Chooses a file for field (the firmware file). */
@@ -1228,15 +1266,23 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		}
 		rfb.m_sFW = path;
 		rfb.m_bHostSwUpgrading = true;
-		CRfbClient.theUpgrading = new CUpgradingDlg(m_frm);
-		CRfbClient.theUpgrading.updateMsgContent(tr("Upgrading firmware, please wait..."));
-		if (rfb.SetConf() != 0) {
-			rfb.m_sFW = "";
-			rfb.m_bHostSwUpgrading = false;
-			return;
-		}
+		final CUpgradingDlg upgrading = new CUpgradingDlg(m_frm);
+		CRfbClient.theUpgrading = upgrading;
+		upgrading.updateMsgContent(tr("Upgrading firmware, please wait..."));
 		showPage37();
-		CRfbClient.theUpgrading.setVisible(true);
+		// sent once the modal dialog is up, so that the device's answer (9, 10, 11) always finds
+		// it shown and hides it
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				CRfbClient rfb = ClientFrame.m_rfb;
+				if (rfb.SetConf() != 0) {
+					rfb.m_sFW = "";
+					rfb.m_bHostSwUpgrading = false;
+					upgrading.setVisible(false);
+				}
+			}
+		});
+		upgrading.setVisible(true);
 		showPage37();
 	}
 
@@ -1276,12 +1322,12 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 				editIpFilter(src == addIpButton);
 			} else if (src == removeIpButton) {
 				if (rfb.m_config_SECURITY.deleteIP(jListIPfilter.getSelectedIndex()))
-					showPage35();
+					showFilterLists();
 			} else if (src == addMacButton || src == checkMacButton) {
 				editMacFilter(src == addMacButton);
 			} else if (src == removeMacButton) {
 				if (rfb.m_config_SECURITY.deleteMac(jListMacfilter.getSelectedIndex()))
-					showPage35();
+					showFilterLists();
 			} else if (src == jBtnBrowseFW) {
 				browseFile(jTextFieldMainboardfn);
 			}

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Frame;
-import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,19 +31,7 @@ public class ClientAppletTest {
 	}
 
 	void run(String user, String pass) throws Exception {
-		final Map<String, String> params = new HashMap<String, String>();
-		params.put("host", "127.0.0.1");
-		params.put("port", String.valueOf(device.port));
-		params.put("user", user);
-		params.put("pass", pass);
-		applet.setStub(new AppletStub() {
-			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return null; }
-			public URL getCodeBase() { return null; }
-			public String getParameter(String name) { return params.get(name); }
-			public AppletContext getAppletContext() { return null; }
-			public void appletResize(int width, int height) { }
-		});
+		applet.setStub(AppletClient.stub(device, user, pass));
 		Ui.onEdt(() -> {
 			applet.init();
 			applet.start();

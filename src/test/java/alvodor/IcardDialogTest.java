@@ -1,21 +1,17 @@
 package alvodor;
 
+import static alvodor.AppletClient.await;
+import static alvodor.AppletClient.button;
+import static alvodor.AppletClient.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.net.URL;
-import java.util.concurrent.Callable;
 
-import javax.swing.JButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -39,24 +35,7 @@ public class IcardDialogTest {
 	public static void start() throws Exception {
 		Ui.answerMessageBoxes();
 		device = new Device("-u", "admin:secret", "-u", "bob:pw");
-		ClientApplet applet = new ClientApplet();
-		applet.setStub(new AppletStub() {
-			public String getParameter(String name) {
-				return name.equals("host") ? "127.0.0.1" : name.equals("port") ? String.valueOf(device.port)
-						: name.equals("user") ? "admin" : name.equals("pass") ? "secret" : null;
-			}
-			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return null; }
-			public URL getCodeBase() { return null; }
-			public AppletContext getAppletContext() { return null; }
-			public void appletResize(int width, int height) { }
-		});
-		applet.init();
-		applet.start();
-		osd = ClientFrame.theFrame.m_iCardOSD;
-		// it opens by itself once the configuration is read, and holds the device's OSD
-		await(() -> osd.isVisible());
-		device.await("MSG 0x3F state=1 .*");
+		osd = AppletClient.start(device);
 	}
 
 	@AfterClass
@@ -72,11 +51,6 @@ public class IcardDialogTest {
 			await(() -> osd.isVisible());
 		}
 		Ui.onEdt(() -> { osd.jTabbedPane1.setSelectedIndex(0); return null; });
-	}
-
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !Ui.onEdt(condition); Thread.sleep(50))
-			assertTrue("timed out", System.currentTimeMillis() < end);
 	}
 
 	/** The row whose label starts with label; on the event thread. */
@@ -95,32 +69,6 @@ public class IcardDialogTest {
 	static void click(JTree tree, TreePath path, int x) {
 		Rectangle r = tree.getPathBounds(path);
 		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, r.y + r.height / 2, 1, false));
-	}
-
-	/** The showing window of the type, once it is there. */
-	static <T extends Window> T window(Class<T> type) throws Exception {
-		Object[] found = new Object[1];
-		await(() -> {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					found[0] = w;
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
-	}
-
-	/** The button whose text is the translation of key. */
-	static JButton button(Container c, String key) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton && ClientFrame.m_map.getString(key).equals(((JButton) child).getText()))
-				return (JButton) child;
-			if (child instanceof Container) {
-				JButton b = button((Container) child, key);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
 	}
 
 	@Test

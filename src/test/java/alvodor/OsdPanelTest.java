@@ -2,11 +2,7 @@ package alvodor;
 
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 
@@ -27,22 +23,8 @@ public class OsdPanelTest {
 	public static void start() throws Exception {
 		Ui.answerMessageBoxes();
 		device = new Device("-u", "admin:secret");
-		ClientApplet applet = new ClientApplet();
-		applet.setStub(new AppletStub() {
-			public String getParameter(String name) {
-				return name.equals("host") ? "127.0.0.1" : name.equals("port") ? String.valueOf(device.port)
-						: name.equals("user") ? "admin" : name.equals("pass") ? "secret" : null;
-			}
-			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return null; }
-			public URL getCodeBase() { return null; }
-			public AppletContext getAppletContext() { return null; }
-			public void appletResize(int width, int height) { }
-		});
-		applet.init();
-		applet.start();
 		// the OSD dialog opens by itself once the configuration is read; Esc closes it
-		await(() -> ClientFrame.theFrame.m_iCardOSD.isVisible());
+		AppletClient.start(device);
 		Ui.onEdt(() -> {
 			ClientFrame.theFrame.m_iCardOSD.closeiCardDialog();
 			return null;
@@ -52,11 +34,6 @@ public class OsdPanelTest {
 	@AfterClass
 	public static void stop() {
 		device.close();
-	}
-
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !Ui.onEdt(condition); Thread.sleep(50))
-			assertTrue("timed out", System.currentTimeMillis() < end);
 	}
 
 	static Object field(Object owner, String name) throws Exception {
@@ -80,7 +57,7 @@ public class OsdPanelTest {
 			ClientFrame.theFrame.showOSDPanel(true);
 			return null;
 		});
-		await(() -> panel.isShowing() && ((JButton) field(panel, "nextPortButton")).isShowing());
+		AppletClient.await(() -> panel.isShowing() && ((JButton) field(panel, "nextPortButton")).isShowing());
 		return panel;
 	}
 
@@ -91,7 +68,7 @@ public class OsdPanelTest {
 		click(panel, "nextPortButton");
 		device.await("MSG 0x35 switch station=0 port=" + (port + 1) + " .*");
 		String label = String.format("[01-%02d] Host 01-%02d", port + 2, port + 2);
-		await(() -> label.equals(field(panel, "currentText")));
+		AppletClient.await(() -> label.equals(field(panel, "currentText")));
 		// Esc leaves skip mode
 		Ui.onEdt(() -> {
 			ClientFrame.m_rfb.releaseSkipModeKey(0x29);
@@ -104,15 +81,15 @@ public class OsdPanelTest {
 		click(skipMode(), "arrayButton");
 		device.await("MSG 0x35 switch .* op=3 mode=3 .*");
 		CToolbar_1 toolbar = ClientFrame.theFrame.m_ArrayPanel;
-		await(() -> toolbar.isShowing());
+		AppletClient.await(() -> toolbar.isShowing());
 		// the toolbar's buttons act again once the array has been refreshed after the switch
-		await(() -> ClientFrame.m_rfb.m_bRefreshArray);
+		AppletClient.await(() -> ClientFrame.m_rfb.m_bRefreshArray);
 		click(toolbar, "pauseButton");
 		device.await("MSG 0x35 switch .* op=6 mode=6 .*");
 		click(toolbar, "pauseButton");
 		device.await("MSG 0x35 switch .* op=6 mode=3 .*");
 		click(toolbar, "closeButton");
 		device.await("MSG 0x35 switch .* op=1 mode=1 .*");
-		await(() -> !toolbar.isShowing() && ClientFrame.theFrame.m_Tool.isShowing());
+		AppletClient.await(() -> !toolbar.isShowing() && ClientFrame.theFrame.m_Tool.isShowing());
 	}
 }

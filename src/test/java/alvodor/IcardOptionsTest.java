@@ -1,0 +1,116 @@
+package alvodor;
+
+import static alvodor.AppletClient.await;
+import static alvodor.AppletClient.button;
+import static alvodor.AppletClient.window;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The OSD dialog's options pages against the device stand-in: each change is applied as the
+ * user does it and must come back from the device's answer. The stand-in has the users admin
+ * and bob and the fixed address 127.0.0.1.
+ */
+public class IcardOptionsTest {
+
+	static Device device;
+	static IcardDialog osd;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Ui.answerMessageBoxes();
+		device = new Device("-u", "admin:secret", "-u", "bob:pw");
+		osd = AppletClient.start(device);
+		Ui.onEdt(() -> { osd.jTabbedPane1.setSelectedIndex(2); return null; });
+		await(() -> "127.0.0.1".equals(osd.ipValueLabel.getText()));
+	}
+
+	@AfterClass
+	public static void stop() {
+		device.close();
+	}
+
+	@Test
+	public void changedAddressIsSentAndShown() throws Exception {
+		Ui.onEdt(() -> {
+			osd.optionsTabbedPane.setSelectedIndex(2);
+			osd.manualAddressField.setText("10.0.0.7");
+			osd.applyButton.doClick();
+			return null;
+		});
+		device.await("MSG 0x51 set-config network ip=10\\.0\\.0\\.7 .*");
+		// the device's answer (81) fills the system page
+		await(() -> "10.0.0.7".equals(osd.ipValueLabel.getText()));
+	}
+
+	@Test
+	public void newUserIsSentAndListed() throws Exception {
+		Ui.onEdt(() -> { osd.optionsTabbedPane.setSelectedIndex(1); osd.jList1.setSelectedIndex(0); return null; });
+		SwingUtilities.invokeLater(() -> osd.jButton5.doClick());
+		CDialogUserManageEditor editor = window(CDialogUserManageEditor.class);
+		Ui.onEdt(() -> {
+			editor.usernameField.setText("carol1");
+			editor.passwordField.setText("secret1");
+			editor.confirmPasswordField.setText("secret1");
+			button(editor, "OK").doClick();
+			return null;
+		});
+		device.await("MSG 0x55 set-user index=2 op=1 name=carol1 added .*");
+		// listed again from the device's answer (82)
+		await(() -> ClientFrame.m_rfb.m_vUsers2.size() == 3 && osd.jList1.getModel().getSize() == 3
+				&& "carol1".equals(osd.jList1.getModel().getElementAt(2)));
+	}
+
+	/** An address set by hand, then a DNS server, that the page's checks refuse: nothing goes out. */
+	@Test
+	public void invalidAddressIsRefusedAndNotSent() throws Exception {
+		Ui.onEdt(() -> {
+			osd.optionsTabbedPane.setSelectedIndex(0);
+			osd.manualAddressField.setText("0.0.0.0");
+			osd.applyButton.doClick();
+			return null;
+		});
+		Ui.awaitMessage(ClientFrame.m_map.getString("Invalid IP address. Please try again."));
+		assertTrue(Ui.onEdt(() -> osd.networkPanel.isShowing()));
+		Ui.onEdt(() -> {
+			osd.manualAddressField.setText("10.0.0.8");
+			osd.staticFallbackCheckBox.setSelected(true);
+			osd.fallbackAddressField.setText("0.0.0.0");
+			osd.applyButton.doClick();
+			return null;
+		});
+		Ui.awaitMessage(ClientFrame.m_map.getString("Invalid primary DNS server address. Please try again."));
+		assertFalse(device.saw("MSG 0x51 .*ip=(0\\.0\\.0\\.0|10\\.0\\.0\\.8) .*", 1000));
+		Ui.onEdt(() -> { osd.showPage33(); return null; });
+	}
+
+	@Test
+	public void firmwareUploadReachesTheDeviceAndTheUpgradeDialogCloses() throws Exception {
+		File file = File.createTempFile("firmware", ".bin");
+		file.deleteOnExit();
+		Files.write(file.toPath(), new byte[1000]);
+		AtomicBoolean shown = new AtomicBoolean();
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getSource() instanceof CUpgradingDlg && e.getID() == WindowEvent.WINDOW_OPENED)
+				shown.set(true);
+		}, AWTEvent.WINDOW_EVENT_MASK);
+		Ui.onEdt(() -> { osd.optionsTabbedPane.setSelectedIndex(5); osd.jTextFieldMainboardfn.setText(file.getPath()); return null; });
+		SwingUtilities.invokeLater(() -> osd.jBtnUpdate.doClick());
+		device.await("MSG 0xCE firmware bytes=1000 .*");
+		Ui.awaitMessage("successfully upgraded");
+		await(() -> shown.get() && !CRfbClient.theUpgrading.isVisible() && osd.jBtnUpdate.isEnabled());
+	}
+}
