@@ -60,11 +60,11 @@ final class Config
 		putString(cust, 52, 16, "KVM-STANDIN");
 	}
 
-	/** The 196-byte SYS_USER_INFO record: id, name[36], description[84], password[36], second[36]. */
+	/** The 196-byte SYS_USER_INFO record: rights, name[36], description[84], password[36], second[36]. */
 	static byte[] userRecord(KvmDevice.User u)
 	{
 		byte[] b = new byte[USER_LEN];
-		putInt(b, 0, u.id);
+		putInt(b, 0, u.rights);
 		putString(b, 4, 36, u.name);
 		putString(b, 40, 84, u.description);
 		putString(b, 124, 36, u.password);
@@ -74,7 +74,7 @@ final class Config
 
 	static KvmDevice.User parseUser(byte[] b, int off)
 	{
-		return new KvmDevice.User(getInt(b, off), getString(b, off + 4, 36), getString(b, off + 40, 84),
+		return new KvmDevice.User(-1, getInt(b, off), getString(b, off + 4, 36), getString(b, off + 40, 84),
 				getString(b, off + 124, 36), getString(b, off + 160, 36));
 	}
 

@@ -3,7 +3,7 @@
  * device can be had here, so this small program speaks the client's protocol on this machine so
  * that the client can be started, tried and tested against something. It was written from the
  * client's own code alone (CRfbClient and its pieces, JpegDecoder, the SYS_* classes,
- * CiCardOSDProfile, OSD_PROF; the derivation with line numbers is in the team's protocol notes).
+ * CiCardOSDProfile, OSD_PROF).
  * It uses nothing but the JDK and none of the client's classes, so it compiles and runs alone.
  *
  * What it does: it listens on 127.0.0.1, serves several clients at once (a thread per client, the
@@ -18,8 +18,10 @@
  *   java -cp target/classes device.KvmDevice [PORT] [options]
  *     PORT               TCP port on 127.0.0.1 (default 9000, the client's default; 0 takes a
  *                        free one, printed on the LISTEN line)
- *     -u NAME:PASSWORD   a user; repeat for more. Ids 0, 1, ... in the order given.
- *                        Without any -u there is one user admin:password.
+ *     -u NAME:PASSWORD   a user; repeat for more. Ids 0, 1, ... in the order given. The first
+ *                        (the default user) has every right the client's user editor shows (Win
+ *                        Client, Java Applet, Log, Configure), the others Win Client and Java
+ *                        Applet. Without any -u there is one user admin:password.
  *     -t ID[:NAME]       a connection ID (ticket): logging in with ID as the user name and an
  *                        empty password logs in as user NAME (default: the first user)
  *     --blocked          answer every connection with "blocked" (greeting 255)
@@ -63,15 +65,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class KvmDevice
 {
-	/** One user of the device: the fields of the client's 196-byte SYS_USER_INFO record. */
+	/** One user of the device: its list position (id) and the fields of the client's 196-byte SYS_USER_INFO record. */
 	static final class User
 	{
 		int id;
+		/** The record's first field, kept as the client sends it: 0x40 Win Client, 0x80 Java Applet, 0x10 Log, 0x04 Configure. */
+		int rights;
 		String name, description, password, secondPassword;
 
-		User(int id, String name, String description, String password, String secondPassword)
+		User(int id, int rights, String name, String description, String password, String secondPassword)
 		{
 			this.id = id;
+			this.rights = rights;
 			this.name = name;
 			this.description = description;
 			this.password = password;
@@ -128,7 +133,7 @@ public class KvmDevice
 
 		for (String[] u : userList)
 		{
-			users.add(new User(users.size(), u[0], "", u[1], ""));
+			users.add(new User(users.size(), users.isEmpty() ? 0xD4 : 0xC0, u[0], "", u[1], ""));
 		}
 		for (String[] t : ticketList)
 		{

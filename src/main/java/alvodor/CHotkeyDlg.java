@@ -3,7 +3,6 @@ package alvodor;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Insets;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -153,12 +152,6 @@ public class CHotkeyDlg extends JDialog
 				code |= 0x8000000;
 		}
 		CHotkey hotkey = CHotkey.g_hotkey;
-		for (int i = 0; i < hotkey.m_hotkeycode.length; i++) {
-			if (i != index && hotkey.m_hotkeycode[i] == code) {
-				Toolkit.getDefaultToolkit().beep();
-				return;
-			}
-		}
 		hotkey.setHotkeyCode(index, code);
 		newHotkeyField.setText(hotkey.getHotkeyText(index));
 		hotkeyModel.setValueAt(hotkey.getHotkeyText(index), index, 1);

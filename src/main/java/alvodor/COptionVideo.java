@@ -459,6 +459,8 @@ public class COptionVideo extends JDialog
           {
             // The timer delay is in milliseconds, so an interval of 2 gives 2000.
             ClientFrame.m_rfb.m_RefreshTimer.setDelay(1000 * ClientFrame.m_opt.getRefreshTimeInterval());
+            // restart() waits the initial delay, and the timer restarts itself on every tick
+            ClientFrame.m_rfb.m_RefreshTimer.setInitialDelay(1000 * ClientFrame.m_opt.getRefreshTimeInterval());
             ClientFrame.m_rfb.m_RefreshTimer.restart();
           } else
           {

@@ -737,6 +737,9 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			pages = m_nPendingPages;
 			m_nPendingPages = 0;
 		}
+		// ClientApplet.stop clears the client: a refresh queued before it has nothing to show
+		if (ClientFrame.m_rfb == null)
+			return;
 		if ((pages & (1 << 10)) != 0) updateLanguage();
 		if ((pages & (1 << 11)) != 0) setDlgTitle();
 		if ((pages & (1 << 1)) != 0) showPage1();

@@ -20,13 +20,10 @@ public class KeyboardDef {
 	private static final String US_CHARS = "abcdefghijklmnopqrstuvwxyz1234567890\n\u001b\b\t -=[]\\\uffff;'`,./";
 	private static final String US_SHIFT_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ!@#$%^&*()\n\u001b\b\t _+{}|\uffff:\"~<>?";
 
-	private ClientFrame m_frm;
-
 	public KeyboardDef() {
 	}
 
 	public void setMainFrame(ClientFrame frm) {
-		m_frm = frm;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package alvodor;
 import static alvodor.AppletClient.await;
 import static alvodor.AppletClient.button;
 import static alvodor.AppletClient.window;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +66,7 @@ public class IcardOptionsTest {
 			editor.usernameField.setText("carol1");
 			editor.passwordField.setText("secret1");
 			editor.confirmPasswordField.setText("secret1");
+			editor.logBox.setSelected(true);
 			button(editor, "OK").doClick();
 			return null;
 		});
@@ -72,6 +74,17 @@ public class IcardOptionsTest {
 		// listed again from the device's answer (82)
 		await(() -> ClientFrame.m_rfb.m_vUsers2.size() == 3 && osd.jList1.getModel().getSize() == 3
 				&& "carol1".equals(osd.jList1.getModel().getElementAt(2)));
+		// the rights come back with the answer: Win Client, Java Applet and Log, not Configure
+		Ui.onEdt(() -> { osd.jList1.setSelectedIndex(2); return null; });
+		SwingUtilities.invokeLater(() -> osd.editUserButton.doClick());
+		CDialogUserManageEditor edit = window(CDialogUserManageEditor.class);
+		boolean[] shown = Ui.onEdt(() -> {
+			boolean[] boxes = {edit.winClientBox.isSelected(), edit.javaAppletBox.isSelected(),
+					edit.logBox.isSelected(), edit.configureBox.isSelected()};
+			button(edit, "Cancel").doClick();
+			return boxes;
+		});
+		assertArrayEquals(new boolean[] {true, true, true, false}, shown);
 	}
 
 	/** An address set by hand, then a DNS server, that the page's checks refuse: nothing goes out. */

@@ -158,15 +158,18 @@ public class VideoTest {
 	@Test
 	public void okSendsQualityAndToleranceAndStartsTheRefreshTimer() throws Exception {
 		COptionVideo dialog = openVideoSettings();
+		// an interval other than the one the timer waits now, which applies at once
+		int seconds = ClientFrame.m_rfb.m_RefreshTimer.getInitialDelay() == 1000 ? 2 : 1;
 		try {
 			Ui.onEdt(() -> {
 				dialog.qualitySlider.setValue(3);
 				dialog.toleranceSlider.setValue(9);
 				dialog.refreshCheckBox.setSelected(true);
-				dialog.refreshIntervalField.setText("1");
+				dialog.refreshIntervalField.setText("" + seconds);
 				button(dialog, "OK").doClick();
 				return null;
 			});
+			assertEquals(1000 * seconds, ClientFrame.m_rfb.m_RefreshTimer.getInitialDelay());
 			device.await("MSG 0xD0 raw cmd=5 arg=0x004b .*");
 			device.await("MSG 0x10 status-request .*");
 			// the device's next frame carries the quality, and the dialog shows it

@@ -6,8 +6,9 @@
  * local keyboard. No native library exists for this project, so this stand-in loads none:
  * initLibrary2 returns false, ClientFrame.initKeyHook then leaves ClientFrame.keyHook null, and the
  * client runs on plain AWT key events without a system-key hook, as its code allows (every use of
- * keyHook is checked for null). The other members are the ones the client calls; an instance only
- * remembers what it is told and reports every attempt to install the hook as failed (bit 0x80).
+ * keyHook is checked for null). The other members are the ones the client calls; setHookComponent,
+ * setCatchSystemKey and setKeyLed do nothing, and every attempt to install the hook is reported
+ * as failed (bit 0x80).
  */
 package com.aten.javaclient.jni;
 
@@ -19,10 +20,6 @@ public class JniInterfaceClass {
 	public static final int HOOK_FAILED = 0x80;
 
 	private static boolean m_bLoaded = false;
-
-	private Component m_hookComponent;
-	private boolean m_bCatchSystemKey;
-	private boolean m_bCapsLock, m_bNumLock, m_bScrollLock;
 
 	public JniInterfaceClass() {
 	}
@@ -51,16 +48,11 @@ public class JniInterfaceClass {
 	}
 
 	public void setHookComponent(Component comp) {
-		m_hookComponent = comp;
 	}
 
 	public void setCatchSystemKey(boolean catchKey) {
-		m_bCatchSystemKey = catchKey;
 	}
 
 	public void setKeyLed(boolean capsLock, boolean numLock, boolean scrollLock) {
-		m_bCapsLock = capsLock;
-		m_bNumLock = numLock;
-		m_bScrollLock = scrollLock;
 	}
 }
