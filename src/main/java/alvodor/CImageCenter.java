@@ -168,7 +168,11 @@ public class CImageCenter implements CImageObserver
 	{
 		if (r.isEmpty())
 			return;
-		JpegDecoder jpeg = ClientFrame.m_rfb.m_jpeg;
+		// ClientApplet.stop clears the client while the receiver may still be decoding a frame
+		CRfbClient rfb = ClientFrame.m_rfb;
+		if (rfb == null)
+			return;
+		JpegDecoder jpeg = rfb.m_jpeg;
 		boolean gray = jpeg.m_bGrayScale || jpeg.m_bFourceAllGrayScale;
 		WritableRaster src = m_decodeImage.getRaster();
 		WritableRaster dst = m_renderImage.getRaster();
