@@ -2,7 +2,6 @@ package alvodor;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -95,37 +94,7 @@ public class CToolbar extends JPanel
 				g.drawString(text, 4, 24 + g.getFontMetrics().getAscent());
 			}
 		}
-		Graphics2D g2 = (Graphics2D) g.create();
-
-		// Grip: four 3-row stripes of shaded pixels at x=5..8, starting at y=5, 9, 13 and 17.
-		int y = 5;
-		for (int i = 0; i < 4; i++)
-		{
-			int w = y;
-			int x = 5;
-			g = g2;
-			g.setColor(new Color(0xd6, 0xcf, 0xc6));
-			g.drawLine(x, w, x + 1, w);
-			g.setColor(new Color(0xb5, 0xb2, 0xad));
-			g.drawLine(x + 1, w, x + 2, w);
-			g.setColor(new Color(0xe7, 0xe7, 0xe7));
-			g.drawLine(x + 2, w, x + 3, w);
-			g.setColor(new Color(0xb5, 0xb2, 0xa5));
-			g.drawLine(x, w + 1, x + 1, w + 1);
-			g.setColor(new Color(0x8c, 0x8a, 0x7b));
-			g.drawLine(x + 1, w + 1, x + 2, w + 1);
-			g.setColor(new Color(0xff, 0xff, 0xff));
-			g.drawLine(x + 2, w + 1, x + 3, w + 1);
-			g.setColor(new Color(0xe7, 0xe7, 0xe7));
-			g.drawLine(x, w + 2, x + 1, w + 2);
-			g.setColor(new Color(0xff, 0xff, 0xff));
-			g.drawLine(x + 1, w + 2, x + 2, w + 2);
-			g.setColor(new Color(0xff, 0xfb, 0xff));
-			g.drawLine(x + 2, w + 2, x + 3, w + 2);
-			y += 4;
-		}
-
-		g2.dispose();
+		CToolbar_1.paintGrip(g);
 	}
 
 	/**

@@ -378,6 +378,12 @@ public class CToolbar_1 extends JPanel
 				g.drawString(text, 4, 24 + g.getFontMetrics().getAscent());
 			}
 		}
+		paintGrip(g);
+	}
+
+	/** The grip on the left; CToolbar draws the same one. */
+	static void paintGrip(Graphics g)
+	{
 		// Draws on a copy so that disposing it leaves the caller's Graphics intact. g is
 		// reassigned to the copy for this reason.
 		Graphics2D g2 = (Graphics2D) g.create();
