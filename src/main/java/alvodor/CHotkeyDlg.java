@@ -131,8 +131,8 @@ public class CHotkeyDlg extends JDialog
 	/**
 	 * Takes the pressed combination for the selected hotkey, coded as CHotkey stores it: key code
 	 * in the low 16 bits, 0x2000000 Ctrl, 0x4000000 Alt, 0x8000000 Shift. A modifier alone is
-	 * not a hotkey, and a combination another hotkey already has is refused with a beep. The Alt
-	 * substitute (index 5) is matched without modifiers, so only its key is taken.
+	 * not a hotkey. The Alt substitute (index 5) is matched without modifiers, so only its key
+	 * is taken.
 	 */
 	private void newHotkeyPressed(KeyEvent e) {
 		int index = hotkeyTable.getSelectedRow();
