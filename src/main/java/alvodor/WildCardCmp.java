@@ -16,6 +16,8 @@ public class WildCardCmp {
     if (text==null) return true;
     pattern = regexp;
     patternLength = pattern.length();
+    startsWithWildcard = endsWithWildcard = false;
+    segmentLengthTotal = 0;
 
     if (pattern.startsWith("*")) {
       startsWithWildcard=true;
