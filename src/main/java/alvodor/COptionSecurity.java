@@ -35,22 +35,23 @@ public class COptionSecurity extends JPanel
 		add(encryptCheckBox);
 		encryptCheckBox.setBounds(0, 0, 170, 15);
 		add(separator);
-		separator.setBounds(0, 0, 0, 2);
+		separator.setBounds(0, 25, 270, 2);
 		add(passwordField);
-		passwordField.setBounds(0, 0, 6, 20);
+		passwordField.setBounds(140, 37, 130, 20);
 		add(confirmField);
-		confirmField.setBounds(0, 0, 6, 20);
+		confirmField.setBounds(140, 67, 130, 20);
 
 		//---- passwordLabel ----
 		passwordLabel.setText("Password:");
 		add(passwordLabel);
-		passwordLabel.setBounds(0, 0, 50, 14);
+		passwordLabel.setBounds(0, 40, 135, 14);
 
 		//---- confirmLabel ----
 		confirmLabel.setText("Confirm password:");
 		add(confirmLabel);
-		confirmLabel.setBounds(0, 0, 90, 14);
+		confirmLabel.setBounds(0, 70, 135, 14);
 		passwordField.setText(ClientFrame.m_opt.m_sPass);
+		confirmField.setText(ClientFrame.m_opt.m_sPass);
 	}
 
 	private JCheckBox encryptCheckBox;
