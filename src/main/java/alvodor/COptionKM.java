@@ -60,7 +60,7 @@ public class COptionKM extends JPanel
 			);
 		scrollPane.setViewportView(hotkeyList);
 		add(scrollPane);
-		scrollPane.setBounds(0, 0, 68, 130);
+		scrollPane.setBounds(0, 20, 68, 130);
 
 		//---- editButton ----
 		editButton.setText("Edit");
@@ -70,12 +70,12 @@ public class COptionKM extends JPanel
 			}
 		});
 		add(editButton);
-		editButton.setBounds(0, 0, 51, 23);
+		editButton.setBounds(80, 20, 65, 23);
 
 		//---- hotkeysLabel ----
 		hotkeysLabel.setText("Hotkeys:");
 		add(hotkeysLabel);
-		hotkeysLabel.setBounds(0, 0, 43, 14);
+		hotkeysLabel.setBounds(0, 0, 68, 14);
 
 		this.parentFrame = frm;
 	}

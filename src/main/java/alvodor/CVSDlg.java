@@ -52,6 +52,7 @@ public class CVSDlg extends JDialog {
 		mediaSourceLabel.setBounds ( 20, 20, 110, 14 );
 
 		pack ();
+		setSize ( 320, 195 );
 	}
 
 	private JComboBox mediaSourceCombo;
