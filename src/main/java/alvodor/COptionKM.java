@@ -70,12 +70,12 @@ public class COptionKM extends JPanel
 			}
 		});
 		add(editButton);
-		editButton.setBounds(80, 20, 65, 23);
+		editButton.setBounds(80, 20, 51, 23);
 
 		//---- hotkeysLabel ----
 		hotkeysLabel.setText("Hotkeys:");
 		add(hotkeysLabel);
-		hotkeysLabel.setBounds(0, 0, 68, 14);
+		hotkeysLabel.setBounds(0, 0, 43, 14);
 
 		this.parentFrame = frm;
 	}
