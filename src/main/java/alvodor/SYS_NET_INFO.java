@@ -39,9 +39,7 @@ public class SYS_NET_INFO {
     	System.arraycopy(this.ip_addr,0,newp.ip_addr,0,newp.ip_addr.length);
     	System.arraycopy(this.subnetmask,0,newp.subnetmask,0,newp.subnetmask.length);
     	System.arraycopy(this.gateway_addr,0,newp.gateway_addr,0,newp.gateway_addr.length);
-    	// mac_addr is shared by reference, unlike the other arrays. Writing its bytes through the
-    	// clone also changes the original.
-    	newp.mac_addr=this.mac_addr;
+    	System.arraycopy(this.mac_addr,0,newp.mac_addr,0,newp.mac_addr.length);
     	
 
     	newp.dns_dhcp=this.dns_dhcp;

@@ -221,8 +221,8 @@ public class SYS_SECURITY_INFO
       
 
       /**
-       * Side effect: IPListNum is lowered by one for each row tagged 0x6 and stays lowered after
-       * the call.
+       * Writes the 0x4-tagged rows alone; the count written leaves out the rows tagged 0x6, while
+       * IPListNum keeps them.
        */
       public byte[] ToByteArrayOld() {
   
@@ -230,28 +230,28 @@ public class SYS_SECURITY_INFO
   	    
       	 writeInt(this.IPFilterEnable);
      	 writeInt(this.IPInclude);
-     	 // k keeps the count from before the 0x6 rows were subtracted, so the loops below still
-     	 // scan every original row.
+     	 // k is the count of every row, the loops below scan them all; n leaves out the 0x6 rows.
      	 int k = this.IPListNum;
+     	 int n = k;
      	 
-     	 for (int i=0; i < this.IPListNum; i++ )
+     	 for (int i=0; i < k; i++ )
   	 	 {
   	 		if ( this.IPFromList[i][0] == 0x6 )
-  	 			this.IPListNum--;
+  	 			n--;
   	 	 }
-     	 writeInt(this.IPListNum);
+     	 writeInt(n);
      	 for (int i=0; i < k; i++ ) {
      		 if ( this.IPFromList[i][0] == 0x4 )
      			 writeInt(this.IPFromList[i][1]);
      	 }
-     	 for (int i=this.IPListNum; i < SYS_IP_LIST_LEN; i++ )
+     	 for (int i=n; i < SYS_IP_LIST_LEN; i++ )
      		 writeInt(0);
      	 
      	 for (int i=0; i < k; i++ ) {
      		 if ( this.IPToList[i][0] == 0x4 )
      			 writeInt(this.IPToList[i][1]);
      	 }
-     	 for (int i=this.IPListNum; i < SYS_IP_LIST_LEN; i++ )
+     	 for (int i=n; i < SYS_IP_LIST_LEN; i++ )
      		 writeInt(0);
      	
    	 	 writeInt(this.MACFilterEnable);

@@ -1,5 +1,6 @@
 package alvodor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,24 @@ public class ConfigTest {
 		setConfUntil("MSG 0x50 set-config general name=RACK-7 .*", () -> ClientFrame.m_rfb.m_Config_gen.infoString = "RACK-7");
 		device.await("MSG 0x50 set-config general name=RACK-7 .*");
 		assertFalse(device.saw("MSG 0x5[1-4] .*", 500));
+		// a MAC byte changed in place differs from the snapshot taken when the block was read
+		setConfUntil("MSG 0x51 set-config network .*", () -> ClientFrame.m_rfb.m_config_net.mac_addr[5]++);
+	}
+
+	/** The old firmware's security layout: the IPv4 (0x4) rows alone, the same on every call. */
+	@Test
+	public void oldSecurityLayoutLeavesOutIpv6Rows() {
+		SYS_SECURITY_INFO sec = new SYS_SECURITY_INFO();
+		sec.IPListNum = 4;
+		for (int i = 0; i < 4; i++) {
+			sec.IPFromList[i][0] = sec.IPToList[i][0] = i < 2 ? 4 : 6;
+			sec.IPFromList[i][1] = sec.IPToList[i][1] = i + 1;
+		}
+		sec.MACFilterEnable = 1;
+		byte[] out = sec.ToByteArrayOld().clone();
+		assertArrayEquals(out, sec.ToByteArrayOld());
+		// count, second To row, then the MAC filter flag after the two 100-row lists
+		assertArrayEquals(new byte[] {2, 2, 1}, new byte[] {out[8], out[12 + 400 + 4], out[812]});
 	}
 
 	/** The OSD dialog deletes a user so: the list may become empty, and later blocks still go. */
