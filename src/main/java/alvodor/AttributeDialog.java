@@ -171,7 +171,7 @@ public class AttributeDialog extends JDialog {
                                 ClientFrame.m_rfb.setAllPortOS(v);
                             else
                                 ClientFrame.m_rfb.setPortSetting(p, r, v);
-                        }else{
+                        }else if(ClientFrame.m_rfb.m_iCard.m_nCurrentField==2){
                             if(event.isShiftDown())
                                 ClientFrame.m_rfb.setAllQuickViewStatus(v);
                             else
@@ -192,11 +192,13 @@ public class AttributeDialog extends JDialog {
         saveButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                // Any exception is ignored, and the dialog closes whether or not saving succeeded.
+                // A failed send is reported and the dialog stays open with the values unsaved.
                 try {
                     ClientFrame.m_rfb.sendPortSetConfig();
                     ClientFrame.m_rfb.sendQuickView();
                 } catch (Exception ex) {
+                    MyJOptionPane.showMessageDialog(AttributeDialog.this, "Lost server connection.");
+                    return;
                 }
                 setVisible(false);
                 dispose();

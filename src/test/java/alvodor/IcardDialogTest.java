@@ -124,17 +124,21 @@ public class IcardDialogTest {
 	public void portAttributesAreSent() throws Exception {
 		SwingUtilities.invokeLater(() -> osd.attributeButton.doClick());
 		AttributeDialog dialog = window(AttributeDialog.class);
-		Ui.onEdt(() -> {
+		int quickView = Ui.onEdt(() -> {
 			TreePath port = dialog.tree.getPathForRow(2);
 			dialog.tree.setSelectionPath(port);
 			click(dialog.tree, port, 150); // OS type
 			click(dialog.tree, dialog.tree.getPathForRow(2), 300); // QuickView
+			int shown = ClientFrame.m_rfb.getQuickViewStatus(0, 1);
+			click(dialog.tree, dialog.tree.getPathForRow(2), 50); // port number: plus changes nothing
+			key(dialog.tree, KeyEvent.VK_ADD);
 			button(dialog, "Save").doClick();
-			return null;
+			return shown;
 		});
 		device.await("MSG 0x39 port-os-types .*");
 		device.await("MSG 0x37 quick-view .*");
 		assertEquals(1, ClientFrame.m_rfb.getPortOsType(0, 1));
+		assertEquals(quickView, ClientFrame.m_rfb.getQuickViewStatus(0, 1));
 	}
 
 	@Test
