@@ -1291,7 +1291,7 @@ public class CRfbClient implements Runnable
 	}
 
 	
-	private int readMsgBuffer(int nCmd)
+	private int readMsgBuffer(int nCmd) throws IOException
 	{
 		
 		int i;
@@ -1303,7 +1303,7 @@ public class CRfbClient implements Runnable
 				if(nCmd==0x0d)
 					m_MsgBufbak[i]=m_MsgBuf[i];
 			}
-			catch( Exception ex)	{}
+			catch( ShortBufferException ex)	{}
 		}
 		return m_nMsgLength;
 	}
@@ -3290,8 +3290,8 @@ public class CRfbClient implements Runnable
 			y = 0;
 		// scaleX and scaleY are the drawn image size stored by drawImageScreen, so this maps pane
 		// pixels back to framebuffer pixels: a 1600-wide stretch of an 800-wide framebuffer turns
-		// x=400 into 200.
-		if(m_bStretch)
+		// x=400 into 200. Full mode draws without stretching, so they do not apply there.
+		if(m_bStretch && !m_frm.m_bFullMode)
 		{
 			x = (int) (x * framebufferWidth / scaleX);
 			y = (int) (y * framebufferHeight / scaleY);
@@ -3320,20 +3320,20 @@ public class CRfbClient implements Runnable
 		sendBuffer[bufferLength++] = (byte) (y >> 8);
 		sendBuffer[bufferLength++] = (byte) y;
 
-		// On release, changed modifier keys are appended as key messages to the same buffer so
-		// they leave in the same write; 6 bytes plus four 8-byte key messages fit in the 72-byte
-		// buffer.
-		if (buttonMask == 0)
-		{
-			sendModifiers(0);
-		}
-
 		try
 		{
 			cipher.update(sendBuffer, 1, bufferLength - 1, sendBuffer, 1);
 		}
 		catch (ShortBufferException ignored)
 		{
+		}
+
+		// On release, changed modifier keys are appended as key messages to the same buffer so
+		// they leave in the same write; 6 bytes plus four 8-byte key messages fit in the 72-byte
+		// buffer. sendKeysym encrypts each of them itself, after the pointer bytes.
+		if (buttonMask == 0)
+		{
+			sendModifiers(0);
 		}
 		outputStream.write(sendBuffer, 0, bufferLength);
 	}
@@ -4771,9 +4771,9 @@ public class CRfbClient implements Runnable
     
       
    /**
-    * Returns -1 when the protocol is not ready, config was never read, nothing was built or
-    * nothing changed. Returns 1 when the OSD config check fails, and 0 once the message is
-    * written.
+    * Returns -1 when the protocol is not ready, config was never read, nothing was built,
+    * nothing changed or the message could not be encrypted or written. Returns 1 when the OSD
+    * config check fails, and 0 once the message is written.
     */
    public int SetConf()
    {
@@ -4801,19 +4801,24 @@ public class CRfbClient implements Runnable
 	   // m_wMsgBuf in place.
 	   if (isConfigChanged(bodyLen))
 	   {
+		  // under the lock the key, pointer and message senders hold, so the cipher stream keeps
+		  // the order of the bytes on the wire
+		  synchronized (this) {
 		  try {
 	        	// Encryption starts at byte 1, so the 0xce type byte stays readable while the
 	        	// length and body are enciphered.
 	        	cipher.update(m_wMsgBuf,1, len-1, m_wMsgBuf, 1);
 	      } catch (ShortBufferException ex) {
+	    	  return -1;
 	      }
 
 		  try {
 	    	  outputStream.write(m_wMsgBuf,0,len);
 	       
 	      } catch (IOException ex) {
-	    	  
+	    	  return -1;
 	      }
+		  }
 	      return 0;
 	   }
 	   

@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
@@ -120,6 +121,37 @@ public class VideoTest {
 		});
 		device.await("FRAME update port=00-00 mcus=1 .*");
 		awaitPixel(200, 200, ~LIGHT & 0xFFFFFF);
+	}
+
+	/** Stretch (Alt+S), then full mode (Alt+F), which draws without stretching: a click still lands under the pointer. */
+	@Test
+	public void clickInFullModeWithStretchMarksTheCellUnderThePointer() throws Exception {
+		ClientFrame frame = ClientFrame.theFrame;
+		try {
+			Ui.onEdt(() -> {
+				CHotkey.g_hotkey.ProcessHotkey(frame, 7, true);
+				CHotkey.g_hotkey.ProcessHotkey(frame, 0, true);
+				return null;
+			});
+			int x = Ui.onEdt(() -> frame.m_Video.getWidth() / 2 + 5), y = Ui.onEdt(() -> frame.m_Video.getHeight() / 2 + 5);
+			paintPane();
+			Ui.onEdt(() -> {
+				CVideoPane pane = frame.m_Video;
+				pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+						InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+				pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1,
+						false, MouseEvent.BUTTON1));
+				return null;
+			});
+			// the left button paints the cell white, shown inverted while the pointer is on it
+			awaitPixel(x, y, 0x000000);
+		} finally {
+			Ui.onEdt(() -> {
+				CHotkey.g_hotkey.ProcessHotkey(frame, 0, true);
+				CHotkey.g_hotkey.ProcessHotkey(frame, 7, true);
+				return null;
+			});
+		}
 	}
 
 	@Test
