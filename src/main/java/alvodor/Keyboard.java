@@ -303,7 +303,7 @@ public class Keyboard {
                     if(type==0)
                     {
                         // A left-control press is held back here and the method returns false.
-                        if(pendingCtrl!=-1&&key.getKeyCode()==KeyEvent.VK_CONTROL&&key.getKeyLocation()==KeyEvent.KEY_LOCATION_LEFT)
+                        if(pendingCtrl==-1&&key.getKeyCode()==KeyEvent.VK_CONTROL&&key.getKeyLocation()==KeyEvent.KEY_LOCATION_LEFT)
                         {
                             pendingCtrl=key.getKeyCode();
                             result=-1;
@@ -319,7 +319,8 @@ public class Keyboard {
                             }
                             else
                             {
-                                sendUsbKey(type,pendingCtrl);
+                                if(pendingCtrl!=-1)
+                                    sendUsbKey(type,pendingCtrl);
                                 sendUsbKey(type,key.getKeyCode());
                             }
                             pendingCtrl=-1;

@@ -13,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -171,6 +172,44 @@ public class KeyboardTest {
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED, 0, KeyEvent.KEY_LOCATION_LEFT);
 		Ui.onEdt(() -> {
 			frame.showToolbar(shown);
+			return null;
+		});
+	}
+
+	@Test
+	public void scaleModeHotkeyTogglesStretch() throws Exception {
+		boolean stretched = frame.m_itemStretch.isSelected();
+		int alt = InputEvent.ALT_DOWN_MASK;
+		for (int i = 0; i < 2; i++) {
+			key(KeyEvent.KEY_PRESSED, KeyEvent.VK_S, 's', alt, KeyEvent.KEY_LOCATION_STANDARD);
+			assertEquals(i == 0 ? !stretched : stretched, frame.m_itemStretch.isSelected());
+		}
+	}
+
+	@Test
+	public void windowsUkLayoutSendsAltGrAloneAndNoUnmappedKey() throws Exception {
+		// the client as on Windows (init reads os.name), keys with the en_GB input locale
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "Windows 10");
+		CRfbClient.init();
+		System.setProperty("os.name", os);
+		int ctrl = InputEvent.CTRL_DOWN_MASK, altGr = ctrl | InputEvent.ALT_DOWN_MASK;
+		ukKey(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 0, KeyEvent.KEY_LOCATION_STANDARD);
+		ukKey(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 0, KeyEvent.KEY_LOCATION_STANDARD);
+		assertFalse(device.saw("KEY down usb=0xffff .*", 300));
+		// Windows reports AltGr as a left Ctrl press, then a right Alt press with Ctrl down
+		ukKey(KeyEvent.KEY_PRESSED, KeyEvent.VK_CONTROL, ctrl, KeyEvent.KEY_LOCATION_LEFT);
+		ukKey(KeyEvent.KEY_PRESSED, KeyEvent.VK_ALT, altGr, KeyEvent.KEY_LOCATION_RIGHT);
+		device.await("KEY modifiers mod=0x40 .*");
+		ukKey(KeyEvent.KEY_RELEASED, KeyEvent.VK_CONTROL, InputEvent.ALT_DOWN_MASK, KeyEvent.KEY_LOCATION_LEFT);
+		ukKey(KeyEvent.KEY_RELEASED, KeyEvent.VK_ALT, 0, KeyEvent.KEY_LOCATION_RIGHT);
+		device.await("KEY modifiers mod=0x00 .*");
+	}
+
+	static void ukKey(int id, int code, int modifiers, int location) throws Exception {
+		Ui.onEdt(() -> {
+			frame.m_keyboard.dealKeyEvent(new KeyEvent(frame.m_Video, id, System.currentTimeMillis(), modifiers, code,
+					KeyEvent.CHAR_UNDEFINED, location), Locale.UK);
 			return null;
 		});
 	}
