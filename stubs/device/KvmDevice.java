@@ -31,7 +31,8 @@
  *     --scan MODE        scan state each session starts in: 1 normal (default), 2 auto-scan,
  *                        3 array mode, 6 array mode paused
  *     --ports N[,N...]   ports per station, stations from 0 (default 8: one station, 8 ports)
- *     --size WxH         screen size in pixels, multiples of 16 (default 1024x768)
+ *     --size WxH         screen size in pixels, 64x128 up to 2048x2048 (default 1024x768); a
+ *                        side that is no multiple of 16 ends in part of a 16x16 block
  *     --exclusive        the earliest logged-in client holds keyboard, video and mouse; the
  *                        others are told so (status 3) and their input is ignored
  *     --gray             display mode gray: the customization block's display mode has bit 0
@@ -147,7 +148,7 @@ public class KvmDevice
 				portNames[s][p] = String.format("Host %02d-%02d", s + 1, p + 1);
 				power[2 * s + p / 8] |= (byte) (1 << (p % 8));
 				quickView[2 * s + p / 8] |= (byte) (1 << (p % 8));
-				screens[s][p] = new Screen(width / 16, height / 16, s, p);
+				screens[s][p] = new Screen((width + 15) / 16, (height + 15) / 16, s, p);
 			}
 		}
 		for (int s = 0; s < 16; s++)
@@ -316,10 +317,10 @@ public class KvmDevice
 				String[] wh = v.toLowerCase().split("x");
 				width = Integer.parseInt(wh[0]);
 				height = Integer.parseInt(wh[1]);
-				// The client's decoder writes whole 16x16 blocks and addresses at most 128 of them
-				// per row and column (7-bit positions).
-				if (width % 16 != 0 || height % 16 != 0 || width < 64 || height < 128 || width > 2048 || height > 2048)
-					usage("--size wants multiples of 16, from 64x128 up to 2048x2048");
+				// The client's decoder writes whole 16x16 blocks (the last row and column padded)
+				// and addresses at most 128 of them per row and column (7-bit positions).
+				if (width < 64 || height < 128 || width > 2048 || height > 2048)
+					usage("--size wants 64x128 up to 2048x2048");
 			}
 			else if (a.equals("--blocked"))
 				blocked = true;

@@ -856,7 +856,7 @@ final class Session implements Runnable
 				return;
 			full = forceFull || sent == null;
 		}
-		int cols = dev.width / 16, rows = dev.height / 16;
+		int cols = (dev.width + 15) / 16, rows = (dev.height + 15) / 16;
 		int[] cells;
 		String where;
 		synchronized (dev)

@@ -468,9 +468,9 @@ public class JpegDecoder
 		
 		paddedWidth = width;
 		paddedHeight = height;
-		// i1 and i2 bound the MCU column and row a block may use: i1 rounds the width down and i2
-		// rounds the height up. A block outside them ends decoding with 1.
-		int i1 = width >> 4;
+		// i1 and i2 bound the MCU column and row a block may use: both round up, as the padded grid
+		// of nextMcu and the caller's raster do. A block outside them ends decoding with 1.
+		int i1 = width + 15 >> 4;
 		int i2 = height + 15 >> 4;
 		index = 0;
 		// Selectors and predictors are reset because one instance may decode several frames.
