@@ -380,7 +380,7 @@ public class CVideoPane extends JPanel
 			g2.setColor(Color.BLACK);
 			g2.fillRect(0, 0, d.width, d.height);
 		}
-		if (this.m_rfb .currentUser != "")
+		if (!this.m_rfb .currentUser.equals(""))
 		{
 			g2.setColor(Color.WHITE);
 			// The box starts at y=50, with width text+2 and height ascent+4. With ascent 12 it

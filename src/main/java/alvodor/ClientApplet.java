@@ -47,7 +47,7 @@ public class ClientApplet extends Applet {
 		}
 		try {
 			// The GUI is built on the event thread, and start waits for it (a host may call start
-			// on that thread itself). Failures are ignored.
+			// on that thread itself). A failure is printed and the session torn down as at stop.
 			if (SwingUtilities.isEventDispatchThread())
 				createGUI();
 			else
@@ -57,7 +57,8 @@ public class ClientApplet extends Applet {
 				}
 			});			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			stop();
 		}
 	}
 
