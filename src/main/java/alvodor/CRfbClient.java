@@ -3648,8 +3648,8 @@ public class CRfbClient implements Runnable
 	
 	public synchronized void flushKeyEvent()
 	{
-		if (ClientFrame.m_rfb.isNull()) return;
-		if (!ClientFrame.m_rfb.inNormalProtocol) return;
+		if (isNull()) return;
+		if (!inNormalProtocol) return;
 		
 		// Fixed 4-byte message; the type byte stays plain and the 3 bytes after it are encrypted,
 		// as in every other encrypted message here.

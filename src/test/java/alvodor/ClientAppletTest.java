@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,8 @@ public class ClientAppletTest {
 
 	@Test
 	public void startLogsInAndShowsTheVideoStopDisconnects() throws Exception {
+		final List<Throwable> thrown = new Vector<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
 		run("admin", "secret");
 		device.await("LOGIN ok user=admin .*");
 		device.await("FRAME full .*");
@@ -53,6 +57,8 @@ public class ClientAppletTest {
 		device.await("MSG 0xFF disconnect.*");
 		device.await("LOGOUT user=admin .*");
 		assertFalse(Ui.onEdt(() -> frame.isDisplayable()));
+		// the video pane's focus loss as the window goes flushes the stopped client's keys
+		assertTrue(thrown.toString(), Ui.onEdt(() -> thrown.isEmpty()));
 	}
 
 	@Test
