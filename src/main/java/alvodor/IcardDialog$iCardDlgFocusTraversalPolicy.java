@@ -154,7 +154,7 @@ public Component getComponentAfter(Container c, Component current) {
 						// fallback is selected.
 						if (current.equals(dialog.staticFallbackCheckBox)){ 
 							if (dialog.staticFallbackCheckBox.isSelected()) 
-								return dialog.fallbackAddressField;
+								return dialog.fallbackAddressField.tf1;
 							else  return dialog.adslCheckBox;}
 						// As with the manual fields, any part of an address field leads to tf1 of
 						// the next field.
@@ -422,9 +422,9 @@ public Component getComponentBefore(Container c, Component current) {
 
 		if (dialog.systemConfigPanel.isVisible()){
 			if (current.equals(dialog.icardNameField))
-			return dialog.autoLoginCheckBox;
+			return dialog.jTabbedPane1;
 				if (current.equals(dialog.autoLoginCheckBox))
-				return dialog.jTabbedPane1;
+				return dialog.icardNameField;
 			}
 			
 		// This rule applies whichever options page is visible, so the users page's first component
@@ -445,10 +445,10 @@ public Component getComponentBefore(Container c, Component current) {
 			return dialog.usersSectionStart;
 		}
 
-		// Going back from the users list selects page 0 together with icardNameField as the
-		// target.
+		// Going back from the users list selects page 0 together with its last box,
+		// autoLoginCheckBox, as the target.
 		if (current.equals(dialog.jList1))
-		{dialog.optionsTabbedPane.setSelectedIndex(0);return dialog.icardNameField;}
+		{dialog.optionsTabbedPane.setSelectedIndex(0);return dialog.autoLoginCheckBox;}
 			
 		if (dialog.usersPanel.isVisible()){
 			if (current.equals(dialog.jButton5))
@@ -652,9 +652,9 @@ public Component getComponentBefore(Container c, Component current) {
 		if (current.equals(dialog.windowSectionStart))
 		return dialog.pdaSkinCheckBox;
 
-		// This selects page 4 before returning to the window page's start component.
+		// This selects page 3 before returning to the window page's start component.
 		if (current.equals(dialog.ipFilterCheckBox))
-		{dialog.optionsTabbedPane.setSelectedIndex(4);
+		{dialog.optionsTabbedPane.setSelectedIndex(3);
 		return dialog.windowSectionStart;}
 		
 		if (dialog.securityPanel.isVisible()){

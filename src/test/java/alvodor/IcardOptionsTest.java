@@ -4,11 +4,17 @@ import static alvodor.AppletClient.await;
 import static alvodor.AppletClient.button;
 import static alvodor.AppletClient.window;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -107,6 +113,49 @@ public class IcardOptionsTest {
 		});
 		Ui.awaitMessage(ClientFrame.m_map.getString("Invalid primary DNS server address. Please try again."));
 		assertFalse(device.saw("MSG 0x51 .*ip=(0\\.0\\.0\\.0|10\\.0\\.0\\.8) .*", 1000));
+		Ui.onEdt(() -> { osd.showPage33(); return null; });
+	}
+
+	/** Tab (shift false) or Shift-Tab from c, as the key moves the focus; waits for it to land on to. */
+	static void tab(Component c, boolean shift, Component to) throws Exception {
+		Ui.onEdt(() -> {
+			c.requestFocusInWindow();
+			return null;
+		});
+		await(() -> c.isFocusOwner());
+		Ui.onEdt(() -> {
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+					shift ? InputEvent.SHIFT_DOWN_MASK : 0, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		await(() -> to.isFocusOwner());
+	}
+
+	@Test
+	public void tabAndShiftTabFollowTheFieldOrder() throws Exception {
+		Ui.onEdt(() -> { osd.optionsTabbedPane.setSelectedIndex(1); return null; });
+		// a click on the dialog gives it the keyboard focus
+		Point p = Ui.onEdt(() -> osd.applyButton.getLocationOnScreen());
+		Robot robot = new Robot();
+		robot.mouseMove(p.x - 20, p.y + 5);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		await(() -> osd.isFocused());
+		tab(osd.jList1, true, osd.autoLoginCheckBox);
+		tab(osd.autoLoginCheckBox, true, osd.icardNameField);
+		tab(osd.icardNameField, true, osd.jTabbedPane1);
+		// an empty DNS part: Tab from the box enters the field without a message before any typing
+		Ui.onEdt(() -> {
+			osd.optionsTabbedPane.setSelectedIndex(2);
+			osd.staticFallbackCheckBox.setSelected(true);
+			osd.fallbackAddressField.setEditable(true);
+			osd.fallbackAddressField.tf4.setText("");
+			return null;
+		});
+		int seen = Ui.messages.size();
+		tab(osd.staticFallbackCheckBox, false, osd.fallbackAddressField.tf1);
+		Thread.sleep(1000);
+		assertEquals(seen, Ui.messages.size());
 		Ui.onEdt(() -> { osd.showPage33(); return null; });
 	}
 
