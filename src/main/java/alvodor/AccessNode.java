@@ -35,7 +35,7 @@ public class AccessNode extends DefaultMutableTreeNode {
     
     /**
      * Returns the name set by setIconName. Without one, it returns the text after the last dot of
-     * the literal below, which is "toString".
+     * the user object's text, or null when that text has no dot.
      */
     public String getIconName(){
         
@@ -43,7 +43,7 @@ public class AccessNode extends DefaultMutableTreeNode {
             return iconName;
         }
         int idx;
-        String name = "userObject.toString";
+        String name = userObject.toString();
         if ((idx = name.lastIndexOf(".")) != (-1)) {
             return name.substring(idx + 1);
         }

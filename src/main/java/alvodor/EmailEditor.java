@@ -47,12 +47,12 @@ class EmailEditor extends TreeNodePanel implements CellEditor {
 		String sPortName = jTextFieldPortName.getText();
 		byte station = frame.m_iCardOSD.m_current_station;
 		byte port = frame.m_iCardOSD.m_current_port;
-		// A failure while sending the name is ignored, and editing still ends with true.
+		// A failure while sending the name returns false, so editing stays open.
 		try {
 			ClientFrame.m_rfb.setPortName(station, port, sPortName);
 
 		}
-		catch (Exception e) { ; }
+		catch (Exception e) { return false; }
 
 
 		return true;

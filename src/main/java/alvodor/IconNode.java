@@ -47,7 +47,7 @@ class IconNode extends DefaultMutableTreeNode
         }
         else
         {
-            String name = "userObject.toString";
+            String name = userObject.toString();
             int index = name.lastIndexOf(".");
             if (index != -1)
             {

@@ -98,9 +98,9 @@ public class MyTreeCellEditor extends AbstractCellEditor implements TreeCellEdit
 	                {
 	                    // shows the fixed 12-character slice of the node text
 	                    String s=(String)value;
-	                    // Text shorter than 23 characters throws StringIndexOutOfBoundsException
-	                    // here. For example, a 30-character label shows characters 11 through 22.
-	                    value=s.substring(11,23);
+	                    // For example, a 30-character label shows characters 11 through 22; a
+	                    // shorter one shows what it has of them.
+	                    value=s.substring(Math.min(11,s.length()),Math.min(23,s.length()));
 	                    textField.setText((String)value);
 	                }
 	                else
@@ -124,9 +124,9 @@ public class MyTreeCellEditor extends AbstractCellEditor implements TreeCellEdit
 	        this.clickCountToStart = 2;
 	        delegate = new EditorDelegate(this) {
 	            public void setValue(Object value) {
-	                // Drops the first 11 characters, so a 15-character label shows its last 4.
-	                // Text shorter than 11 characters throws StringIndexOutOfBoundsException.
-	                textField.setText((value != null) ? value.toString().substring(11,value.toString().length()) : "");
+	                // Drops the first 11 characters, so a 15-character label shows its last 4 and a
+	                // shorter one shows nothing.
+	                textField.setText((value != null) ? value.toString().substring(Math.min(11,value.toString().length()),value.toString().length()) : "");
 	               
 	            }
 

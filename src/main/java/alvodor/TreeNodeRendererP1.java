@@ -97,6 +97,10 @@ public class TreeNodeRendererP1 implements TreeCellRenderer
     	               jLabelQuicView.setForeground(Color.BLACK);
     	               jLabelOS.setForeground(Color.BLACK);
     			}
+    		} else {
+    			jLabelPortNo.setForeground(Color.BLACK);
+    			jLabelQuicView.setForeground(Color.BLACK);
+    			jLabelOS.setForeground(Color.BLACK);
     		}
     		returnValue = panel;
     	}
