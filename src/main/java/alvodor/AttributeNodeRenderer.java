@@ -77,8 +77,7 @@ public class AttributeNodeRenderer implements TreeCellRenderer {
                 // A null background takes the parent's colour. Highlighting follows the dialog's
                 // current node, not the sel flag.
                 rowPanel.setBackground(null);
-                // With no current node, the label colours stay as the previously drawn row left
-                // them.
+                // With no current node, every row is drawn in black.
                 if(m_frm!=null&&m_frm.m_AttributeDlg!=null&&m_frm.m_AttributeDlg.m_current_node!=null){
                     int nCst=((iCardTreeNode)(m_frm.m_AttributeDlg.m_current_node.getUserObject())).station;
                     int nCp=((iCardTreeNode)(m_frm.m_AttributeDlg.m_current_node.getUserObject())).port;
@@ -89,7 +88,7 @@ public class AttributeNodeRenderer implements TreeCellRenderer {
                        if(ClientFrame.m_rfb.m_iCard.m_nCurrentField==1){jLabelPortNo.setForeground(Color.WHITE);jLabelOS.setForeground(Color.YELLOW);jLabelQuicView.setForeground(Color.YELLOW);}
                      else{jLabelPortNo.setForeground(Color.WHITE);jLabelQuicView.setForeground(Color.YELLOW);jLabelOS.setForeground(Color.YELLOW);}
                 }else{jLabelPortNo.setForeground(Color.BLACK);jLabelQuicView.setForeground(Color.BLACK);jLabelOS.setForeground(Color.BLACK);}
-                }
+                }else{jLabelPortNo.setForeground(Color.BLACK);jLabelQuicView.setForeground(Color.BLACK);jLabelOS.setForeground(Color.BLACK);}
                 returnValue = rowPanel;
             }
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
@@ -132,6 +133,11 @@ public class IcardDialogTest {
 			int shown = ClientFrame.m_rfb.getQuickViewStatus(0, 1);
 			click(dialog.tree, dialog.tree.getPathForRow(2), 50); // port number: plus changes nothing
 			key(dialog.tree, KeyEvent.VK_ADD);
+			AttributeNodeRenderer rows = (AttributeNodeRenderer) dialog.tree.getCellRenderer();
+			rows.getTreeCellRendererComponent(dialog.tree, dialog.tree.getPathForRow(2).getLastPathComponent(), true, false, true, 2, false);
+			dialog.tree.clearSelection(); // no current port: the next row is drawn black
+			rows.getTreeCellRendererComponent(dialog.tree, dialog.tree.getPathForRow(3).getLastPathComponent(), false, false, true, 3, false);
+			assertEquals(Color.BLACK, rows.jLabelPortNo.getForeground());
 			button(dialog, "Save").doClick();
 			return shown;
 		});
