@@ -867,8 +867,10 @@ public class CTools
                 else
                 {
                     data = new byte[(int) fileLen];
-                    FileInputStream fin = new FileInputStream(fileIn);
-                    fin.read(data);
+                    try (FileInputStream fin = new FileInputStream(fileIn))
+                    {
+                        fin.read(data);
+                    }
                 }
             }
         } 
@@ -1217,10 +1219,8 @@ public class CTools
     {
         boolean ret = false;
         
-        try
+        try (JarFile jf = new JarFile(jarFile))
         {
-            JarFile jf = new JarFile(jarFile);
-            
             ZipEntry zeKeyStore = jf.getEntry(srcFile);
             if ( zeKeyStore == null )
             {
@@ -1399,8 +1399,11 @@ public class CTools
             // Check if IP address ends in invalid sequences
             String lastChar = ipStr.substring(length-1, length);
             String secondLastChar = ipStr.substring(length-2, length-1);
-            // An address may end in ':' only as part of a trailing "::".
+            // An address may end in ':' only as part of a trailing "::", and start with one only
+            // as part of a leading "::".
             if ( lastChar.equals(":") && !secondLastChar.equals(":") )
+                return false;
+            if ( ipStr.startsWith(":") && !ipStr.startsWith("::") )
                 return false;
 
             if ( ipStr.contains(":::"))
@@ -1420,9 +1423,13 @@ public class CTools
         // Split into parts
         String[] parts = ipStr.split(":{1,2}"); // Match any number of 1 to 2 ':'.
 
-        // Without "::" all eight groups must be present. With "::" fewer are allowed, but never
-        // more than eight.
+        // Without "::" all eight groups must be present. With "::" at most seven (eight parts
+        // only when the first is the empty one before a leading "::").
         if ( parts.length > 8 || (parts.length < 8 && !ipStr.contains("::")))
+        {
+            return false;
+        }
+        if ( parts.length == 8 && ipStr.contains("::") && parts[0].length() != 0 )
         {
             return false;
         }
@@ -1645,9 +1652,9 @@ public class CTools
         result = result.substring(0, result.length()-1);
 
         // Only the first run of zero groups is collapsed to "::". "1:0:0:0:0:0:0:2" becomes
-        // "1::2".
+        // "1::2". A lone zero last group stays as it is: "1:2:3:4:5:6:7:0".
         int index = result.indexOf(":0");
-        if ( index != -1 )
+        if ( index != -1 && index + 2 < result.length() )
         {
             int a = index;
             String str = "";

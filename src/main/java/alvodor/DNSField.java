@@ -51,13 +51,13 @@ public class DNSField extends JTextField
           super();
       }
       /**
-       * An insert is kept only if the document stays at or under 3 characters and the string has
-       * at least one digit, dot or space.
+       * An insert is kept only if the document stays at or under 3 characters and the string holds
+       * only digits, dots and spaces.
        */
       public void insertString(int offset, String str, AttributeSet attr) throws BadLocationException{
-      	Pattern p = Pattern.compile("[0123456789. ]", Pattern.CASE_INSENSITIVE);
+      	Pattern p = Pattern.compile("[0123456789. ]+", Pattern.CASE_INSENSITIVE);
       	Matcher m = p.matcher(str);
-          boolean b = m.find();
+          boolean b = m.matches();
           if (str == null)
             return;
           else if((str != KeyEvent.getKeyText(KeyEvent.VK_BACK_SPACE)) && ((this.getLength() + str.length()) <= maxLength) && b == true){
@@ -322,6 +322,9 @@ public class DNSField extends JTextField
 			}
 			public void focusLost(FocusEvent e)
 			{
+				// Focus handed on to a part (see focusGained) does not leave the field.
+				if (e.getOppositeComponent() != null && e.getOppositeComponent().getParent() == DNSField.this)
+					return;
 				// Shows a message only when some part is empty and the field is editable.
 				// primary_dns decides which wording is used.
 				if(!CheckFilledIn())
@@ -808,7 +811,7 @@ public class DNSField extends JTextField
   
 	  else if (par.replaceAll(" ", "").length() != 0)
 	  {
-		  showMessage("This is not a valid entry. Please specify a value between [0-9] and [.].", null);
+		  showMessage("This is not a valid entry. Please specify a value between [0-9] and [.].", "");
 		  return; 
 	  }
   }

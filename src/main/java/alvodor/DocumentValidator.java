@@ -58,7 +58,7 @@ public class DocumentValidator extends PlainDocument {
 						  super.insertString(offset, new String(temp), a);
 						  break;
 					case 2:     //Integer - 验证输入的数字是否属于范围
-						  temp = getText(0, getLength()) + s;
+						  temp = getText(0, offset) + s + getText(offset, getLength() - offset);
 						  // If the text cannot be parsed, the value stays -1, so it is rejected
 						  // unless minValue is -1 or lower.
 						  old  = -1;

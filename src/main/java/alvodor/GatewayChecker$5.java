@@ -3,7 +3,6 @@ package alvodor;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 class GatewayChecker$5 implements FocusListener
@@ -49,7 +48,7 @@ class GatewayChecker$5 implements FocusListener
 				if(Integer.parseInt(checker.tf4.getText()) > 255)
 				{
 					checker.tf4.setText("255");
-					JOptionPane.showMessageDialog(new JFrame(),s , "Dialog", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(null, s, "Dialog", JOptionPane.WARNING_MESSAGE);
 					checker.tf4.requestFocus();
 					checker.tf4.setCaretPosition(0);
 				} // if
@@ -57,7 +56,7 @@ class GatewayChecker$5 implements FocusListener
 				if( Integer.parseInt(checker.tf4.getText()) < 0)
 				{
 					checker.tf4.setText("0");
-					JOptionPane.showMessageDialog(new JFrame(), s, "Dialog", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(null, s, "Dialog", JOptionPane.WARNING_MESSAGE);
 					checker.tf4.requestFocus();
 					checker.tf4.setCaretPosition(0);
 				} // if

@@ -23,15 +23,15 @@ class GatewayChecker$maxLengthDocument extends PlainDocument
 	public void insertString(int offset, String str, AttributeSet attr)
 		throws BadLocationException
 	{
-		Pattern p = Pattern.compile("[0123456789. ]", Pattern.CASE_INSENSITIVE);
+		Pattern p = Pattern.compile("[0123456789. ]+", Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(str);
-		boolean b = m.find();
+		boolean b = m.matches();
 
 		if(str == null || str == KeyEvent.getKeyText(KeyEvent.VK_BACK_SPACE))
 			return;
 
-		// Text is accepted only if the result stays within three characters and contains a digit,
-		// dot or space. A lone dot or space is dropped. Example: "12" into "5" gives "512", and a
+		// Text is accepted only if the result stays within three characters and holds only digits,
+		// dots and spaces. A lone dot or space is dropped. Example: "12" into "5" gives "512", and a
 		// further "3" is refused.
 		if((getLength() + str.length()) <= maxLength && b == true)
 		if(b == true && !str.equalsIgnoreCase(".") && !str.equalsIgnoreCase(" "))

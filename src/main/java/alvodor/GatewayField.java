@@ -89,8 +89,10 @@ public class GatewayField extends JTextField{
       }
 
       // Shows the invalid-gateway message whenever this field loses focus while an editable octet
-      // is empty.
+      // is empty. Focus handed on to an octet (see focusGained) does not leave the field.
       public void focusLost(FocusEvent e) {
+         if (e.getOppositeComponent() != null && e.getOppositeComponent().getParent() == GatewayField.this)
+            return;
          boolean check = CheckFilledIn();
          String message = "Invalid default gateway address. Please try again.";
          String errorMessage = "";
@@ -526,7 +528,7 @@ public class GatewayField extends JTextField{
           // the octets keep their old values.
           if((xTring.replaceAll(" ", "")).length() != 0) {
               String messageCode = "This is not a valid entry. Please specify a value between [0-9] and [.].";
-              String errorMessage = null;
+              String errorMessage = "";
               showMessage(messageCode, errorMessage);
           }
       }
@@ -557,8 +559,8 @@ public class GatewayField extends JTextField{
 
 
   /**
-   * Caps an octet at 3 characters and drops insertions in which find() sees no digit, dot or
-   * space.
+   * Caps an octet at 3 characters and drops insertions that hold anything but digits, dots and
+   * spaces.
    */
   private class maxLengthDocument extends PlainDocument {
     private int maxLength = 3;
@@ -568,9 +570,9 @@ public class GatewayField extends JTextField{
     public void insertString(int offset, String string, javax.swing.text.AttributeSet aSet) throws
         BadLocationException {
         //Validate input fields as not containing letters
-        Pattern pattern = Pattern.compile("[0123456789. ]", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("[0123456789. ]+", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(string);
-        boolean GWxF = matcher.find();
+        boolean GWxF = matcher.matches();
 
         if ((string != null) && (string != KeyEvent.getKeyText(KeyEvent.VK_BACK_SPACE))
         && (getLength() + string.length() <= maxLength) && (GWxF == true)) {

@@ -132,6 +132,9 @@ public class IP255Field extends JTextField {
 			}
 
 			public void focusLost(FocusEvent e) {
+				// Focus handed on to an octet (see focusGained) does not leave the control.
+				if (e.getOppositeComponent() != null && e.getOppositeComponent().getParent() == IP255Field.this)
+					return;
 				if (!CheckFilledIn())
 					myMessageBox("Invalid subnet mask address. Please try again.", "");
 			}
@@ -448,7 +451,7 @@ public class IP255Field extends JTextField {
 				+ tf4.getText();
 		Pattern p = Pattern.compile("[0123456789. ]", Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(str);
-		if (m.find()) {
+		if (!m.find()) {
 			if (tf1.getText().length() == 0 && tf2.getText().length() == 0
 					&& tf3.getText().length() == 0
 					&& tf4.getText().length() == 0)
@@ -545,7 +548,7 @@ public class IP255Field extends JTextField {
 			}
 		} else { // no digit, dot or space in the entry
 			if (!str.replaceAll(" ", "").isEmpty()) {
-				showMessage("This is not a valid entry. Please specify a value between [0-9] and [.].", null);
+				showMessage("This is not a valid entry. Please specify a value between [0-9] and [.].", "");
 			}
 		}
 	}
@@ -779,13 +782,13 @@ public class IP255Field extends JTextField {
 
 		public void insertString(int offset, String str, AttributeSet attr)
 				throws BadLocationException {
-			Pattern p = Pattern.compile("[0123456789. ]",
+			Pattern p = Pattern.compile("[0123456789. ]+",
 					Pattern.CASE_INSENSITIVE);
 			Matcher m = p.matcher(str);
-			boolean found = m.find();
+			boolean found = m.matches();
 
 			if (found) {
-				// A string is accepted only if it contains a digit, dot or space and the field
+				// A string is accepted only if it holds only digits, dots and spaces and the field
 				// stays within three characters. A lone dot or space is dropped so those keys act
 				// only as separators, handled by the key listener.
 				if (str != null && str != KeyEvent.getKeyText(8) && (getLength() + str.length()) <= maxLength) {

@@ -111,11 +111,13 @@ public class IPV6AddrVerifier extends InputVerifier
                 return false;
         }
 
-        // A single trailing colon is rejected, but "1::" passes. Because len is at least 3, len-2
-        // is a valid index.
+        // A single trailing or leading colon is rejected, but "1::" and "::1" pass. Because len is
+        // at least 3, len-2 is a valid index.
         String prevChar = lower.substring(len-1, len);
         String prevPreChar = lower.substring(len-2, len-1);
         if (prevChar.equals(":") && !prevPreChar.equals(":"))
+            return false;
+        if (lower.startsWith(":") && !lower.startsWith("::"))
             return false;
         String embStr = ":::";
         if (lower.contains(embStr))
@@ -144,6 +146,10 @@ public class IPV6AddrVerifier extends InputVerifier
            if (!lower.contains("::"))
                return false;
         }
+        // With "::" at most seven groups are written; eight tokens only when the first is the
+        // empty one before a leading "::".
+        else if (lower.contains("::") && token[0].length() != 0)
+            return false;
 
         int cnt = 0;
         int singleToken = 0;

@@ -42,8 +42,7 @@ public class InputIPPanel extends JPanel
         try
         {
             // The byte cast keeps only the low 8 bits, so 300 becomes 44. Fields are read from
-            // ip[3] downward, and a parse failure leaves that byte and all lower ones at their
-            // previous values.
+            // ip[3] downward; a field that does not parse (empty or not a number) gives null.
             ip[3] = (byte) Integer.parseInt(octet4Field.getText());
             ip[2] = (byte) Integer.parseInt(octet3Field.getText());
             ip[1] = (byte) Integer.parseInt(octet2Field.getText());
@@ -51,6 +50,7 @@ public class InputIPPanel extends JPanel
         }
         catch (Exception e)
         {
+            return null;
         }
         // Every call returns the same internal array, so the next call also changes what earlier
         // callers hold.

@@ -28,6 +28,9 @@ class IpField$1 implements FocusListener {
 	}
 	
 	public void focusLost(FocusEvent e) {
+		// Focus handed on to an octet (see focusGained) does not leave the control.
+		if (e.getOppositeComponent() != null && e.getOppositeComponent().getParent() == target)
+			return;
 		if (target.CheckFilledIn() == false)
 		{
 			// ipFlag picks the message wording.

@@ -17,14 +17,14 @@ class IpField$maxLengthDocument extends PlainDocument {
 	};
 	public void insertString( int offset, String string, AttributeSet attributes ) throws BadLocationException {
 		boolean b = true;
-		Pattern p = Pattern.compile("[0123456789. ]",Pattern.CASE_INSENSITIVE);
+		Pattern p = Pattern.compile("[0123456789. ]+",Pattern.CASE_INSENSITIVE);
 		
 		Matcher m = p.matcher(string);
-		if(m.find() == false)
+		if(m.matches() == false)
 			b = false;
 		
-		// An insert is rejected as a whole if it has no digit, dot or space, or would make the
-		// field longer than three characters.
+		// An insert is rejected as a whole if it holds anything but digits, dots and spaces, or
+		// would make the field longer than three characters.
 		if(string == null || string == KeyEvent.getKeyText(KeyEvent.VK_BACK_SPACE) || getLength() + string.length() > maxLength || !b)
 			return;
 		// A lone dot or space is dropped; the key listener treats those keys as moving to the next

@@ -4,16 +4,21 @@ import static alvodor.AppletClient.await;
 import static alvodor.AppletClient.button;
 import static alvodor.AppletClient.window;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.DefaultListModel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -108,6 +113,52 @@ public class IcardOptionsTest {
 		Ui.awaitMessage(ClientFrame.m_map.getString("Invalid primary DNS server address. Please try again."));
 		assertFalse(device.saw("MSG 0x51 .*ip=(0\\.0\\.0\\.0|10\\.0\\.0\\.8) .*", 1000));
 		Ui.onEdt(() -> { osd.showPage33(); return null; });
+	}
+
+	/**
+	 * An address field that hands the focus on to its first octet (as it does when tabbed or
+	 * clicked into) shows no message about an empty octet; an octet refuses a pasted "1a".
+	 */
+	@Test
+	public void addressFieldsTakeTheFocusQuietlyAndRefuseLetters() throws Exception {
+		int seen = Ui.onEdt(() -> Ui.messages.size());
+		String[] octets = Ui.onEdt(() -> {
+			osd.optionsTabbedPane.setSelectedIndex(2);
+			osd.showPage33();
+			JTextField[][] fields = {{osd.manualAddressField, osd.manualAddressField.tf1, osd.manualAddressField.tf2},
+					{osd.manualMaskField, osd.manualMaskField.tf1, osd.manualMaskField.tf2},
+					{osd.manualDnsField, osd.manualDnsField.tf1, osd.manualDnsField.tf2},
+					{osd.fallbackAddressField, osd.fallbackAddressField.tf1, osd.fallbackAddressField.tf2}};
+			String[] texts = new String[fields.length];
+			for (int i = 0; i < fields.length; i++) {
+				JTextField[] f = fields[i];
+				f[2].selectAll();
+				f[2].replaceSelection("1a");
+				texts[i] = f[2].getText();
+				// the focus loss the field sees when its focusGained passes the focus to tf1
+				for (FocusListener l : f[0].getFocusListeners())
+					l.focusLost(new FocusEvent(f[0], FocusEvent.FOCUS_LOST, false, f[1]));
+			}
+			return texts;
+		});
+		int shown = Ui.onEdt(() -> { osd.showPage33(); return Ui.messages.size(); });
+		assertArrayEquals(new String[] {"", "", "", ""}, octets);
+		assertEquals(seen, shown);
+	}
+
+	/** An IPv6 range whose last group is 0 is listed as it was entered. */
+	@Test
+	public void ipv6FilterEndingInAZeroGroupIsListed() throws Exception {
+		Ui.onEdt(() -> { osd.optionsTabbedPane.setSelectedIndex(4); return null; });
+		SwingUtilities.invokeLater(() -> osd.addIpButton.doClick());
+		InputIDDialog dialog = window(InputIDDialog.class);
+		Ui.onEdt(() -> {
+			dialog.fromField.setText("1:2:3:4:5:6:7:0");
+			dialog.toField.setText("1:2:3:4:5:6:7:ff");
+			button(dialog, "OK").doClick();
+			return null;
+		});
+		await(() -> ((DefaultListModel<?>) osd.jListIPfilter.getModel()).contains("1:2:3:4:5:6:7:0 - 1:2:3:4:5:6:7:ff"));
 	}
 
 	@Test
