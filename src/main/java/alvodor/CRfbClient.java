@@ -112,9 +112,9 @@ public class CRfbClient implements Runnable
 	public int framebufferWidth;
 	public int framebufferHeight;
 	private int rectWidth;
-	private int depth;
-	private int bitsPerPixel;
-	private int fbLength;
+	private int rectY;
+	private int rectCount;
+	private int rectHeight;
 	private int scaleFactor;
 	private double scaleX;
 	private double scaleY;
@@ -124,7 +124,7 @@ public class CRfbClient implements Runnable
 
 	int lastEncoding;
 
-	private int lastPort;
+	private int rectEncoding;
 
 	boolean isConnected;
 	boolean busy;
@@ -2199,41 +2199,38 @@ public class CRfbClient implements Runnable
                 switch(inputStream.readUnsignedByte()) {
                     case 0:
                         inputStream.readByte();
-                        bitsPerPixel = inputStream.readUnsignedShort();
+                        rectCount = inputStream.readUnsignedShort();
 
-                        for(int i = 0; i < bitsPerPixel; ++i) {
-                            int port = inputStream.readUnsignedShort();
-                            depth = inputStream.readUnsignedShort();
+                        for(int i = 0; i < rectCount; ++i) {
+                            int rectX = inputStream.readUnsignedShort();
+                            rectY = inputStream.readUnsignedShort();
                             rectWidth = inputStream.readUnsignedShort();
-                            fbLength = inputStream.readUnsignedShort();
-                            lastPort = inputStream.readInt();
-                            if (rectWidth == 0 || fbLength == 0 || port != 0) {
-                                colorDepth = port;
+                            rectHeight = inputStream.readUnsignedShort();
+                            rectEncoding = inputStream.readInt();
+                            if (rectWidth == 0 || rectHeight == 0 || rectX != 0) {
+                                colorDepth = rectX;
                             }
 
-                            int portX = depth;
-                            int portY = rectWidth;
-                            int portW = fbLength;
                             // last-rectangle marker
-                            if (lastPort == -224) {
+                            if (rectEncoding == -224) {
                                 break;
                             }
 
                             // desktop size change
-                            if (lastPort == -223) {
-                                framebufferWidth = portY;
-                                framebufferHeight = portW;
+                            if (rectEncoding == -223) {
+                                framebufferWidth = rectWidth;
+                                framebufferHeight = rectHeight;
                                 updateDisplay();
                                 break;
                             }
 
-                            if (lastPort != -240 && lastPort != -239 && lastPort != -232) {
-                                switch(lastPort) {
+                            if (rectEncoding != -240 && rectEncoding != -239 && rectEncoding != -232) {
+                                switch(rectEncoding) {
                                     case 21:
                                         // encrypted JPEG rectangle
-                                        int h = portW;
-                                        int w = portY;
-                                        int y = portX;
+                                        int h = rectHeight;
+                                        int w = rectWidth;
+                                        int y = rectY;
                                         int x = 0;
                                         int cmpSize = inputStream.readInt();
                                         if (cmpSize < 0) {
