@@ -104,7 +104,7 @@ public class CRfbClient implements Runnable
 
 	private byte[] buffer;
 
-	private int bufferPos;
+	private int bufferSize;
 
 	int localUserId;
 
@@ -244,7 +244,7 @@ public class CRfbClient implements Runnable
 		framebufferWidth = 0;
 		framebufferHeight = 0;
 		buffer = null;
-		bufferPos = 0;
+		bufferSize = 0;
 		localUserId = -1;
 		m_bUserExit = false;
 
@@ -1204,9 +1204,9 @@ public class CRfbClient implements Runnable
 			byte color = inputStream.readByte();
 			String name;
 			int size = inputStream.readUnsignedByte();
-			if (bufferPos < size + 4) {
+			if (bufferSize < size + 4) {
 				buffer = new byte[size + 4];
-				bufferPos = size + 4;
+				bufferSize = size + 4;
 			}
 			inputStream.readFully(buffer, 0, size);
 			buffer[size] = 0;
@@ -2236,9 +2236,9 @@ public class CRfbClient implements Runnable
                                         if (cmpSize < 0) {
                                             throw new IOException("Invalid rectangle data size: " + cmpSize);
                                         }
-                                        if (buffer == null || bufferPos < cmpSize) {
-                                            bufferPos = cmpSize;
-                                            buffer = new byte[bufferPos];
+                                        if (buffer == null || bufferSize < cmpSize) {
+                                            bufferSize = cmpSize;
+                                            buffer = new byte[bufferSize];
                                         }
 
                                         inputStream.readFully(buffer, 0, cmpSize);
