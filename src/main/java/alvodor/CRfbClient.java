@@ -769,7 +769,7 @@ public class CRfbClient implements Runnable
 				(buffer[address + 2] << 8) & 0xff00 | buffer[address + 3] & 0xff;
 	}
 
-	private synchronized void sendColorMap(int[] colors, int numColors) throws IOException
+	private synchronized void sendEncodings(int[] encodings, int count) throws IOException
 	{
 		byte b[] = new byte[8];
 		b[0] = (byte) 2;
@@ -777,10 +777,10 @@ public class CRfbClient implements Runnable
 		b[3] = (byte) 1;
 		for (int i = 0; i <= 0; i++)
 		{
-			b[4] = (byte) (colors[0] >>> 24);
-			b[5] = (byte) (colors[0] >> 16);
-			b[6] = (byte) (colors[0] >> 8);
-			b[7] = (byte) colors[0];
+			b[4] = (byte) (encodings[0] >>> 24);
+			b[5] = (byte) (encodings[0] >> 16);
+			b[6] = (byte) (encodings[0] >> 8);
+			b[7] = (byte) encodings[0];
 		}
 		outputStream.write(b);
 	}
@@ -2184,7 +2184,7 @@ public class CRfbClient implements Runnable
             byte[] sessionKey = new byte[len];
             inputStream.readFully(sessionKey);
             updateDisplay();
-            sendColorMap(new int[]{21}, 1);
+            sendEncodings(new int[]{21}, 1);
             sendPixelFormat(32, 24, false, true, 255, 255, 255, 16, 8, 0);
             writeFramebufferUpdateRequest(0, 0, framebufferWidth, framebufferHeight, false);
             initBlankerTimer();
