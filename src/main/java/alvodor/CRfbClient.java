@@ -809,16 +809,16 @@ public class CRfbClient implements Runnable
 		outputStream.write(b);
 	}
 
-	private void sendDeviceCommand(int StType) throws IOException
+	private void sendDeviceCommand(int command) throws IOException
 	{
 		byte slISF_send[] = new byte[5];
 		slISF_send[0] = (byte) 0xff;
 		slISF_send[1] = (byte) 0xff;
 		slISF_send[2] = (byte) 0xff;
-		sendEncryptedMsg(StType, slISF_send, 3, "");
+		sendEncryptedMsg(command, slISF_send, 3, "");
 	}
 
-	private void sendPortAccess(int port) throws IOException
+	private void requestOsdProfile(int command) throws IOException
 	{
 		byte slISF_send[] = new byte[5];
 		slISF_send[0] = (byte) 0xff;
@@ -1326,7 +1326,7 @@ public class CRfbClient implements Runnable
 		sendDeviceCommand(0x4A);
 		sendDeviceCommand(0x4D);
 		sendDeviceCommand(0x47);
-		sendPortAccess(68);
+		requestOsdProfile(68);
 		sendDeviceCommand(0x41);
 		sendDeviceCommand(0x49);
 	}
@@ -2958,7 +2958,7 @@ public class CRfbClient implements Runnable
                             }
 
                             if (!m_iCard.m_bMsg44Ok) {
-                                this.sendPortAccess(68);
+                                this.requestOsdProfile(68);
                             }
                         } catch (Exception e) {
                         }
