@@ -152,7 +152,7 @@ public class CRfbClient implements Runnable
 
 	private int bufferLength;
 	private int buttonMask = 0;
-	private static int instanceCount = 0;
+	private static int lastButtonMask = 0;
 	private long lastHotKeyTime = System.currentTimeMillis();
 	private int lastModifiers = 0;
 
@@ -3207,9 +3207,8 @@ public class CRfbClient implements Runnable
 	{
 		if ((m_iCard.ISAutoScan == 3 || m_iCard.ISAutoScan == 6))
 		{
-			// 501 is MouseEvent.MOUSE_PRESSED; returning 1 tells the caller the event was used
-			// here.
-			if (evt.getID() == 501) // mouse pressed
+			// Returning 1 tells the caller the event was used here.
+			if (evt.getID() == MouseEvent.MOUSE_PRESSED)
 			{
 				findPanelAtPoint(evt);
 				return 1;
@@ -3219,7 +3218,7 @@ public class CRfbClient implements Runnable
 	}
 
 	/**
-	 * instanceCount holds the button mask sent by the previous call, so a press while another
+	 * lastButtonMask holds the button mask sent by the previous call, so a press while another
 	 * button is still held keeps both bits set (left then right, or right then left, both give 5).
 	 */
 	final synchronized void sendMouseEvent(MouseEvent mouseEvent) throws IOException
@@ -3256,7 +3255,7 @@ public class CRfbClient implements Runnable
 				{
 					buttonMask |= 1; // left button
 				}
-				if (instanceCount == 1)
+				if (lastButtonMask == 1)
 				{
 					buttonMask |= 1;
 				}
@@ -3264,7 +3263,7 @@ public class CRfbClient implements Runnable
 			else
 			{
 				buttonMask = 1; // left button
-				if (instanceCount == 4)
+				if (lastButtonMask == 4)
 					buttonMask = 5;
 			}
 		}
@@ -3273,7 +3272,7 @@ public class CRfbClient implements Runnable
 			buttonMask = 0;
 		}
 		
-		instanceCount = buttonMask;
+		lastButtonMask = buttonMask;
 
 		bufferLength = 0;
 
