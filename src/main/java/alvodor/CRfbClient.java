@@ -94,9 +94,9 @@ public class CRfbClient implements Runnable
 	private int port;
 	private DataInputStream inputStream;
 	private DataOutputStream outputStream;
-	private boolean connected = false;
+	private boolean charPressSeen = false;
 
-	private int[] palette;
+	private int[] heldKeysyms;
 
 	DefaultListModel listModel;
 	private Document chatDocument;
@@ -239,7 +239,7 @@ public class CRfbClient implements Runnable
 		isConnected = false;
 		busy = false;
 		isActive = true;
-		palette = new int[8];
+		heldKeysyms = new int[8];
 
 		framebufferWidth = 0;
 		framebufferHeight = 0;
@@ -3579,9 +3579,9 @@ public class CRfbClient implements Runnable
 				keyChar = 0xffff;
 			break;
 		}
-		// For these characters a release can arrive without a matching press; connected records
-		// whether the press was seen, and if not, a press with the current modifiers is sent first
-		// so the host gets a full press/release pair.
+		// For these characters a release can arrive without a matching press; charPressSeen
+		// records whether the press was seen, and if not, a press with the current modifiers is
+		// sent first so the host gets a full press/release pair.
 		switch (keyChar)
 		{
 		case '§':
@@ -3595,9 +3595,9 @@ public class CRfbClient implements Runnable
 		case '£':
 			if (down)
 			{
-				connected = true;
+				charPressSeen = true;
 			}
-			if (connected == false && down == false)
+			if (charPressSeen == false && down == false)
 			{
 				bufferLength = 0;
 				sendModifiers(evt.getModifiers());
@@ -3606,7 +3606,7 @@ public class CRfbClient implements Runnable
 			}
 			if (down == false)
 			{
-				connected = false;
+				charPressSeen = false;
 			}
 			break;
 		}
@@ -3616,15 +3616,15 @@ public class CRfbClient implements Runnable
 		sendKeysym(keyChar, down);
 		outputStream.write(sendBuffer, 0, bufferLength);
 		
-		// palette keeps up to 8 held keysyms: a press takes the first free slot, a release clears
-		// the first matching slot; a ninth held key is not recorded.
+		// heldKeysyms keeps up to 8 held keysyms: a press takes the first free slot, a release
+		// clears the first matching slot; a ninth held key is not recorded.
 		if(down)
 		{
 			for (int i = 0; i < 8; i++)
 			{
-				if (palette[i] == 0)
+				if (heldKeysyms[i] == 0)
 				{
-					palette[i] = keyChar;
+					heldKeysyms[i] = keyChar;
 					break;
 				}
 			}
@@ -3633,9 +3633,9 @@ public class CRfbClient implements Runnable
 		{
 			for (int i = 0; i < 8; i++)
 			{
-				if (palette[i] == keyChar)
+				if (heldKeysyms[i] == keyChar)
 				{
-					palette[i] = 0;
+					heldKeysyms[i] = 0;
 					break;
 				}
 			}			
