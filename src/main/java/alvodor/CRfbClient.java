@@ -227,7 +227,7 @@ public class CRfbClient implements Runnable
 	public static KeyboardDef m_keyLayout = new KeyboardDef();
 
 	private static boolean sunOSFlag = false;
-	private static boolean dumpPackets = false;
+	private static boolean windowsOSFlag = false;
 	private static boolean macOSFlag = false;
 
 	public CRfbClient()
@@ -5412,7 +5412,7 @@ public class CRfbClient implements Runnable
      * This reads the flag that init sets when os.name starts with "Windows".
      */
     public static boolean isWindowsOS() {
-        return dumpPackets;
+        return windowsOSFlag;
     }
 
     public static boolean isMacOS() {
@@ -5429,7 +5429,7 @@ public class CRfbClient implements Runnable
             sunOSFlag = true;
 
         } else if (osName.startsWith("Windows")) {
-            dumpPackets = true;
+            windowsOSFlag = true;
        } else if (osName.startsWith("Mac")) {
              macOSFlag = true;
         }
