@@ -75,7 +75,7 @@ public class CRfbClient implements Runnable
 
 	private int confFlags;
 
-	private int errorCount;
+	private int outIndex;
 
 	public int conf_flag = 0;
 
@@ -1056,12 +1056,12 @@ public class CRfbClient implements Runnable
 		sendEncryptedMsg(55, slISF_send, 35, "");
 	}
 
-	private void incrementErrorCount()
+	private void advanceOutIndex()
 	{
-		if (++errorCount <= 100)
+		if (++outIndex <= 100)
 			return;
 		else
-			errorCount = 99;
+			outIndex = 99;
 	}
 
 
@@ -1075,19 +1075,19 @@ public class CRfbClient implements Runnable
 		buf[2]=sta;
 		buf[3]=por;
 		byte i;
-		errorCount=0;
+		outIndex=0;
 		// 12-byte zero-padded name field
 		for(i=0;i<12;i++)
 		{
 			if(szString!=null && i < szString.length())
 			{
-				out[errorCount]=(byte)szString.charAt(i);
-				incrementErrorCount();
+				out[outIndex]=(byte)szString.charAt(i);
+				advanceOutIndex();
 			}
 			else
 			{
-				out[errorCount]=0;
-				incrementErrorCount();
+				out[outIndex]=0;
+				advanceOutIndex();
 			}
 		}
 		copyByteArray(buf, 4, out, 0, 12); 
