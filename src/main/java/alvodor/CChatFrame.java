@@ -104,8 +104,8 @@ public class CChatFrame extends JFrame
 	public void updateUserList() {
 		CUserInfo selected = (CUserInfo) userList.getSelectedValue();
 		m_Users.removeAllElements();
-		for (int i = 0; i < m_rfb.messageList.size(); i++) {
-			m_Users.addElement(m_rfb.messageList.get(i));
+		for (int i = 0; i < m_rfb.onlineUsers.size(); i++) {
+			m_Users.addElement(m_rfb.onlineUsers.get(i));
 		}
 		if (m_Users.isEmpty()) {
 			m_Users.addElement(new CUserInfo(0xFF, "All Users", 8));

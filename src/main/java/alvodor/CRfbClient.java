@@ -129,7 +129,7 @@ public class CRfbClient implements Runnable
 	boolean isConnected;
 	boolean busy;
 	boolean isActive;
-	List messageList;
+	List onlineUsers;
 	int userListVersion;
 	int updateCounter = 0;
 	boolean arrayModeActive = false;
@@ -232,7 +232,7 @@ public class CRfbClient implements Runnable
 
 	public CRfbClient()
 	{
-		messageList = new ArrayList();
+		onlineUsers = new ArrayList();
 		userListVersion = 0;
 		encodingMode = 4;
 
@@ -1194,9 +1194,9 @@ public class CRfbClient implements Runnable
 
 	
 	private boolean readUserList() throws IOException {
-		messageList.clear();
+		onlineUsers.clear();
 		CUserInfo user = new CUserInfo(0xFF, "All Users", 8);
-		messageList.add(user);
+		onlineUsers.add(user);
 		while (true) {
 			byte id = inputStream.readByte();
 			if (id < 0)
@@ -1212,7 +1212,7 @@ public class CRfbClient implements Runnable
 			buffer[size] = 0;
 			name = new String(buffer, 0, size);
 			user = new CUserInfo(id, name, color);
-			messageList.add(user);
+			onlineUsers.add(user);
 		}
 		userListVersion++;
 		CChatFrame chat = m_frm.m_chat;
@@ -1370,7 +1370,7 @@ public class CRfbClient implements Runnable
 		String szCpName="";
 		String szVerMsg="";
 		String.format("O:%d M:%x S:%d",m_iCard.ISOSDEnable,m_iCard.ISAutoScan,m_iCard.ISSkipMode);
-        return 	String.format("%dx%d@%d              %d %s %s",(int)framebufferWidth,(int)framebufferHeight,(int)colorDepth,messageList.size()-1,szCpName,szVerMsg);
+        return 	String.format("%dx%d@%d              %d %s %s",(int)framebufferWidth,(int)framebufferHeight,(int)colorDepth,onlineUsers.size()-1,szCpName,szVerMsg);
 	}
 	
 	public String getArrayPortMsg()
@@ -2754,10 +2754,10 @@ public class CRfbClient implements Runnable
                                     }
                                 }
 
-                                for(int i = 0; i < messageList.size(); ++i) {
-                                    CUserInfo info = (CUserInfo)messageList.get(i);
+                                for(int i = 0; i < onlineUsers.size(); ++i) {
+                                    CUserInfo info = (CUserInfo)onlineUsers.get(i);
                                     if (info.userId == userId) {
-                                        messageList.set(i, new CUserInfo(info.userId, info.userName, info.state & -2));
+                                        onlineUsers.set(i, new CUserInfo(info.userId, info.userName, info.state & -2));
                                         break;
                                     }
                                 }
@@ -2772,10 +2772,10 @@ public class CRfbClient implements Runnable
                                     }
                                 }
 
-                                for(int i = 0; i < messageList.size(); ++i) {
-                                    CUserInfo info = (CUserInfo)messageList.get(i);
+                                for(int i = 0; i < onlineUsers.size(); ++i) {
+                                    CUserInfo info = (CUserInfo)onlineUsers.get(i);
                                     if (info.userId == userId) {
-                                        messageList.set(i, new CUserInfo(info.userId, info.userName, info.state | 1));
+                                        onlineUsers.set(i, new CUserInfo(info.userId, info.userName, info.state | 1));
                                         break;
                                     }
                                 }
@@ -2796,10 +2796,10 @@ public class CRfbClient implements Runnable
                                     }
                                 }
 
-                                for(int i = 0; i < messageList.size(); ++i) {
-                                    CUserInfo info = (CUserInfo)messageList.get(i);
+                                for(int i = 0; i < onlineUsers.size(); ++i) {
+                                    CUserInfo info = (CUserInfo)onlineUsers.get(i);
                                     if (info.userId == userId) {
-                                        messageList.set(i, new CUserInfo(info.userId, info.userName, info.state | 2));
+                                        onlineUsers.set(i, new CUserInfo(info.userId, info.userName, info.state | 2));
                                         break;
                                     }
                                 }
@@ -2820,10 +2820,10 @@ public class CRfbClient implements Runnable
                                     }
                                 }
 
-                                for(int i = 0; i < messageList.size(); ++i) {
-                                    CUserInfo info = (CUserInfo)messageList.get(i);
+                                for(int i = 0; i < onlineUsers.size(); ++i) {
+                                    CUserInfo info = (CUserInfo)onlineUsers.get(i);
                                     if (info.userId == userId) {
-                                        messageList.set(i, new CUserInfo(info.userId, info.userName, info.state & -3));
+                                        onlineUsers.set(i, new CUserInfo(info.userId, info.userName, info.state & -3));
                                         break;
                                     }
                                 }
@@ -2845,10 +2845,10 @@ public class CRfbClient implements Runnable
                                     }
                                 }
 
-                                for(int i = 0; i < messageList.size(); ++i) {
-                                    CUserInfo info = (CUserInfo)messageList.get(i);
+                                for(int i = 0; i < onlineUsers.size(); ++i) {
+                                    CUserInfo info = (CUserInfo)onlineUsers.get(i);
                                     if (info.userId == userId) {
-                                        messageList.set(i, new CUserInfo(info.userId, info.userName, info.state | 4));
+                                        onlineUsers.set(i, new CUserInfo(info.userId, info.userName, info.state | 4));
                                         break;
                                     }
                                 }
@@ -2869,10 +2869,10 @@ public class CRfbClient implements Runnable
                                     }
                                 }
 
-                                for(int i = 0; i < messageList.size(); ++i) {
-                                    CUserInfo info = (CUserInfo)messageList.get(i);
+                                for(int i = 0; i < onlineUsers.size(); ++i) {
+                                    CUserInfo info = (CUserInfo)onlineUsers.get(i);
                                     if (info.userId == userId) {
-                                        messageList.set(i, new CUserInfo(info.userId, info.userName, info.state & -5));
+                                        onlineUsers.set(i, new CUserInfo(info.userId, info.userName, info.state & -5));
                                         break;
                                     }
                                 }
@@ -3877,10 +3877,10 @@ public class CRfbClient implements Runnable
 	 */
 	String getUsername(int ID)
 	{
-		int L = messageList.size();
+		int L = onlineUsers.size();
 		for (int i = 0; i < L; i++)
 		{
-			CUserInfo userInfo = (CUserInfo) messageList.get(i);
+			CUserInfo userInfo = (CUserInfo) onlineUsers.get(i);
 			if (userInfo.userId == ID)
 			{
 				return userInfo.userName;
