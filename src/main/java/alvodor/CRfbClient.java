@@ -100,7 +100,7 @@ public class CRfbClient implements Runnable
 
 	DefaultListModel listModel;
 	private Document chatDocument;
-	String currentUser;
+	String occupiedText;
 
 	private byte[] buffer;
 
@@ -250,7 +250,7 @@ public class CRfbClient implements Runnable
 
 		m_jpeg = new JpegDecoder();
 
-		currentUser = "";
+		occupiedText = "";
 		m_sUser = "";
 		m_sPass = "";
 		m_bStretch = false;
@@ -2783,7 +2783,7 @@ public class CRfbClient implements Runnable
                                 this.refreshChatButtons();
                             } else if (msgId == 3) {
                                 if (userId != localUserId) {
-                                    currentUser = this.getUsername(userId) + " occupied keyboard, video and mouse";
+                                    occupiedText = this.getUsername(userId) + " occupied keyboard, video and mouse";
                                 } else {
                                     isConnected = true;
                                 }
@@ -2809,7 +2809,7 @@ public class CRfbClient implements Runnable
                             } else if (msgId == 4) {
                                 isConnected = false;
                                 if (userId != localUserId) {
-                                    currentUser = "";
+                                    occupiedText = "";
                                 }
 
                                 for(int i = 0; i < listModel.size(); ++i) {
@@ -2832,7 +2832,7 @@ public class CRfbClient implements Runnable
                                 videoPane.repaint();
                             } else if (msgId == 5) {
                                 if (userId != localUserId) {
-                                    currentUser = this.getUsername(userId) + " occupied keyboard and mouse";
+                                    occupiedText = this.getUsername(userId) + " occupied keyboard and mouse";
                                 } else {
                                     busy = true;
                                 }
@@ -2858,7 +2858,7 @@ public class CRfbClient implements Runnable
                             } else if (msgId == 6) {
                                 busy = false;
                                 if (userId != localUserId) {
-                                    currentUser = "";
+                                    occupiedText = "";
                                 }
 
                                 for(int i = 0; i < listModel.size(); ++i) {

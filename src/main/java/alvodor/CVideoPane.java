@@ -380,14 +380,14 @@ public class CVideoPane extends JPanel
 			g2.setColor(Color.BLACK);
 			g2.fillRect(0, 0, d.width, d.height);
 		}
-		if (!this.m_rfb .currentUser.equals(""))
+		if (!this.m_rfb .occupiedText.equals(""))
 		{
 			g2.setColor(Color.WHITE);
 			// The box starts at y=50, with width text+2 and height ascent+4. With ascent 12 it
 			// spans y 50..66 and the baseline is at 64.
-			g2.fillRect(0, 50, g.getFontMetrics().stringWidth(m_rfb.currentUser)+2, g.getFontMetrics().getAscent()+4);
+			g2.fillRect(0, 50, g.getFontMetrics().stringWidth(m_rfb.occupiedText)+2, g.getFontMetrics().getAscent()+4);
 			g2 .setColor(Color.BLACK);
-			g2 .drawString(m_rfb .currentUser, 0, g.getFontMetrics().getAscent() + 2 + 50);
+			g2 .drawString(m_rfb .occupiedText, 0, g.getFontMetrics().getAscent() + 2 + 50);
 		}
 		g2.dispose();
 	}
