@@ -126,7 +126,7 @@ public class CRfbClient implements Runnable
 
 	private int rectEncoding;
 
-	boolean isConnected;
+	boolean localKvmOccupied;
 	boolean busy;
 	boolean isActive;
 	List onlineUsers;
@@ -236,7 +236,7 @@ public class CRfbClient implements Runnable
 		userListVersion = 0;
 		encodingMode = 4;
 
-		isConnected = false;
+		localKvmOccupied = false;
 		busy = false;
 		isActive = true;
 		heldKeysyms = new int[8];
@@ -2785,7 +2785,7 @@ public class CRfbClient implements Runnable
                                 if (userId != localUserId) {
                                     occupiedText = this.getUsername(userId) + " occupied keyboard, video and mouse";
                                 } else {
-                                    isConnected = true;
+                                    localKvmOccupied = true;
                                 }
 
                                 for(int i = 0; i < listModel.size(); ++i) {
@@ -2807,7 +2807,7 @@ public class CRfbClient implements Runnable
                                 this.refreshChatButtons();
                                 videoPane.repaint();
                             } else if (msgId == 4) {
-                                isConnected = false;
+                                localKvmOccupied = false;
                                 if (userId != localUserId) {
                                     occupiedText = "";
                                 }
