@@ -64,7 +64,7 @@ public class CRfbClient implements Runnable
 	Timer arrayScanTimer;
 	public boolean m_bRefreshArray = false;
 
-	private AbstractAction keyAction;
+	private AbstractAction arrayRedrawAction;
 	Timer arrayRedrawTimer;
 
 	public Timer m_RefreshTimer;
@@ -307,7 +307,7 @@ public class CRfbClient implements Runnable
 		arrayScanTimer = new Timer(2500, timeoutAction);
 		arrayScanTimer.setRepeats(false);
 
-		keyAction = new AbstractAction() {
+		arrayRedrawAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent evt)
 			{
 				try
@@ -341,7 +341,7 @@ public class CRfbClient implements Runnable
 				}
 			}
 		};
-		arrayRedrawTimer = new Timer(800 + 4000, keyAction);
+		arrayRedrawTimer = new Timer(800 + 4000, arrayRedrawAction);
 		arrayRedrawTimer.setRepeats(false);
 
 		// device validation
