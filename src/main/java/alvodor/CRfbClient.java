@@ -833,9 +833,9 @@ public class CRfbClient implements Runnable
 		byte b[] = new byte[8];
 		b[0] = (byte) 0xff;
 		b[1] = (byte) 0xff;
-		b[2] = (byte) StType;
-		b[3] = (byte) PortNo;
-		b[4] = (byte) operation;
+		b[2] = StType;
+		b[3] = PortNo;
+		b[4] = operation;
 		b[5] = (byte) 0xff;
 
 		m_iCard.setCurrentCard = StType;
@@ -885,9 +885,9 @@ public class CRfbClient implements Runnable
 		final byte send[] = new byte[8];
 		send[0] = (byte) 0xff;
 		send[1] = (byte) 0xff;
-		send[2] = (byte) nState;
-		send[3] = (byte) m_iCard.KbLangID;
-		send[4] = (byte) m_iCard.beepEnb;
+		send[2] = nState;
+		send[3] = m_iCard.KbLangID;
+		send[4] = m_iCard.beepEnb;
 		send[5] = (byte) 0xff;
 
 		try
@@ -903,7 +903,7 @@ public class CRfbClient implements Runnable
 	{
 		final byte send[] = new byte[8];
 		send[0] = (byte) 0xff;
-		send[1] = (byte) m_iCard.userID;
+		send[1] = m_iCard.userID;
 		send[2] = (byte) 0x01;
 		send[3] = (byte) 0xff;
 		try
@@ -990,16 +990,16 @@ public class CRfbClient implements Runnable
 		byte slISF_send[] = new byte[16];
 		slISF_send[0] = (byte) 0xFF;
 		slISF_send[1] = (byte) localUserId;
-		slISF_send[2] = (byte) m_iCard.OSDProfCfg.HotKeyMode;
-		slISF_send[3] = (byte) m_iCard.KbLangID;
-		slISF_send[4] = (byte) m_iCard.OSDProfCfg.OsdPidMode;
-		slISF_send[5] = (byte) m_iCard.OSDProfCfg.PtIDispDuration;
-		slISF_send[6] = (byte) m_iCard.OSDProfCfg.ptIDXYposit;
-		slISF_send[7] = (byte) m_iCard.OSDProfCfg.ptIDHVposit;
-		slISF_send[8] = (byte) m_iCard.OSDProfCfg.zPosit_scanMd;
-		slISF_send[9] = (byte) m_iCard.OSDProfCfg.ScanDuration;
-		slISF_send[10] = (byte) m_iCard.OSDProfCfg.ScreenBlank;
-		slISF_send[11] = (byte) m_iCard.OSDProfCfg.LogoutTimeout;
+		slISF_send[2] = m_iCard.OSDProfCfg.HotKeyMode;
+		slISF_send[3] = m_iCard.KbLangID;
+		slISF_send[4] = m_iCard.OSDProfCfg.OsdPidMode;
+		slISF_send[5] = m_iCard.OSDProfCfg.PtIDispDuration;
+		slISF_send[6] = m_iCard.OSDProfCfg.ptIDXYposit;
+		slISF_send[7] = m_iCard.OSDProfCfg.ptIDHVposit;
+		slISF_send[8] = m_iCard.OSDProfCfg.zPosit_scanMd;
+		slISF_send[9] = m_iCard.OSDProfCfg.ScanDuration;
+		slISF_send[10] = m_iCard.OSDProfCfg.ScreenBlank;
+		slISF_send[11] = m_iCard.OSDProfCfg.LogoutTimeout;
 		slISF_send[12] = (byte) 0xFF;
 		sendEncryptedMsg(52, slISF_send, 13, "");
 		m_iCard.OSDProfCfg2 = m_iCard.OSDProfCfg.clone();
@@ -1234,7 +1234,7 @@ public class CRfbClient implements Runnable
 		buf[0] = inputStream.readByte();
 		buf[1] = inputStream.readByte();
 		decryptCipher.update(buf, 0, 2, buf, 0);
-		return (int) ((buf[0]&0xFF) << 8) | (int) (buf[1] & 0xFF);
+		return ((buf[0]&0xFF) << 8) | (buf[1] & 0xFF);
 	}
 	
 	// little-endian 32-bit value from the message buffer
@@ -1345,16 +1345,16 @@ public class CRfbClient implements Runnable
 				switch(m_iCard.ModelString)
 				{
 				case 0:
-					szModel=String.format("KL31%02di",(byte)m_iCard.portNo[0]);
+					szModel=String.format("KL31%02di",m_iCard.portNo[0]);
 					break;
 				case 1:
-					szModel=String.format("KH31%02di",(byte)m_iCard.portNo[0]);
+					szModel=String.format("KH31%02di",m_iCard.portNo[0]);
 					break;
 				case 2:
-					szModel=String.format("CL57%02di",(byte)m_iCard.portNo[0]);
+					szModel=String.format("CL57%02di",m_iCard.portNo[0]);
 					break;
 				case 3:
-					szModel=String.format("CS17%02di",(byte)m_iCard.portNo[0]);
+					szModel=String.format("CS17%02di",m_iCard.portNo[0]);
 					break;
 				default:
 					szModel="";
@@ -1370,7 +1370,7 @@ public class CRfbClient implements Runnable
 		String szCpName="";
 		String szVerMsg="";
 		String.format("O:%d M:%x S:%d",m_iCard.ISOSDEnable,m_iCard.ISAutoScan,m_iCard.ISSkipMode);
-        return 	String.format("%dx%d@%d              %d %s %s",(int)framebufferWidth,(int)framebufferHeight,(int)colorDepth,onlineUsers.size()-1,szCpName,szVerMsg);
+        return 	String.format("%dx%d@%d              %d %s %s",framebufferWidth,framebufferHeight,colorDepth,onlineUsers.size()-1,szCpName,szVerMsg);
 	}
 	
 	public String getArrayPortMsg()
@@ -1399,7 +1399,7 @@ public class CRfbClient implements Runnable
 		szAccess=getAccessRightText(m_iCard.m_nCurrentStation,m_iCard.m_nCurrentPort,m_iCard.userID);
 		
 				
-		return String.format("%s %dx%d@%d %s",szPortmsg,(int)framebufferWidth,(int)framebufferHeight,(int)colorDepth,szAccess);
+		return String.format("%s %dx%d@%d %s",szPortmsg,framebufferWidth,framebufferHeight,colorDepth,szAccess);
 	}
 	
 	public String getOSDPortLabel()
@@ -1892,13 +1892,13 @@ public class CRfbClient implements Runnable
 					| ((long) (m_iCard.PortSetCfg[(cardId << 2) + 3] & 0xff) << 24);
 			// The high bit of the pair set gives 2, or 3 if the low bit is also set. The low bit
 			// alone gives 1, and neither gives 0.
-			if ((long) (portSetCfg & (1 << ((portId << 1) + 1))) != 0) {
-				if ((long) (portSetCfg & (1 << (portId << 1))) != 0) {
+			if ((portSetCfg & (1 << ((portId << 1) + 1))) != 0) {
+				if ((portSetCfg & (1 << (portId << 1))) != 0) {
 					return 3;
 				} // MAC2
 				return 2;
 			}
-			if ((long) (portSetCfg & (1 << (portId << 1))) != 0) {
+			if ((portSetCfg & (1 << (portId << 1))) != 0) {
 				return 1;
 			}
 			return 0;
@@ -1915,35 +1915,35 @@ public class CRfbClient implements Runnable
 			// The current user's rights come from currentUserAccess, which setPortAccess keeps in
 			// step with that user's Access row.
 			if (channelId == m_iCard.userID) {
-				sp = (long) (m_iCard.currentUserAccess[cardId << 2] & 0xff
+				sp = (m_iCard.currentUserAccess[cardId << 2] & 0xff
 						| ((m_iCard.currentUserAccess[(cardId << 2) + 1] & 0xff) << 8)
 						| ((m_iCard.currentUserAccess[(cardId << 2) + 2] & 0xff) << 16) | ((long) (m_iCard.currentUserAccess[(cardId << 2) + 3] & 0xff) << 24));
 				ClientFrame.logger.debug(String.format("sp=%x %d", sp, cardId));
 				// Whenever the high bit is set the result is 2, so a stored 3 reads as 2 and
 				// getAccessRightText only sees 0..2 from here.
-				if ((long) (sp & (1 << ((portId << 1) + 1))) != 0) {
-					if ((long) (sp & (1 << (portId << 1))) != 0) {
+				if ((sp & (1 << ((portId << 1) + 1))) != 0) {
+					if ((sp & (1 << (portId << 1))) != 0) {
 						return 2;
 					}
 					return 2;
 				}
-				if ((long) (sp & (1 << (portId << 1))) != 0) {
+				if ((sp & (1 << (portId << 1))) != 0) {
 					return 1;
 				}
 				return 0;
 			} else {
-				sp = (long) (m_iCard.Access[channelId][cardId << 2] & 0xff
+				sp = (m_iCard.Access[channelId][cardId << 2] & 0xff
 						| ((m_iCard.Access[channelId][(cardId << 2) + 1] & 0xff) << 8)
 						| ((m_iCard.Access[channelId][(cardId << 2) + 2] & 0xff) << 16) | ((long) (m_iCard.Access[channelId][(cardId << 2) + 3] & 0xff) << 24));
 				ClientFrame.logger.debug(String.format("userID:%d sp=%x %d", channelId,sp, cardId));
 
-				if ((long) (sp & (1 << ((portId << 1) + 1))) != 0) {
-					if ((long) (sp & (1 << (portId << 1))) != 0) {
+				if ((sp & (1 << ((portId << 1) + 1))) != 0) {
+					if ((sp & (1 << (portId << 1))) != 0) {
 						return 2;
 					}
 					return 2;
 				}
-				if ((long) (sp & (1 << (portId << 1))) != 0) {
+				if ((sp & (1 << (portId << 1))) != 0) {
 					return 1;
 				}
 				return 0;
@@ -1955,7 +1955,7 @@ public class CRfbClient implements Runnable
 
 	final int setPortAccess(int cardId, int portId, int channelId, int type) {
 		if (cardId < 16 && portId < 16) {
-			long portAccess = (long) (m_iCard.Access[channelId][cardId << 2] & 0xff
+			long portAccess = (m_iCard.Access[channelId][cardId << 2] & 0xff
 					| ((m_iCard.Access[channelId][(cardId << 2) + 1] & 0xff) << 8)
 					| ((m_iCard.Access[channelId][(cardId << 2) + 2] & 0xff) << 16)
 					| ((long) (m_iCard.Access[channelId][(cardId << 2) + 3] & 0xff) << 24));
@@ -3196,10 +3196,10 @@ public class CRfbClient implements Runnable
 			// of the pane.
 			if(m_bStretch)
 			{
-				videoPane.repaint(m_nXPos + (int)(x), m_nYPos + (int)(y),videoPane.getWidth(), videoPane.getHeight());
+				videoPane.repaint(m_nXPos + x, m_nYPos + y,videoPane.getWidth(), videoPane.getHeight());
 			}
 			else
-				videoPane.repaint(m_nXPos + (int)(x), m_nYPos + (int)(y),width, height);
+				videoPane.repaint(m_nXPos + x, m_nYPos + y,width, height);
 		}
 	}
 	
@@ -3294,8 +3294,8 @@ public class CRfbClient implements Runnable
 		}
 		
 		Dimension ss = Toolkit.getDefaultToolkit().getScreenSize();
-		int swidth = (int) ss.width;
-		int sheight = (int) ss.height;
+		int swidth = ss.width;
+		int sheight = ss.height;
 		// In full mode a framebuffer no smaller than the screen is drawn scaled down to the
 		// screen, so the point is scaled back up: screen 1280, framebuffer 1920, x=640 becomes
 		// 960.
@@ -3303,8 +3303,8 @@ public class CRfbClient implements Runnable
 		{
 			if(swidth <= framebufferWidth && sheight <= framebufferHeight)
 			{
-				x = (int)(x * framebufferWidth / swidth);
-				y = (int)(y * framebufferHeight / sheight);
+				x = x * framebufferWidth / swidth;
+				y = y * framebufferHeight / sheight;
 			}
 		}
 		// Wire layout is type 5, the mask, then x and y as big-endian 16-bit values; only bytes
@@ -4598,7 +4598,7 @@ public class CRfbClient implements Runnable
       if (j == this.m_ValidPanel.size()) { //-- can not find station and port          
          for (j = 0; j < this.m_ValidPanel.size(); j++) {
             CPanelDef p = (CPanelDef) this.m_ValidPanel.get(j);
-            int currentPanels = (int) ((int) (p.stationId << 4) + (p.portId));
+            int currentPanels = (p.stationId << 4) + (p.portId);
             int otherPanels = (nStation << 4) + (nPort);
             if (currentPanels > otherPanels) {
                if (j > 1) {//-- 0 will be minus -1 but we still need to return 0
