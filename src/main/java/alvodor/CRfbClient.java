@@ -1315,9 +1315,7 @@ public class CRfbClient implements Runnable
 	
 	private byte readMsgSignedByte()
 	{
-		byte ten;
-		ten=m_MsgBuf[m_nMsgIndex++];
-		return ten;
+		return m_MsgBuf[m_nMsgIndex++];
 	}
 	
 	void getServerdata() throws IOException{
@@ -1553,8 +1551,7 @@ public class CRfbClient implements Runnable
 		readMsgByte();  //marked m_nMsgLength;
 		int i;
 		for (i = 0; i < 32; i++) {
-			byte b=(byte)readMsgByte();
-			m_iCard.Power[i] =b;
+			m_iCard.Power[i] = (byte)readMsgByte();
 		}
 		m_iCard.m_bMsg4DOk =true;
 	}
@@ -1729,14 +1726,12 @@ public class CRfbClient implements Runnable
 		
 		for (i = 0; i < 100; i++) {			
 			for (j = 0; j < 5; j++) {				
-					int	k = readInt();
-					m_config_SECURITY.IPFromList[i][j]=k;
+					m_config_SECURITY.IPFromList[i][j]=readInt();
 			}
 		}
 		for (i = 0; i < 100; i++) {			
 			for (j = 0; j < 5; j++) {				
-					int k=readInt();
-					m_config_SECURITY.IPToList[i][j]=k;
+					m_config_SECURITY.IPToList[i][j]=readInt();
 			}
 		}
 		
@@ -1750,8 +1745,7 @@ public class CRfbClient implements Runnable
 		}		
 		for (i = 0; i < 100; i++) {
 			for (j = 0; j < 6; j++) {
-					byte c = (byte)readMsgByte();
-					m_config_SECURITY.MACList[i][j]=c;
+					m_config_SECURITY.MACList[i][j]=(byte)readMsgByte();
 			}
 		}
 		m_config_SECURITY.DefaultPage = readFixedString(0x24);
@@ -2251,8 +2245,7 @@ public class CRfbClient implements Runnable
                                         }
 
                                         try {
-                                            int val = readBigInt(0);
-                                            val = readBigInt(4);
+                                            int val = readBigInt(4);
                                             BufferedImage bi = imageCenter.getDecodeImage();
                                             if (bi != null) {
                                                 m_jpeg.decode(buffer, w, h, bi.getRaster());
@@ -2512,8 +2505,7 @@ public class CRfbClient implements Runnable
                                         this.readMsgByte();
 
                                         for(int i = 0; i < 32; ++i) {
-                                            byte power = (byte)readMsgByte();
-                                            m_iCard.Power[i] = power;
+                                            m_iCard.Power[i] = (byte)readMsgByte();
                                         }
 
                                         if (m_frm.m_iCardOSD != null) {
@@ -4129,8 +4121,6 @@ public class CRfbClient implements Runnable
 
 	  this.startBlankerTimer(); //-- restart the blanker timer
 		 
-      char keyChar = e.getKeyChar();
-      int keyCode = e.getKeyCode();  
       	int code=m_keyLayout.VK2USB(e);
 		 
       releaseSkipModeKey(code);
@@ -4252,8 +4242,6 @@ public class CRfbClient implements Runnable
 
 	  this.startBlankerTimer(); //-- restart the blanker timer
 		 
-      char keyChar = e.getKeyChar();
-      int keyCode = e.getKeyCode();
 
       if( !updateOsdStatus() )
 			 return ;	 
@@ -4368,7 +4356,6 @@ public class CRfbClient implements Runnable
             }
          }
       }
-      int ert = this.m_ports.size();
 
 
    }
@@ -4409,7 +4396,6 @@ public class CRfbClient implements Runnable
             }
          }
       }
-      int ert = this.m_panels.size();
 
    }
 
