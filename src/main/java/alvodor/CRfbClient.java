@@ -4977,7 +4977,7 @@ public class CRfbClient implements Runnable
 	}
 
 
-     private int readMessageBytes(byte[] dest, int destOffset) {
+     private int readMessageBytes(byte[] dest, int length) {
         // Exactly 64 bytes are read, whatever the caller passes.
         int n = 64;
         for (int j = 0; j < n; j++) {
