@@ -1686,7 +1686,7 @@ public class CRfbClient implements Runnable
 		int userId;
 		String User;
 		String LoginPW;
-		String Password;
+		String Description;
 		String ForcePW;
 		
 		m_vUsers2.clear();
@@ -1697,11 +1697,11 @@ public class CRfbClient implements Runnable
 				userId = readInt();
 				User = readFixedString(0x24);
 
-				Password =readFixedString(0x54);
+				Description =readFixedString(0x54);
 				LoginPW = readFixedString(0x24); 
 				ForcePW  = readFixedString(0x24);
 				
-				SYS_USER_INFO pinfo = new SYS_USER_INFO(userId, User, Password, LoginPW, ForcePW);
+				SYS_USER_INFO pinfo = new SYS_USER_INFO(userId, User, Description, LoginPW, ForcePW);
 				m_vUsers.add(pinfo);
 				m_vUsers2.add(pinfo);
 			}		
