@@ -736,8 +736,7 @@ public class CRfbClient implements Runnable
 
 		if (!m_bStretch && m_iCard.ISAutoScan != (byte) 3)
 		{
-			int m_nWidth = framebufferWidth, m_nHeight = framebufferHeight;
-			videoPane.setPreferredSize(new Dimension(m_nWidth, m_nHeight));
+			videoPane.setPreferredSize(new Dimension(framebufferWidth, framebufferHeight));
 		}
 		videoPane.revalidate();
 		videoPane.repaint();
