@@ -3963,7 +3963,7 @@ public class CRfbClient implements Runnable
             byte modubyte[] = new byte[keyLength];
             inputStream.readFully(modubyte);
             if (modubyte.length > 0) {
-               pk = RsaCipher.SetPublicKey(modubyte);
+               pk = RsaCipher.toPublicKey(modubyte);
                RsaCipher rsacipher = new RsaCipher(pk);
                // send the session key, encrypted with RSA
                byte[] b = rsacipher.ecipher.doFinal(key.getEncoded());

@@ -40,7 +40,7 @@ public class RsaCipher {
 	
 	public RsaCipher(byte[] keyBytes){
 		// A null key from unreadable bytes makes the next line throw NullPointerException.
-		RSAPublicKey key = SetPublicKey(keyBytes);
+		RSAPublicKey key = toPublicKey(keyBytes);
 		try{
 			// The bare algorithm name selects the provider's default mode and padding.
 			ecipher = Cipher.getInstance(key.getAlgorithm());
@@ -59,7 +59,7 @@ public class RsaCipher {
 	/**
 	 * Returns null when the bytes are not an X.509-encoded RSA public key.
 	 */
-	public static RSAPublicKey SetPublicKey(byte[] keyBytes)
+	public static RSAPublicKey toPublicKey(byte[] keyBytes)
     {
         try{
         	KeyFactory kf = KeyFactory.getInstance("RSA");
