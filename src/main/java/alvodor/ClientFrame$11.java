@@ -10,7 +10,7 @@ class ClientFrame$11 extends FocusAdapter {
      */
     @Override
     public void focusGained(FocusEvent evt) {
-        ClientFrame.access$700(null, evt);
+        ClientFrame.theFrame.m_Video.requestFocusInWindow();
     }
     
     @Override

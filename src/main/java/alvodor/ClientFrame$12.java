@@ -10,6 +10,6 @@ class ClientFrame$12 extends MouseAdapter {
      */
     @Override
     public void mouseExited(MouseEvent evt) {
-        ClientFrame.access$800(null, evt);
+        ClientFrame.theFrame.toolMouseMoved(evt);
     }
 }

@@ -10,7 +10,7 @@ class ClientFrame$13 extends WindowAdapter {
 
     @Override
     public void windowActivated(WindowEvent evt) {
-        ClientFrame.access$900(null, evt);
+        ClientFrame.theFrame.formWindowActivated(evt);
     }
 
     @Override
@@ -22,16 +22,16 @@ class ClientFrame$13 extends WindowAdapter {
      */
     @Override
     public void windowClosing(WindowEvent evt) {
-        ClientFrame.access$1000(null, evt);
+        ClientFrame.theFrame.formWindowClosing(evt);
     }
 
     @Override
     public void windowDeactivated(WindowEvent evt) {
-        ClientFrame.access$1100(null, evt);
+        ClientFrame.theFrame.formWindowDeactivated(evt);
     }
 
     @Override
     public void windowIconified(WindowEvent evt) {
-        ClientFrame.access$1200(null, evt);
+        ClientFrame.theFrame.formWindowIconified(evt);
     }
 }

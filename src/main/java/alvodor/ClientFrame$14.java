@@ -10,10 +10,10 @@ class ClientFrame$14 extends ComponentAdapter {
     }
 
     /**
-     * Shares access$1300 with ClientFrame$38; hiding the component triggers nothing.
+     * Same handler as ClientFrame$38; hiding the component triggers nothing.
      */
     @Override
     public void componentResized(ComponentEvent evt) {
-        ClientFrame.access$1300(null, evt);
+        ClientFrame.theFrame.formComponentResized(evt);
     }
 }

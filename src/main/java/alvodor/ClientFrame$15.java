@@ -10,11 +10,11 @@ class ClientFrame$15 extends FocusAdapter {
 
     @Override
     public void focusGained(FocusEvent evt) {
-        ClientFrame.access$1400(null, evt);
+        ClientFrame.theFrame.formFocusGained(evt);
     }
 
     @Override
     public void focusLost(FocusEvent evt) {
-        ClientFrame.access$1500(null, evt);
+        ClientFrame.theFrame.formFocusLost(evt);
     }
 }

@@ -9,6 +9,6 @@ class ClientFrame$16 implements WindowStateListener {
      * Fires on iconify, maximize and restore; same target as ClientFrame$40.
      */
     public void windowStateChanged(WindowEvent evt) {
-        ClientFrame.access$1600(null, evt);
+        ClientFrame.theFrame.formWindowStateChanged(evt);
     }
 }

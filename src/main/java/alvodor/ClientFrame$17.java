@@ -10,6 +10,6 @@ class ClientFrame$17 extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent evt) {
-        ClientFrame.access$1700(null, evt);
+        ClientFrame.theFrame.toolMousePressed(evt);
     }
 }

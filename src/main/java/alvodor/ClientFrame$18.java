@@ -10,6 +10,6 @@ class ClientFrame$18 extends MouseMotionAdapter {
      */
     @Override
     public void mouseDragged(MouseEvent evt) {
-        ClientFrame.access$1800(null, evt);
+        ClientFrame.theFrame.toolMouseDragged(evt);
     }
 }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$60; a change to access$1900 affects both.
+ * Same target as ClientFrame$60, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$19 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$1900(null, evt);
+        ClientFrame.theFrame.helpButtonActionPerformed(evt);
     }
 }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$32; a change to access$000 affects both.
+ * Same target as ClientFrame$32, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$2 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$000(null, evt);
+        ClientFrame.theFrame.fullModeItemActionPerformed(evt);
     }
 }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$51; a change to access$2000 affects both.
+ * Same target as ClientFrame$51, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$20 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2000(null, evt);
+        ClientFrame.theFrame.grayScaleButtonActionPerformed(evt);
     }
 }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$55; a change to access$2100 affects both.
+ * Same target as ClientFrame$55, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$21 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2100(null, evt);
+        ClientFrame.theFrame.keyboardDropButtonActionPerformed(evt);
     }
 }

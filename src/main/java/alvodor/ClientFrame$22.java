@@ -10,6 +10,6 @@ class ClientFrame$22 extends MouseAdapter {
      */
     @Override
     public void mouseClicked(MouseEvent evt) {
-        ClientFrame.access$2200(null, evt);
+        ClientFrame.theFrame.videoButtonMousePressed(evt);
     }
 }

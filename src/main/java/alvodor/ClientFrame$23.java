@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$49; a change to access$2300 affects both.
+ * Same target as ClientFrame$49, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$23 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2300(null, evt);
+        ClientFrame.theFrame.videoButtonActionPerformed(evt);
     }
 }

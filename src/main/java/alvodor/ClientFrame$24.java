@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$52; a change to access$2400 affects both.
+ * Same target as ClientFrame$52, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$24 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2400(null, evt);
+        ClientFrame.theFrame.chatButtonActionPerformed(evt);
     }
 }

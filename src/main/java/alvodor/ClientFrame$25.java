@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$53; a change to access$2500 affects both.
+ * Same target as ClientFrame$53, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$25 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2500(null, evt);
+        ClientFrame.theFrame.cadButtonActionPerformed(evt);
     }
 }

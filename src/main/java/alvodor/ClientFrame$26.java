@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$56; a change to access$2600 affects both.
+ * Same target as ClientFrame$56, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$26 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2600(null, evt);
+        ClientFrame.theFrame.exitButtonActionPerformed(evt);
     }
 }

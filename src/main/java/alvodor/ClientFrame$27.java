@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$57; a change to access$2700 affects both.
+ * Same target as ClientFrame$57, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$27 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2700(null, evt);
+        ClientFrame.theFrame.numLockButtonActionPerformed(evt);
     }
 }

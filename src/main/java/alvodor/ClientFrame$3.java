@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$33; a change to access$100 affects both.
+ * Same target as ClientFrame$33, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$3 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$100(null, evt);
+        ClientFrame.theFrame.stretchItemActionPerformed(evt);
     }
 }

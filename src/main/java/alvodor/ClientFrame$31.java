@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$50; a change to access$3100 affects both.
+ * Same target as ClientFrame$50, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$31 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$3100(null, evt);
+        ClientFrame.theFrame.videoSyncButtonActionPerformed(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the frame given at construction; same target as ClientFrame$2.
+ * Acts on the frame given at construction; same target as ClientFrame$2.
  */
 class ClientFrame$32 implements ActionListener {
 
@@ -16,6 +16,6 @@ class ClientFrame$32 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$000(frame, evt);
+        frame.fullModeItemActionPerformed(evt);
     }
 }

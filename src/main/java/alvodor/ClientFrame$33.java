@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the frame given at construction; same target as ClientFrame$3.
+ * Acts on the frame given at construction; same target as ClientFrame$3.
  */
 class ClientFrame$33 implements ActionListener {
 
@@ -16,6 +16,6 @@ class ClientFrame$33 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$100(frame, evt);
+        frame.stretchItemActionPerformed(evt);
     }
 }

@@ -12,6 +12,6 @@ class ClientFrame$34 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2500(frame, evt);
+        frame.cadButtonActionPerformed(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the frame given at construction; same target as ClientFrame$7.
+ * Acts on the frame given at construction; same target as ClientFrame$7.
  */
 class ClientFrame$37 implements ActionListener {
 
@@ -15,6 +15,6 @@ class ClientFrame$37 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$400(frame, evt);
+        frame.printScreenItemActionPerformed(evt);
     }
 }

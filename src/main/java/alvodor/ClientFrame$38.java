@@ -13,10 +13,10 @@ class ClientFrame$38 extends ComponentAdapter {
     }
 
     /**
-     * Fires after the new size is applied; shares access$1300 with ClientFrame$14.
+     * Fires after the new size is applied; same handler as ClientFrame$14.
      */
     @Override
     public void componentResized(ComponentEvent evt) {
-        ClientFrame.access$1300(frame, evt);
+        frame.formComponentResized(evt);
     }
 }

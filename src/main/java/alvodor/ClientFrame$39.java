@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Mirrors ClientFrame$13, passing the stored frame.
+ * Mirrors ClientFrame$13, on the stored frame.
  */
 class ClientFrame$39 extends WindowAdapter {
 
@@ -17,17 +17,17 @@ class ClientFrame$39 extends WindowAdapter {
 
     @Override
     public void windowActivated(WindowEvent evt) {
-        ClientFrame.access$900(frame, evt);
+        frame.formWindowActivated(evt);
     }
 
     @Override
     public void windowClosing(WindowEvent evt) {
-        ClientFrame.access$1000(frame, evt);
+        frame.formWindowClosing(evt);
     }
 
     @Override
     public void windowDeactivated(WindowEvent evt) {
-        ClientFrame.access$1100(frame, evt);
+        frame.formWindowDeactivated(evt);
     }
 
     /**
@@ -36,11 +36,11 @@ class ClientFrame$39 extends WindowAdapter {
      */
     @Override
     public void windowStateChanged(WindowEvent evt) {
-        ClientFrame.access$1600(frame, evt);
+        frame.formWindowStateChanged(evt);
     }
 
     @Override
     public void windowIconified(WindowEvent evt) {
-        ClientFrame.access$1200(frame, evt);
+        frame.formWindowIconified(evt);
     }
 }

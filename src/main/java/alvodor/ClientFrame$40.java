@@ -15,6 +15,6 @@ class ClientFrame$40 implements WindowStateListener {
     }
 
     public void windowStateChanged(WindowEvent evt) {
-        ClientFrame.access$1600(frame, evt);
+        frame.formWindowStateChanged(evt);
     }
 }

@@ -17,7 +17,7 @@ class ClientFrame$41 extends MouseMotionAdapter {
      */
     @Override
     public void mouseDragged(MouseEvent evt) {
-        ClientFrame.access$1800(frame, evt);
+        frame.toolMouseDragged(evt);
     }
 
     /**
@@ -25,6 +25,6 @@ class ClientFrame$41 extends MouseMotionAdapter {
      */
     @Override
     public void mouseMoved(MouseEvent evt) {
-        ClientFrame.access$800(frame, evt);
+        frame.toolMouseMoved(evt);
     }
 }

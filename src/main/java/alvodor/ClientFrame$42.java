@@ -17,6 +17,6 @@ class ClientFrame$42 extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent evt) {
-        ClientFrame.access$1700(frame, evt);
+        frame.toolMousePressed(evt);
     }
 }

@@ -17,6 +17,6 @@ class ClientFrame$43 extends MouseMotionAdapter {
      */
     @Override
     public void mouseDragged(MouseEvent evt) {
-        ClientFrame.access$3200(frame, evt);
+        frame.osdPanelMouseDragged(evt);
     }
 }

@@ -17,6 +17,6 @@ class ClientFrame$44 extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent evt) {
-        ClientFrame.access$3300(frame, evt);
+        frame.osdPanelMousePressed(evt);
     }
 }

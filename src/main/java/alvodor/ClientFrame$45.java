@@ -17,6 +17,6 @@ class ClientFrame$45 extends MouseMotionAdapter {
      */
     @Override
     public void mouseDragged(MouseEvent evt) {
-        ClientFrame.access$3400(frame, evt);
+        frame.arrayPanelMouseDragged(evt);
     }
 }

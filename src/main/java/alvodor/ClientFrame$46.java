@@ -17,6 +17,6 @@ class ClientFrame$46 extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent evt) {
-        ClientFrame.access$3500(frame, evt);
+        frame.arrayPanelMousePressed(evt);
     }
 }

@@ -12,9 +12,9 @@ class ClientFrame$47 implements ActionListener {
     }
 
     /**
-     * Runs on the event dispatch thread, so long work in access$3600 freezes the UI.
+     * Runs on the event dispatch thread, so long work in hotkeyButtonActionPerformed freezes the UI.
      */
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$3600(frame, evt);
+        frame.hotkeyButtonActionPerformed(evt);
     }
 }

@@ -17,6 +17,6 @@ class ClientFrame$48 extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent evt) {
-        ClientFrame.access$2200(frame, evt);
+        frame.videoButtonMousePressed(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the frame given at construction; same target as ClientFrame$23.
+ * Acts on the frame given at construction; same target as ClientFrame$23.
  */
 class ClientFrame$49 implements ActionListener {
 
@@ -15,6 +15,6 @@ class ClientFrame$49 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2300(frame, evt);
+        frame.videoButtonActionPerformed(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the frame given at construction; same target as ClientFrame$25.
+ * Acts on the frame given at construction; same target as ClientFrame$25.
  */
 class ClientFrame$53 implements ActionListener {
 
@@ -15,6 +15,6 @@ class ClientFrame$53 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2500(frame, evt);
+        frame.cadButtonActionPerformed(evt);
     }
 }

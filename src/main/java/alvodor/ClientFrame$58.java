@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the frame given at construction; same target as ClientFrame$28.
+ * Acts on the frame given at construction; same target as ClientFrame$28.
  */
 class ClientFrame$58 implements ActionListener {
 
@@ -15,6 +15,6 @@ class ClientFrame$58 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$2800(frame, evt);
+        frame.capsLockButtonActionPerformed(evt);
     }
 }

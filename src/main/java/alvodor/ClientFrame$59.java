@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the frame given at construction; same target as ClientFrame$30.
+ * Acts on the frame given at construction; same target as ClientFrame$30.
  */
 class ClientFrame$59 implements ActionListener {
 
@@ -15,6 +15,6 @@ class ClientFrame$59 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$3000(frame, evt);
+        frame.scrollLockButtonActionPerformed(evt);
     }
 }

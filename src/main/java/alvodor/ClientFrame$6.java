@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$36; a change to access$300 affects both.
+ * Same target as ClientFrame$36, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$6 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$300(null, evt);
+        ClientFrame.theFrame.altTabItemActionPerformed(evt);
     }
 }

@@ -17,11 +17,11 @@ class ClientFrame$63 extends FocusAdapter {
 
     @Override
     public void focusGained(FocusEvent evt) {
-        ClientFrame.access$1400(frame, evt);
+        frame.formFocusGained(evt);
     }
 
     @Override
     public void focusLost(FocusEvent evt) {
-        ClientFrame.access$1500(frame, evt);
+        frame.formFocusLost(evt);
     }
 }

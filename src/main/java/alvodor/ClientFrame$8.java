@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$61; a change to access$500 affects both.
+ * Same target as ClientFrame$61, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$8 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$500(null, evt);
+        ClientFrame.theFrame.englishItemActionPerformed(evt);
     }
 }

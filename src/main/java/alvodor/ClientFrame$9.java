@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same target as ClientFrame$62; a change to access$600 affects both.
+ * Same target as ClientFrame$62, called on the shared frame ClientFrame.theFrame.
  */
 class ClientFrame$9 implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
-        ClientFrame.access$600(null, evt);
+        ClientFrame.theFrame.chineseItemActionPerformed(evt);
     }
 }

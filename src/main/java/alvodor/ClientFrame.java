@@ -1344,7 +1344,7 @@ public class ClientFrame extends JFrame {
 		return keyHook;
 	}
 	
-	private void fullModeItemActionPerformed(ActionEvent evt) {
+	void fullModeItemActionPerformed(ActionEvent evt) {
 		if (fullModeItem.isSelected()) {
 			// The extended state is captured before entering full mode, because showFullMode
 			// resets a maximized frame to NORMAL. On the way back, maximization is reapplied after
@@ -1359,7 +1359,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void stretchItemActionPerformed(ActionEvent evt) {
+	void stretchItemActionPerformed(ActionEvent evt) {
 		if (m_itemStretch.isSelected()) {
 			m_Video.setPreferredSize(new Dimension(0, 0));
 			m_Video.revalidate();
@@ -1370,7 +1370,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void ctrlEscItemActionPerformed(ActionEvent evt) {
+	void ctrlEscItemActionPerformed(ActionEvent evt) {
 		try {
 			// Only Escape is pressed and released here, with the Ctrl modifier set on both events.
 			// No separate Ctrl key events are sent. A write failure is ignored.
@@ -1382,7 +1382,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void altTabItemActionPerformed(ActionEvent evt) {
+	void altTabItemActionPerformed(ActionEvent evt) {
 		try {
 			// Tab press and release carry the Alt modifier, and no separate Alt key events are
 			// sent.
@@ -1394,7 +1394,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void printScreenItemActionPerformed(ActionEvent evt) {
+	void printScreenItemActionPerformed(ActionEvent evt) {
 		try {
 			m_rfb.writeKeyEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0L,
 					0, KeyEvent.VK_PRINTSCREEN));
@@ -1404,21 +1404,21 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void englishItemActionPerformed(ActionEvent evt) {
+	void englishItemActionPerformed(ActionEvent evt) {
 		m_kbd.keyboard.loadKeyboard(1);
 		m_kbd.setVisible(true);
 	}
 	
-	private void chineseItemActionPerformed(ActionEvent evt) {
+	void chineseItemActionPerformed(ActionEvent evt) {
 		m_kbd.keyboard.loadKeyboard(2);
 		m_kbd.setVisible(true);
 	}
 	
-	private void toolMouseMoved(MouseEvent evt) {
+	void toolMouseMoved(MouseEvent evt) {
 		((CToolbar) m_Tool).m_Timer1.restart();
 	}
 	
-	private void formWindowActivated(WindowEvent evt) {
+	void formWindowActivated(WindowEvent evt) {
 		// The hook is installed once per activation. keyHookActive stops repeated activations from
 		// calling setKeyHook(true) again. If that call fails (bit 0x80), keyHook becomes null for
 		// the rest of the process, and isKeyHookEnabled reports false from then on.
@@ -1433,11 +1433,11 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formWindowClosing(WindowEvent evt) {
+	void formWindowClosing(WindowEvent evt) {
 		exitRfb();
 	}
 	
-	private void formWindowDeactivated(WindowEvent evt) {
+	void formWindowDeactivated(WindowEvent evt) {
 		if (keyHook != null) {
 			Window opposite = evt.getOppositeWindow();
 			// keep the hook while focus stays in this frame or the soft keyboard
@@ -1448,7 +1448,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formWindowIconified(WindowEvent evt) {
+	void formWindowIconified(WindowEvent evt) {
 		// The hook is released when the frame is minimized. keyHookActive is reset so the next
 		// activation installs it again.
 		if (keyHook != null) {
@@ -1457,7 +1457,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formComponentResized(ComponentEvent evt) {
+	void formComponentResized(ComponentEvent evt) {
 		// When ISAutoScan is 3 or 6, each resize asks the client to rebuild its array view for the
 		// new size.
 		if (m_rfb.m_iCard.ISAutoScan == 3 || m_rfb.m_iCard.ISAutoScan == 6) {
@@ -1465,7 +1465,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formFocusGained(FocusEvent evt) {
+	void formFocusGained(FocusEvent evt) {
 		requestFocus();
 		videoScroll.requestFocusInWindow();
 		if (m_rfb.m_frm.m_kbd != null) {
@@ -1477,24 +1477,24 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formFocusLost(FocusEvent evt) {
+	void formFocusLost(FocusEvent evt) {
 		m_rfb.flushKeyEvent();
 		if (m_rfb.m_frm.m_kbd != null) {
 			m_rfb.m_frm.m_kbd.keyboard.setFocusable(true);
 		}
 	}
 	
-	private void formWindowStateChanged(WindowEvent evt) {
+	void formWindowStateChanged(WindowEvent evt) {
 		m_settingShow = true;
 		m_settingShow = false;
 	}
 	
-	private void toolMousePressed(MouseEvent evt) {
+	void toolMousePressed(MouseEvent evt) {
 		toolDragX = evt.getX();
 		toolDragY = evt.getY();
 	}
 	
-	private void toolMouseDragged(MouseEvent evt) {
+	void toolMouseDragged(MouseEvent evt) {
 		Point location = m_Tool.getLocation();
 		Insets insets = getInsets();
 		int maxWidth = getWidth() - (insets.left + insets.right);
@@ -1521,16 +1521,16 @@ public class ClientFrame extends JFrame {
 		m_Tool.setLocation(x, y);
 	}
 	
-	private void helpButtonActionPerformed(ActionEvent evt) {
+	void helpButtonActionPerformed(ActionEvent evt) {
 		m_iCardOSD.printAllNodes(m_iCardOSD.jTree1);
 		new CAboutDialog(this, true).setVisible(true);
 	}
 	
-	private void grayScaleButtonActionPerformed(ActionEvent evt) {
+	void grayScaleButtonActionPerformed(ActionEvent evt) {
 		toggleGrayScale();
 	}
 	
-	private void keyboardDropButtonActionPerformed(ActionEvent evt) {
+	void keyboardDropButtonActionPerformed(ActionEvent evt) {
 		Point location = keyboardDropButton.getLocation();
 		m_kbd.keyboard.isKeyboardShowing = m_kbd.isShowing();
 		Dimension menuSize = m_kbd.keyboard.selectKeyboardMenu.getPreferredSize();
@@ -1541,18 +1541,18 @@ public class ClientFrame extends JFrame {
 		m_kbd.keyboard.selectKeyboardMenu.show(m_Tool, location.x, location.y - menuSize.height);
 	}
 	
-	private void videoButtonMousePressed(MouseEvent evt) {
+	void videoButtonMousePressed(MouseEvent evt) {
 		if (evt.getButton() == MouseEvent.BUTTON3) {
 			m_rfb.sendRawCommand(0, 0);
 			m_rfb.startAutoSync();
 		}
 	}
 	
-	private void videoButtonActionPerformed(ActionEvent evt) {
+	void videoButtonActionPerformed(ActionEvent evt) {
 		new COptionVideo(this, m_rfb.imageCenter).setVisible(true);
 	}
 	
-	private void chatButtonActionPerformed(ActionEvent evt) {
+	void chatButtonActionPerformed(ActionEvent evt) {
 		// The chat window is created once and reused, so its user list and document persist
 		// between openings.
 		if (m_chat == null) {
@@ -1563,15 +1563,15 @@ public class ClientFrame extends JFrame {
 		m_chat.setVisible(true);
 	}
 	
-	private void cadButtonActionPerformed(ActionEvent evt) {
+	void cadButtonActionPerformed(ActionEvent evt) {
 		m_kbd.keyboard.ProcessCtrlAltDelete();
 	}
 	
-	private void exitButtonActionPerformed(ActionEvent evt) {
+	void exitButtonActionPerformed(ActionEvent evt) {
 		exitRfb();
 	}
 	
-	private void numLockButtonActionPerformed(ActionEvent evt) {
+	void numLockButtonActionPerformed(ActionEvent evt) {
 		try {
 			m_rfb.writeKeyEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0L,
 					0, KeyEvent.VK_NUM_LOCK));
@@ -1581,7 +1581,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void capsLockButtonActionPerformed(ActionEvent evt) {
+	void capsLockButtonActionPerformed(ActionEvent evt) {
 		try {
 			m_rfb.writeKeyEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0L,
 					0, KeyEvent.VK_CAPS_LOCK));
@@ -1591,7 +1591,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void keyboardButtonActionPerformed(ActionEvent evt) {
+	void keyboardButtonActionPerformed(ActionEvent evt) {
 		// This toggles the soft keyboard. Showing it reloads the current layout language first,
 		// and focusability follows visibility.
 		if (m_kbd != null) {
@@ -1608,16 +1608,16 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void scrollLockButtonActionPerformed(ActionEvent evt) {
+	void scrollLockButtonActionPerformed(ActionEvent evt) {
 		m_kbd.keyboard.ProcessScrollLock();
 	}
 	
-	private void videoSyncButtonActionPerformed(ActionEvent evt) {
+	void videoSyncButtonActionPerformed(ActionEvent evt) {
 		m_rfb.sendRawCommand(0, 0);
 		m_rfb.startAutoSync();
 	}
 	
-	private void osdPanelMouseDragged(MouseEvent evt) {
+	void osdPanelMouseDragged(MouseEvent evt) {
 		Point location = m_OSDPanel.getLocation();
 		Insets insets = getInsets();
 		int maxWidth = getWidth() - (insets.left + insets.right);
@@ -1641,12 +1641,12 @@ public class ClientFrame extends JFrame {
 		m_OSDPanel.setLocation(x, y);
 	}
 	
-	private void osdPanelMousePressed(MouseEvent evt) {
+	void osdPanelMousePressed(MouseEvent evt) {
 		osdDragX = evt.getX();
 		osdDragY = evt.getY();
 	}
 	
-	private void arrayPanelMouseDragged(MouseEvent evt) {
+	void arrayPanelMouseDragged(MouseEvent evt) {
 		Point location = m_ArrayPanel.getLocation();
 		Insets insets = getInsets();
 		int maxWidth = getWidth() - (insets.left + insets.right);
@@ -1670,55 +1670,14 @@ public class ClientFrame extends JFrame {
 		m_ArrayPanel.setLocation(x, y);
 	}
 	
-	private void arrayPanelMousePressed(MouseEvent evt) {
+	void arrayPanelMousePressed(MouseEvent evt) {
 		arrayDragX = evt.getX();
 		arrayDragY = evt.getY();
 	}
 	
-	private void hotkeyButtonActionPerformed(ActionEvent evt) {
+	void hotkeyButtonActionPerformed(ActionEvent evt) {
 		new CHotkeyDlg(this).setVisible(true);
 		// The hotkeys are saved once setVisible on the dialog has returned.
 		CHotkey.g_hotkey.saveHotkey(m_opt.m_pref);
 	}
-	
-	// The listener classes ClientFrame$2 ... $63 reach the private handlers through these. The
-	// $2 ... $31 set passes null, which stands for theFrame.
-	private static ClientFrame frame(ClientFrame f) { return f != null ? f : theFrame; }
-	static void access$000(ClientFrame f, ActionEvent e) { frame(f).fullModeItemActionPerformed(e); }
-	static void access$100(ClientFrame f, ActionEvent e) { frame(f).stretchItemActionPerformed(e); }
-	static void access$200(ClientFrame f, ActionEvent e) { frame(f).ctrlEscItemActionPerformed(e); }
-	static void access$300(ClientFrame f, ActionEvent e) { frame(f).altTabItemActionPerformed(e); }
-	static void access$400(ClientFrame f, ActionEvent e) { frame(f).printScreenItemActionPerformed(e); }
-	static void access$500(ClientFrame f, ActionEvent e) { frame(f).englishItemActionPerformed(e); }
-	static void access$600(ClientFrame f, ActionEvent e) { frame(f).chineseItemActionPerformed(e); }
-	static void access$700(ClientFrame f, FocusEvent e) { frame(f).m_Video.requestFocusInWindow(); }
-	static void access$800(ClientFrame f, MouseEvent e) { frame(f).toolMouseMoved(e); }
-	static void access$900(ClientFrame f, WindowEvent e) { frame(f).formWindowActivated(e); }
-	static void access$1000(ClientFrame f, WindowEvent e) { frame(f).formWindowClosing(e); }
-	static void access$1100(ClientFrame f, WindowEvent e) { frame(f).formWindowDeactivated(e); }
-	static void access$1200(ClientFrame f, WindowEvent e) { frame(f).formWindowIconified(e); }
-	static void access$1300(ClientFrame f, ComponentEvent e) { frame(f).formComponentResized(e); }
-	static void access$1400(ClientFrame f, FocusEvent e) { frame(f).formFocusGained(e); }
-	static void access$1500(ClientFrame f, FocusEvent e) { frame(f).formFocusLost(e); }
-	static void access$1600(ClientFrame f, WindowEvent e) { frame(f).formWindowStateChanged(e); }
-	static void access$1700(ClientFrame f, MouseEvent e) { frame(f).toolMousePressed(e); }
-	static void access$1800(ClientFrame f, MouseEvent e) { frame(f).toolMouseDragged(e); }
-	static void access$1900(ClientFrame f, ActionEvent e) { frame(f).helpButtonActionPerformed(e); }
-	static void access$2000(ClientFrame f, ActionEvent e) { frame(f).grayScaleButtonActionPerformed(e); }
-	static void access$2100(ClientFrame f, ActionEvent e) { frame(f).keyboardDropButtonActionPerformed(e); }
-	static void access$2200(ClientFrame f, MouseEvent e) { frame(f).videoButtonMousePressed(e); }
-	static void access$2300(ClientFrame f, ActionEvent e) { frame(f).videoButtonActionPerformed(e); }
-	static void access$2400(ClientFrame f, ActionEvent e) { frame(f).chatButtonActionPerformed(e); }
-	static void access$2500(ClientFrame f, ActionEvent e) { frame(f).cadButtonActionPerformed(e); }
-	static void access$2600(ClientFrame f, ActionEvent e) { frame(f).exitButtonActionPerformed(e); }
-	static void access$2700(ClientFrame f, ActionEvent e) { frame(f).numLockButtonActionPerformed(e); }
-	static void access$2800(ClientFrame f, ActionEvent e) { frame(f).capsLockButtonActionPerformed(e); }
-	static void access$2900(ClientFrame f, ActionEvent e) { frame(f).keyboardButtonActionPerformed(e); }
-	static void access$3000(ClientFrame f, ActionEvent e) { frame(f).scrollLockButtonActionPerformed(e); }
-	static void access$3100(ClientFrame f, ActionEvent e) { frame(f).videoSyncButtonActionPerformed(e); }
-	static void access$3200(ClientFrame f, MouseEvent e) { frame(f).osdPanelMouseDragged(e); }
-	static void access$3300(ClientFrame f, MouseEvent e) { frame(f).osdPanelMousePressed(e); }
-	static void access$3400(ClientFrame f, MouseEvent e) { frame(f).arrayPanelMouseDragged(e); }
-	static void access$3500(ClientFrame f, MouseEvent e) { frame(f).arrayPanelMousePressed(e); }
-	static void access$3600(ClientFrame f, ActionEvent e) { frame(f).hotkeyButtonActionPerformed(e); }
 }
