@@ -133,7 +133,7 @@ public class ClientFrame extends JFrame {
 		chatDocument = new PlainDocument();
 		m_Users.addElement(new CUserInfo(0x0ff, "All Users", 0));
 		m_Video = new CVideoPane(this);
-		setContentPane(new ClientFrame$1(this));
+		setContentPane(new ClientFrameContentPane(this));
 		// The gray-scale choice is restored before the toolbar exists, so the decoder starts in
 		// the saved mode.
 		m_rfb.m_jpeg.m_bGrayScale = m_opt.m_pref.getBoolean("GrayScale", false);
@@ -172,22 +172,22 @@ public class ClientFrame extends JFrame {
 		helpButton = new JButton();
 		videoScroll = new JScrollPane(m_Video);
 		fullModeItem.setText("Full Mode");
-		fullModeItem.addActionListener(new ClientFrame$32(this));
+		fullModeItem.addActionListener(new ClientFrameFullModeItemListener(this));
 		viewMenu.add(fullModeItem);
 		m_itemStretch.setText("Stretch Mode");
-		m_itemStretch.addActionListener(new ClientFrame$33(this));
+		m_itemStretch.addActionListener(new ClientFrameStretchItemListener(this));
 		viewMenu.add(m_itemStretch);
 		ctrlAltDelItem.setText("Ctrl+Alt+Del");
-		ctrlAltDelItem.addActionListener(new ClientFrame$34(this));
+		ctrlAltDelItem.addActionListener(new ClientFrameCtrlAltDelItemListener(this));
 		keyMenu.add(ctrlAltDelItem);
 		ctrlEscItem.setText("Ctrl+Esc");
-		ctrlEscItem.addActionListener(new ClientFrame$35(this));
+		ctrlEscItem.addActionListener(new ClientFrameCtrlEscItemListener(this));
 		keyMenu.add(ctrlEscItem);
 		altTabItem.setText("Alt+Tab");
-		altTabItem.addActionListener(new ClientFrame$36(this));
+		altTabItem.addActionListener(new ClientFrameAltTabItemListener(this));
 		keyMenu.add(altTabItem);
 		printScreenItem.setText("PrintScreen");
-		printScreenItem.addActionListener(new ClientFrame$37(this));
+		printScreenItem.addActionListener(new ClientFramePrintScreenItemListener(this));
 		keyMenu.add(printScreenItem);
 		// Set Window
 		if (!"".equals(m_rfb.hostName)) {
@@ -198,23 +198,23 @@ public class ClientFrame extends JFrame {
 		} else {
 			setTitle("JavaClient");
 		}
-		addComponentListener(new ClientFrame$38(this));
-		addWindowListener(new ClientFrame$39(this));
-		addWindowStateListener(new ClientFrame$40(this));
+		addComponentListener(new ClientFrameResizeListener(this));
+		addWindowListener(new ClientFrameWindowListener(this));
+		addWindowStateListener(new ClientFrameWindowStateListener(this));
 		m_Tool.setLayout(null);
 		// Magic to drag toolbar around.
-		m_Tool.addMouseMotionListener(new ClientFrame$41(this));
-		m_Tool.addMouseListener(new ClientFrame$42(this));
-		m_OSDPanel.addMouseMotionListener(new ClientFrame$43(this));
-		m_OSDPanel.addMouseListener(new ClientFrame$44(this));
-		m_ArrayPanel.addMouseMotionListener(new ClientFrame$45(this));
-		m_ArrayPanel.addMouseListener(new ClientFrame$46(this));
+		m_Tool.addMouseMotionListener(new ClientFrameToolbarMotionListener(this));
+		m_Tool.addMouseListener(new ClientFrameToolbarPressListener(this));
+		m_OSDPanel.addMouseMotionListener(new ClientFrameOsdPanelDragListener(this));
+		m_OSDPanel.addMouseListener(new ClientFrameOsdPanelPressListener(this));
+		m_ArrayPanel.addMouseMotionListener(new ClientFrameArrayPanelDragListener(this));
+		m_ArrayPanel.addMouseListener(new ClientFrameArrayPanelPressListener(this));
 		// Hotkey button
 		hotkeyButton
 				.setIcon(new ImageIcon(getClass().getResource("/res/hotkey.gif")));
 		hotkeyButton.setFocusable(false);
 		hotkeyButton.setToolTipText("Hotkey Setup");
-		hotkeyButton.addActionListener(new ClientFrame$47(this));
+		hotkeyButton.addActionListener(new ClientFrameHotkeyButtonListener(this));
 		m_Tool.add(hotkeyButton);
 		// Buttons are 22 pixels wide on a 24-pixel pitch starting at x=10. The 12-pixel dropdown
 		// at 178 shifts exit to 192, and help ends at 288+22=310, which matches the toolbar's
@@ -225,8 +225,8 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/video.gif")));
 		m_btnVideo.setFocusable(false);
 		m_btnVideo.setToolTipText("Video Settings");
-		m_btnVideo.addMouseListener(new ClientFrame$48(this));
-		m_btnVideo.addActionListener(new ClientFrame$49(this));
+		m_btnVideo.addMouseListener(new ClientFrameVideoButtonPressListener(this));
+		m_btnVideo.addActionListener(new ClientFrameVideoButtonListener(this));
 		m_Tool.add(m_btnVideo);
 		m_btnVideo.setBounds(34, 2, 22, 22);
 		// videoSync button
@@ -235,7 +235,7 @@ public class ClientFrame extends JFrame {
 		videoSyncButton.setFocusable(false);
 		videoSyncButton.setToolTipText("Video AutoSync");
 		videoSyncButton.setCursor(Cursor.getDefaultCursor());
-		videoSyncButton.addActionListener(new ClientFrame$50(this));
+		videoSyncButton.addActionListener(new ClientFrameVideoSyncButtonListener(this));
 		m_Tool.add(videoSyncButton);
 		videoSyncButton.setBounds(58, 2, 22, 22);
 		// m_btnGrayScale button
@@ -244,21 +244,21 @@ public class ClientFrame extends JFrame {
 		m_btnGrayScale.setFocusable(false);
 		m_btnGrayScale.setToolTipText("Gray Scale");
 		m_btnGrayScale.setCursor(Cursor.getDefaultCursor());
-		m_btnGrayScale.addActionListener(new ClientFrame$51(this));
+		m_btnGrayScale.addActionListener(new ClientFrameGrayScaleButtonListener(this));
 		m_Tool.add(m_btnGrayScale);
 		m_btnGrayScale.setBounds(82, 2, 22, 22);
 		// Chat button
 		chatButton.setIcon(new ImageIcon(getClass().getResource("/res/chat.gif")));
 		chatButton.setFocusable(false);
 		chatButton.setToolTipText("Message Board");
-		chatButton.addActionListener(new ClientFrame$52(this));
+		chatButton.addActionListener(new ClientFrameChatButtonListener(this));
 		m_Tool.add(chatButton);
 		chatButton.setBounds(106, 2, 22, 22);
 		// Send Cntl+Alt+Delete
 		cadButton.setIcon(new ImageIcon(getClass().getResource("/res/cad.gif")));
 		cadButton.setFocusable(false);
 		cadButton.setToolTipText("Ctrl+Alt+Del");
-		cadButton.addActionListener(new ClientFrame$53(this));
+		cadButton.addActionListener(new ClientFrameCadButtonListener(this));
 		m_Tool.add(cadButton);
 		cadButton.setBounds(130, 2, 22, 22);
 		// SoftKB depress button
@@ -266,7 +266,7 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/kb.gif")));
 		keyboardButton.setFocusable(false);
 		keyboardButton.setToolTipText("Soft Keyboard");
-		keyboardButton.addActionListener(new ClientFrame$54(this));
+		keyboardButton.addActionListener(new ClientFrameKeyboardButtonListener(this));
 		m_Tool.add(keyboardButton);
 		keyboardButton.setBounds(154, 2, 22, 22);
 		// keyboardDropDown button
@@ -274,14 +274,14 @@ public class ClientFrame extends JFrame {
 				"/res/dropdown.gif")));
 		keyboardDropButton.setFocusable(false);
 		keyboardDropButton.setToolTipText("Soft Keyboard");
-		keyboardDropButton.addActionListener(new ClientFrame$55(this));
+		keyboardDropButton.addActionListener(new ClientFrameKeyboardDropButtonListener(this));
 		m_Tool.add(keyboardDropButton);
 		keyboardDropButton.setBounds(178, 2, 12, 22);
 		// Exit button
 		exitButton.setIcon(new ImageIcon(getClass().getResource("/res/exit.gif")));
 		exitButton.setFocusable(false);
 		exitButton.setToolTipText("Exit Remote View");
-		exitButton.addActionListener(new ClientFrame$56(this));
+		exitButton.addActionListener(new ClientFrameExitButtonListener(this));
 		m_Tool.add(exitButton);
 		exitButton.setBounds(192, 2, 22, 22);
 		// numLockButton
@@ -289,7 +289,7 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/num.gif")));
 		numLockButton.setFocusable(false);
 		numLockButton.setToolTipText("Num Lock");
-		numLockButton.addActionListener(new ClientFrame$57(this));
+		numLockButton.addActionListener(new ClientFrameNumLockButtonListener(this));
 		m_Tool.add(numLockButton);
 		numLockButton.setBounds(216, 2, 22, 22);
 		// Caps lock
@@ -297,7 +297,7 @@ public class ClientFrame extends JFrame {
 				"/res/caps.gif")));
 		capsLockButton.setFocusable(false);
 		capsLockButton.setToolTipText("Caps Lock");
-		capsLockButton.addActionListener(new ClientFrame$58(this));
+		capsLockButton.addActionListener(new ClientFrameCapsLockButtonListener(this));
 		m_Tool.add(capsLockButton);
 		capsLockButton.setBounds(240, 2, 22, 22);
 		// Scroll lock
@@ -305,13 +305,13 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/scr.gif")));
 		scrollLockButton.setFocusable(false);
 		scrollLockButton.setToolTipText("Scroll Lock");
-		scrollLockButton.addActionListener(new ClientFrame$59(this));
+		scrollLockButton.addActionListener(new ClientFrameScrollLockButtonListener(this));
 		m_Tool.add(scrollLockButton);
 		scrollLockButton.setBounds(264, 2, 22, 22);
 		// Help Button
 		helpButton.setIcon(new ImageIcon(getClass().getResource("/res/help.gif")));
 		helpButton.setCursor(Cursor.getDefaultCursor());
-		helpButton.addActionListener(new ClientFrame$60(this));
+		helpButton.addActionListener(new ClientFrameHelpButtonListener(this));
 		m_Tool.add(helpButton);
 		helpButton.setFocusable(false);
 		helpButton.setToolTipText("About");
@@ -319,10 +319,10 @@ public class ClientFrame extends JFrame {
 		
 		// languageMenu
 		englishItem.setText("English");
-		englishItem.addActionListener(new ClientFrame$61(this));
+		englishItem.addActionListener(new ClientFrameEnglishItemListener(this));
 		languageMenu.add(englishItem);
 		chineseItem.setText("Chinese");
-		chineseItem.addActionListener(new ClientFrame$62(this));
+		chineseItem.addActionListener(new ClientFrameChineseItemListener(this));
 		languageMenu.add(chineseItem);
 		// Set tool bar basic size
 		m_Tool.setPreferredSize(new Dimension(310, 42));
@@ -331,7 +331,7 @@ public class ClientFrame extends JFrame {
 	
 		videoScroll.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		videoScroll.setPreferredSize(new Dimension(100, 100));
-		addFocusListener(new ClientFrame$63(this));
+		addFocusListener(new ClientFrameFocusListener(this));
 		// Because the tool bar should be overlay the video screen, we can not
 		// use default setLayout.
 		this.getContentPane().setLayout(new DiagonalLayout());
@@ -488,8 +488,6 @@ public class ClientFrame extends JFrame {
 		// The connection thread calls this too; the dialog is shown on the event thread, where
 		// the dialog fills its pages, or the two threads lock each other out.
 		if (!EventQueue.isDispatchThread()) {
-			// A method reference, not an anonymous class, whose name would clash with the files
-			// ClientFrame$1 ... $64.
 			EventQueue.invokeLater(this::invokeOSD);
 			return;
 		}
@@ -1173,7 +1171,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	static boolean startFromParams(ClientFrame$CommandParams params) {
+	static boolean startFromParams(ClientFrameCommandParams params) {
 		m_bAP = true;
 		m_bAutoLogin = true;
 		if (m_rfb == null) {
@@ -1237,7 +1235,7 @@ public class ClientFrame extends JFrame {
 	
 	public static void main(String[] args) {
 		initKeyHook();
-		final ClientFrame$CommandParams params = new ClientFrame$CommandParams();
+		final ClientFrameCommandParams params = new ClientFrameCommandParams();
 		
 		// Only the exact three-argument form is parsed, and the third argument is not read.
 		// Example: "ConnID=abc" and "ServPt=host:5900,host2:5901" give command "abc" and mode
@@ -1270,7 +1268,7 @@ public class ClientFrame extends JFrame {
 				}
 			}
 		}
-		EventQueue.invokeLater(new ClientFrame$64(params));
+		EventQueue.invokeLater(new ClientFrameStartup(params));
 	}
 	
 	private static void styleButton(JButton request){

@@ -94,7 +94,7 @@ public class KeyboardTest {
 	public void ctrlEscMenuItemHoldsCtrlAroundEsc() throws Exception {
 		// the listener of the key menu's Ctrl+Esc item
 		Ui.onEdt(() -> {
-			new ClientFrame$35(frame).actionPerformed(null);
+			new ClientFrameCtrlEscItemListener(frame).actionPerformed(null);
 			return null;
 		});
 		device.await("KEY modifiers mod=0x01 .*");

@@ -49,7 +49,7 @@ public class MainWindowTest {
 
 	@Test
 	public void ctrlAltDelButtonSendsTheKeys() throws Exception {
-		JButton cad = button(ClientFrame$53.class);
+		JButton cad = button(ClientFrameCadButtonListener.class);
 		Ui.onEdt(() -> {
 			cad.doClick();
 			return null;
@@ -71,7 +71,7 @@ public class MainWindowTest {
 
 	@Test
 	public void toolbarTooltipsFollowTheDevicesLanguage() throws Exception {
-		JButton help = button(ClientFrame$60.class);
+		JButton help = button(ClientFrameHelpButtonListener.class);
 		assertEquals("About", help.getToolTipText());
 		try {
 			awaitToolTipForLanguage(help, 4, "Info");

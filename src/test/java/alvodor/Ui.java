@@ -83,7 +83,7 @@ public class Ui {
 
 	/** Starts the client as ClientFrame.main does with "ConnID=abc ServPt=localhost:PORT -". */
 	public static void startClient(int port) throws Exception {
-		final ClientFrame$CommandParams params = new ClientFrame$CommandParams();
+		final ClientFrameCommandParams params = new ClientFrameCommandParams();
 		params.command = "abc";
 		params.mode = port;
 		params.arguments = "127.0.0.1";
