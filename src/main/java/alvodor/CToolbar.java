@@ -21,7 +21,7 @@ public class CToolbar extends JPanel
 	 */
 	public Timer m_Timer1;
 	private Action hideAction;
-	/** Moves the scrolling text 3 pixels left per tick, as in CToolbar_1. */
+	/** Moves the scrolling text 3 pixels left per tick, as in CArrayToolbar. */
 	private Action scrollAction;
 	/** Created stopped. Only showText2 starts it, and paintComponent stops it. */
 	private Timer scrollTimer;
@@ -94,7 +94,7 @@ public class CToolbar extends JPanel
 				g.drawString(text, 4, 24 + g.getFontMetrics().getAscent());
 			}
 		}
-		CToolbar_1.paintGrip(g);
+		CArrayToolbar.paintGrip(g);
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class ClientFrame extends JFrame {
 	private boolean wasMaximized;
 	int savedExtendedState;
 	public COSDPanel m_OSDPanel = null;
-	public CToolbar_1 m_ArrayPanel = null;
+	public CArrayToolbar m_ArrayPanel = null;
 	public CChatFrame m_chat;
 	public CVideoPane m_Video;
 	public SKDlg m_kbd;
@@ -156,7 +156,7 @@ public class ClientFrame extends JFrame {
 		// Layout the Tool
 		m_Tool = new CToolbar(m_rfb);
 		m_OSDPanel = new COSDPanel(m_rfb);
-		m_ArrayPanel = new CToolbar_1(m_rfb);
+		m_ArrayPanel = new CArrayToolbar(m_rfb);
 		m_btnVideo = new JButton();
 		videoSyncButton = new JButton();
 		m_btnGrayScale = new JButton();

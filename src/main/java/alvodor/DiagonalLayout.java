@@ -82,7 +82,7 @@ public class DiagonalLayout implements LayoutManager
 			int x;
 			int y;
 			if (!dragged.contains(c)) {
-				if (c instanceof CToolbar || c instanceof CToolbar_1) {
+				if (c instanceof CToolbar || c instanceof CArrayToolbar) {
 					x = insets.left + maxWidth - d.width;
 					y = insets.top + maxHeight - d.height;
 				} else {

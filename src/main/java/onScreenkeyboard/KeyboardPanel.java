@@ -148,7 +148,7 @@ public class KeyboardPanel extends JPanel {
 		m_x = 0;
 	}
 
-	// state read and written by ClientFrame, CVideoPane, COSDPanel, CToolbar_1 and CRfbClient
+	// state read and written by ClientFrame, CVideoPane, COSDPanel, CArrayToolbar and CRfbClient
 	public boolean isKVMhasFocus = false;
 	public boolean isShiftKeyDown = false;
 	public boolean isAltKeyDown = false;

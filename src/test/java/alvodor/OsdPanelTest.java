@@ -80,7 +80,7 @@ public class OsdPanelTest {
 	public void arrayViewFromThePanelPausesResumesAndCloses() throws Exception {
 		click(skipMode(), "arrayButton");
 		device.await("MSG 0x35 switch .* op=3 mode=3 .*");
-		CToolbar_1 toolbar = ClientFrame.theFrame.m_ArrayPanel;
+		CArrayToolbar toolbar = ClientFrame.theFrame.m_ArrayPanel;
 		AppletClient.await(() -> toolbar.isShowing());
 		// the toolbar's buttons act again once the array has been refreshed after the switch
 		AppletClient.await(() -> ClientFrame.m_rfb.m_bRefreshArray);

@@ -18,7 +18,7 @@ import javax.swing.Timer;
 /**
  * A toolbar panel with port navigation and array panel buttons that does not take focus.
  */
-public class CToolbar_1 extends JPanel
+public class CArrayToolbar extends JPanel
 {
 	/**
 	 * Moves the scrolling text 3 pixels left per tick. At the 100 ms timer period that is about 30
@@ -59,7 +59,7 @@ public class CToolbar_1 extends JPanel
 	 *
 	 * @param s the client that this toolbar is associated with.
 	 */
-	public CToolbar_1(CRfbClient s)
+	public CArrayToolbar(CRfbClient s)
 	{
 		m_rfb = s;
 		// Layout is null, so every button is placed by the setBounds calls below.
