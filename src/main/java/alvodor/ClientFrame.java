@@ -393,9 +393,8 @@ public class ClientFrame extends JFrame {
 		// create OSD
 		createOSD();
 		m_Video.requestFocusInWindow();
-		// 0 is DO_NOTHING_ON_CLOSE. Closing is handled by the windowClosing listener, which calls
-		// exitRfb.
-		setDefaultCloseOperation(0);
+		// Closing is handled by the windowClosing listener, which calls exitRfb.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		URL url = null;
 		if ("iKVM".equals(m_rfb.getDeviceMsg()))
 			url = getClass().getResource("/res/client_logo_gif.gif");
@@ -468,18 +467,18 @@ public class ClientFrame extends JFrame {
 	}
 	
 	public void setToolTips() {
-		helpButton.setToolTipText(m_map.getString((String) "About"));
-		numLockButton.setToolTipText(m_map.getString((String) "Num Lock"));
-		scrollLockButton.setToolTipText(m_map.getString((String) "Scroll Lock"));
-		capsLockButton.setToolTipText(m_map.getString((String) "Caps Lock"));
-		m_btnGrayScale.setToolTipText(m_map.getString((String) "Gray Scale"));
-		hotkeyButton.setToolTipText(m_map.getString((String) "Hotkey Setup"));
-		m_btnVideo.setToolTipText(m_map.getString((String) "Video Settings"));
-		chatButton.setToolTipText(m_map.getString((String) "Message Board"));
-		exitButton.setToolTipText(m_map.getString((String) "Exit Remote View"));
-		videoSyncButton.setToolTipText(m_map.getString((String) "Video AutoSync"));
-		keyboardButton.setToolTipText(m_map.getString((String) "Soft Keyboard"));
-		keyboardDropButton.setToolTipText(m_map.getString((String) "Soft Keyboard")
+		helpButton.setToolTipText(m_map.getString("About"));
+		numLockButton.setToolTipText(m_map.getString("Num Lock"));
+		scrollLockButton.setToolTipText(m_map.getString("Scroll Lock"));
+		capsLockButton.setToolTipText(m_map.getString("Caps Lock"));
+		m_btnGrayScale.setToolTipText(m_map.getString("Gray Scale"));
+		hotkeyButton.setToolTipText(m_map.getString("Hotkey Setup"));
+		m_btnVideo.setToolTipText(m_map.getString("Video Settings"));
+		chatButton.setToolTipText(m_map.getString("Message Board"));
+		exitButton.setToolTipText(m_map.getString("Exit Remote View"));
+		videoSyncButton.setToolTipText(m_map.getString("Video AutoSync"));
+		keyboardButton.setToolTipText(m_map.getString("Soft Keyboard"));
+		keyboardDropButton.setToolTipText(m_map.getString("Soft Keyboard")
 				);
 		
 	}
@@ -514,10 +513,9 @@ public class ClientFrame extends JFrame {
 				{ // skip mode
 				} else {
 					String message;
-					message = m_map.getString((String) ("OSD occupied by other user"));
+					message = m_map.getString("OSD occupied by other user");
 					if (m_rfb.m_iCard.ISUpgrading == 1) {
-						message = m_map.getString((String) (
-								"Upgrading firmware, please wait..."));
+						message = m_map.getString("Upgrading firmware, please wait...");
 					}
 					m_OSDPanel.showText(message);
 					m_bShowOSDPanel = true;
@@ -1004,7 +1002,7 @@ public class ClientFrame extends JFrame {
 	}
 	
 	public void setFrameTitle() {
-		String value = m_map.getString((String) ("Version"));
+		String value = m_map.getString("Version");
 		if (!"".equals(m_rfb.hostName)) {
 			String title = (m_bAP == true) ? (m_rfb.hostName + " - "
 					+ m_rfb.getDeviceMsg() + " "
