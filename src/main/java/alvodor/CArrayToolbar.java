@@ -355,11 +355,11 @@ public class CArrayToolbar extends JPanel
 		{
 			g.setColor(getBackground());
 			g.fillRect(0, 0, getWidth(), getHeight());
-			g.setColor(new Color(0x00, 0x00, 0x00));
+			g.setColor(Color.BLACK);
 			// Black text strip from y=25 to the bottom, inset 1 pixel on each side; a
 			// 40-pixel-high panel gets a 15-pixel strip.
 			g.fillRect(0+1,28-3,getWidth()-2,getHeight()-29+3);
-			g.setColor(new Color(0xff, 0xff, 0xff));
+			g.setColor(Color.WHITE);
 			if (scrollTimer.isRunning())
 			{
 				// Stops once the whole string plus 4 pixels has left the left edge. For 60-pixel

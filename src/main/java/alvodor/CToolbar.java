@@ -74,10 +74,10 @@ public class CToolbar extends JPanel
 		{
 			g.setColor(getBackground());
 			g.fillRect(0, 0, getWidth(), getHeight());
-			g.setColor(new Color(0x00, 0x00, 0x00));
+			g.setColor(Color.BLACK);
 			// Black text strip from y=25 to the bottom, inset 1 pixel on each side.
 			g.fillRect(0+1,28-3,getWidth()-2,getHeight()-29+3);
-			g.setColor(new Color(0xff, 0xff, 0xff));
+			g.setColor(Color.WHITE);
 			if (scrollTimer.isRunning())
 			{
 				// Stops once the whole string plus 4 pixels has left the left edge; the status
