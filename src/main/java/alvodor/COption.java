@@ -141,8 +141,8 @@ public class COption {
 	public void putUsername(String sUser) {
 		m_pref.put("User", sUser);
 	}
-	public void saveServer(String port) {
-		m_pref.put("Server", port);
+	public void saveServer(String server) {
+		m_pref.put("Server", server);
 	}
 	public String loadServer() {
 		return m_pref.get("Server", "");
