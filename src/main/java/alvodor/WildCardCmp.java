@@ -158,11 +158,6 @@ private boolean regionMatches(String string, int start, String other, int offset
 	      if (c2 == '\u0000' || c1 == c2) {
 	        continue;
 	      }
-	      char u1 = c1;
-	      char u2 = c2;
-	      if (u1 == u2) {
-	        continue;
-	      }
 	      return false;
 	    }
 	    return true;
