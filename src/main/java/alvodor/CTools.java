@@ -762,7 +762,7 @@ public class CTools
        int hour = 0;
        int minute = 0;
        int second = -1;
-       String yearS = "";
+       String fieldText = "";
        for (int i=offset; i<offset+len; i++)
        {
             // Any of '/', ':', ' ' or a NUL byte ends a field. The fields are read in the order
@@ -773,32 +773,32 @@ public class CTools
                 {
                     case 0:
                     {
-                        year = Integer.parseInt(yearS);
+                        year = Integer.parseInt(fieldText);
                         break;
                     }
                     case 1:
                     {
-                        month = Integer.parseInt(yearS);
+                        month = Integer.parseInt(fieldText);
                         break;
                     }
                     case 2:
                     {
-                        date = Integer.parseInt(yearS);
+                        date = Integer.parseInt(fieldText);
                         break;
                     }
                     case 3:
                     {
-                        hour = Integer.parseInt(yearS);
+                        hour = Integer.parseInt(fieldText);
                         break;
                     }
                     case 4:
                     {
-                       minute = Integer.parseInt(yearS);
+                       minute = Integer.parseInt(fieldText);
                         break;
                     }
                     case 5:
                     {
-                        second = Integer.parseInt(yearS);
+                        second = Integer.parseInt(fieldText);
                         // Setting i past the end stops the scan once the seconds field has been
                         // read.
                         i = offset+len;
@@ -806,7 +806,7 @@ public class CTools
                     }
                 }
 
-                yearS = "";
+                fieldText = "";
                 index++;
                 start = 0;
             }
@@ -817,7 +817,7 @@ public class CTools
                if ( start < 4 )
                {
                    char c = (char) dateTime[i];
-                   yearS = yearS + c;
+                   fieldText = fieldText + c;
                    start++;
                }
             }
@@ -827,7 +827,7 @@ public class CTools
        // here. If they are empty or not digits, parseInt throws.
        if ( second == -1 )
        {
-            second = Integer.parseInt(yearS);
+            second = Integer.parseInt(fieldText);
        }
 
 
@@ -1317,16 +1317,16 @@ public class CTools
         Matcher m = p.matcher(ipStr);
         
         // The devices don't accept 0.*.*.* IP; each part must be 0 to 255
-        boolean alphaNumeric = m.matches();
+        boolean valid = m.matches();
         // The regex ensures four groups of 1 to 3 digits, so parseInt below cannot fail. Leading
         // zeros such as "010" are accepted.
-        if ( alphaNumeric )
+        if ( valid )
         {
             String[] ipv4Parts = ipStr.split("\\.");
             int value = Integer.parseInt(ipv4Parts[0]);
             if ( value == 0 )
             {
-                alphaNumeric = false;
+                valid = false;
             }
             else
             {
@@ -1335,7 +1335,7 @@ public class CTools
                     value = Integer.parseInt(ipv4Parts[i]);
                     if (value < 0 || value > 255)
                     {
-                        alphaNumeric = false;
+                        valid = false;
                         break;
                     }
                 }
@@ -1343,7 +1343,7 @@ public class CTools
         }
         // Return if the string
         // matched the ReGex
-        return alphaNumeric;                
+        return valid;                
     }
 
     public static boolean validateIPV6Address(String ipStr)
