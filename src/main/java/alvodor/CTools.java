@@ -1126,9 +1126,7 @@ public class CTools
 
         try
         {
-            String inputStr = str;
-            
-            char[] charArray = inputStr.toCharArray();
+            char[] charArray = str.toCharArray();
 
             /* if there is any char outside ISO-8859-1 save as UNICODE */
             boolean useUni = false;
