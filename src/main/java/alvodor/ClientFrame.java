@@ -963,17 +963,15 @@ public class ClientFrame extends JFrame {
 					this.setExtendedState(JFrame.MAXIMIZED_BOTH);
 				}
 			} else {
-				int tempw1 = sw;
-				int temph1 = domHeight;
 				if ((sw <= m_rfb.framebufferWidth)
 						&& (domHeight <= m_rfb.framebufferHeight)) {
-					m_Video.setPreferredSize(new Dimension(tempw1, temph1));
-					setBounds(0, 0, tempw1, temph1);
-					videoScroll.setBounds(0, 0, tempw1, temph1);
+					m_Video.setPreferredSize(new Dimension(sw, domHeight));
+					setBounds(0, 0, sw, domHeight);
+					videoScroll.setBounds(0, 0, sw, domHeight);
 				} else {
 					m_Video.setPreferredSize(new Dimension(
 							m_rfb.framebufferWidth, m_rfb.framebufferHeight));
-					setBounds(0, 0, tempw1, temph1);
+					setBounds(0, 0, sw, domHeight);
 				}
 				if (isMaximized == true) {
 					this.setExtendedState(JFrame.MAXIMIZED_BOTH);
@@ -1044,17 +1042,15 @@ public class ClientFrame extends JFrame {
 			if (y < 0)
 				y = 0;
 			if (this.m_bFullMode || this.getExtendedState() == JFrame.MAXIMIZED_BOTH) {
-				int tempw2 = sw;
-				int temph2 = domHeight;
 				if ((sw <= m_rfb.framebufferWidth)
 						&& (domHeight <= m_rfb.framebufferHeight)) {
-					m_Video.setPreferredSize(new Dimension(tempw2, temph2));
-					setBounds(0, 0, tempw2, temph2);
+					m_Video.setPreferredSize(new Dimension(sw, domHeight));
+					setBounds(0, 0, sw, domHeight);
 					videoScroll.setBounds(0, 0, sw, domHeight);
 				} else {
 					m_Video.setPreferredSize(new Dimension(
 							m_rfb.framebufferWidth, m_rfb.framebufferHeight));
-					setBounds(0, 0, tempw2, temph2);
+					setBounds(0, 0, sw, domHeight);
 				}
 			} else {
 				if ((sw <= m_rfb.framebufferWidth)
