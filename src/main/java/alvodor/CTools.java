@@ -1703,8 +1703,7 @@ public class CTools
         {
             // A String message is treated as a key and replaced by the text ClientFrame.m_map
             // returns for it. Other objects are shown as given.
-            String s = ClientFrame.m_map.getString((String)msg);
-            msg = s;
+            msg = ClientFrame.m_map.getString((String)msg);
         }
 
         String msgTitle = ClientFrame.m_rfb.getDeviceMsg();
