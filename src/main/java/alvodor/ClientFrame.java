@@ -88,7 +88,7 @@ public class ClientFrame extends JFrame {
 	private boolean wasMaximized;
 	int savedExtendedState;
 	public COSDPanel m_OSDPanel = null;
-	public CToolbar_1 m_ArrayPanel = null;
+	public CArrayToolbar m_ArrayPanel = null;
 	public CChatFrame m_chat;
 	public CVideoPane m_Video;
 	public SKDlg m_kbd;
@@ -133,7 +133,7 @@ public class ClientFrame extends JFrame {
 		chatDocument = new PlainDocument();
 		m_Users.addElement(new CUserInfo(0x0ff, "All Users", 0));
 		m_Video = new CVideoPane(this);
-		setContentPane(new ClientFrame$1(this));
+		setContentPane(new ClientFrameContentPane(this));
 		// The gray-scale choice is restored before the toolbar exists, so the decoder starts in
 		// the saved mode.
 		m_rfb.m_jpeg.m_bGrayScale = m_opt.m_pref.getBoolean("GrayScale", false);
@@ -156,7 +156,7 @@ public class ClientFrame extends JFrame {
 		// Layout the Tool
 		m_Tool = new CToolbar(m_rfb);
 		m_OSDPanel = new COSDPanel(m_rfb);
-		m_ArrayPanel = new CToolbar_1(m_rfb);
+		m_ArrayPanel = new CArrayToolbar(m_rfb);
 		m_btnVideo = new JButton();
 		videoSyncButton = new JButton();
 		m_btnGrayScale = new JButton();
@@ -172,22 +172,22 @@ public class ClientFrame extends JFrame {
 		helpButton = new JButton();
 		videoScroll = new JScrollPane(m_Video);
 		fullModeItem.setText("Full Mode");
-		fullModeItem.addActionListener(new ClientFrame$32(this));
+		fullModeItem.addActionListener(new ClientFrameFullModeItemListener(this));
 		viewMenu.add(fullModeItem);
 		m_itemStretch.setText("Stretch Mode");
-		m_itemStretch.addActionListener(new ClientFrame$33(this));
+		m_itemStretch.addActionListener(new ClientFrameStretchItemListener(this));
 		viewMenu.add(m_itemStretch);
 		ctrlAltDelItem.setText("Ctrl+Alt+Del");
-		ctrlAltDelItem.addActionListener(new ClientFrame$34(this));
+		ctrlAltDelItem.addActionListener(new ClientFrameCtrlAltDelItemListener(this));
 		keyMenu.add(ctrlAltDelItem);
 		ctrlEscItem.setText("Ctrl+Esc");
-		ctrlEscItem.addActionListener(new ClientFrame$35(this));
+		ctrlEscItem.addActionListener(new ClientFrameCtrlEscItemListener(this));
 		keyMenu.add(ctrlEscItem);
 		altTabItem.setText("Alt+Tab");
-		altTabItem.addActionListener(new ClientFrame$36(this));
+		altTabItem.addActionListener(new ClientFrameAltTabItemListener(this));
 		keyMenu.add(altTabItem);
 		printScreenItem.setText("PrintScreen");
-		printScreenItem.addActionListener(new ClientFrame$37(this));
+		printScreenItem.addActionListener(new ClientFramePrintScreenItemListener(this));
 		keyMenu.add(printScreenItem);
 		// Set Window
 		if (!"".equals(m_rfb.hostName)) {
@@ -198,23 +198,23 @@ public class ClientFrame extends JFrame {
 		} else {
 			setTitle("JavaClient");
 		}
-		addComponentListener(new ClientFrame$38(this));
-		addWindowListener(new ClientFrame$39(this));
-		addWindowStateListener(new ClientFrame$40(this));
+		addComponentListener(new ClientFrameResizeListener(this));
+		addWindowListener(new ClientFrameWindowListener(this));
+		addWindowStateListener(new ClientFrameWindowStateListener(this));
 		m_Tool.setLayout(null);
 		// Magic to drag toolbar around.
-		m_Tool.addMouseMotionListener(new ClientFrame$41(this));
-		m_Tool.addMouseListener(new ClientFrame$42(this));
-		m_OSDPanel.addMouseMotionListener(new ClientFrame$43(this));
-		m_OSDPanel.addMouseListener(new ClientFrame$44(this));
-		m_ArrayPanel.addMouseMotionListener(new ClientFrame$45(this));
-		m_ArrayPanel.addMouseListener(new ClientFrame$46(this));
+		m_Tool.addMouseMotionListener(new ClientFrameToolbarMotionListener(this));
+		m_Tool.addMouseListener(new ClientFrameToolbarPressListener(this));
+		m_OSDPanel.addMouseMotionListener(new ClientFrameOsdPanelDragListener(this));
+		m_OSDPanel.addMouseListener(new ClientFrameOsdPanelPressListener(this));
+		m_ArrayPanel.addMouseMotionListener(new ClientFrameArrayPanelDragListener(this));
+		m_ArrayPanel.addMouseListener(new ClientFrameArrayPanelPressListener(this));
 		// Hotkey button
 		hotkeyButton
 				.setIcon(new ImageIcon(getClass().getResource("/res/hotkey.gif")));
 		hotkeyButton.setFocusable(false);
 		hotkeyButton.setToolTipText("Hotkey Setup");
-		hotkeyButton.addActionListener(new ClientFrame$47(this));
+		hotkeyButton.addActionListener(new ClientFrameHotkeyButtonListener(this));
 		m_Tool.add(hotkeyButton);
 		// Buttons are 22 pixels wide on a 24-pixel pitch starting at x=10. The 12-pixel dropdown
 		// at 178 shifts exit to 192, and help ends at 288+22=310, which matches the toolbar's
@@ -225,8 +225,8 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/video.gif")));
 		m_btnVideo.setFocusable(false);
 		m_btnVideo.setToolTipText("Video Settings");
-		m_btnVideo.addMouseListener(new ClientFrame$48(this));
-		m_btnVideo.addActionListener(new ClientFrame$49(this));
+		m_btnVideo.addMouseListener(new ClientFrameVideoButtonPressListener(this));
+		m_btnVideo.addActionListener(new ClientFrameVideoButtonListener(this));
 		m_Tool.add(m_btnVideo);
 		m_btnVideo.setBounds(34, 2, 22, 22);
 		// videoSync button
@@ -235,7 +235,7 @@ public class ClientFrame extends JFrame {
 		videoSyncButton.setFocusable(false);
 		videoSyncButton.setToolTipText("Video AutoSync");
 		videoSyncButton.setCursor(Cursor.getDefaultCursor());
-		videoSyncButton.addActionListener(new ClientFrame$50(this));
+		videoSyncButton.addActionListener(new ClientFrameVideoSyncButtonListener(this));
 		m_Tool.add(videoSyncButton);
 		videoSyncButton.setBounds(58, 2, 22, 22);
 		// m_btnGrayScale button
@@ -244,21 +244,21 @@ public class ClientFrame extends JFrame {
 		m_btnGrayScale.setFocusable(false);
 		m_btnGrayScale.setToolTipText("Gray Scale");
 		m_btnGrayScale.setCursor(Cursor.getDefaultCursor());
-		m_btnGrayScale.addActionListener(new ClientFrame$51(this));
+		m_btnGrayScale.addActionListener(new ClientFrameGrayScaleButtonListener(this));
 		m_Tool.add(m_btnGrayScale);
 		m_btnGrayScale.setBounds(82, 2, 22, 22);
 		// Chat button
 		chatButton.setIcon(new ImageIcon(getClass().getResource("/res/chat.gif")));
 		chatButton.setFocusable(false);
 		chatButton.setToolTipText("Message Board");
-		chatButton.addActionListener(new ClientFrame$52(this));
+		chatButton.addActionListener(new ClientFrameChatButtonListener(this));
 		m_Tool.add(chatButton);
 		chatButton.setBounds(106, 2, 22, 22);
 		// Send Cntl+Alt+Delete
 		cadButton.setIcon(new ImageIcon(getClass().getResource("/res/cad.gif")));
 		cadButton.setFocusable(false);
 		cadButton.setToolTipText("Ctrl+Alt+Del");
-		cadButton.addActionListener(new ClientFrame$53(this));
+		cadButton.addActionListener(new ClientFrameCadButtonListener(this));
 		m_Tool.add(cadButton);
 		cadButton.setBounds(130, 2, 22, 22);
 		// SoftKB depress button
@@ -266,7 +266,7 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/kb.gif")));
 		keyboardButton.setFocusable(false);
 		keyboardButton.setToolTipText("Soft Keyboard");
-		keyboardButton.addActionListener(new ClientFrame$54(this));
+		keyboardButton.addActionListener(new ClientFrameKeyboardButtonListener(this));
 		m_Tool.add(keyboardButton);
 		keyboardButton.setBounds(154, 2, 22, 22);
 		// keyboardDropDown button
@@ -274,14 +274,14 @@ public class ClientFrame extends JFrame {
 				"/res/dropdown.gif")));
 		keyboardDropButton.setFocusable(false);
 		keyboardDropButton.setToolTipText("Soft Keyboard");
-		keyboardDropButton.addActionListener(new ClientFrame$55(this));
+		keyboardDropButton.addActionListener(new ClientFrameKeyboardDropButtonListener(this));
 		m_Tool.add(keyboardDropButton);
 		keyboardDropButton.setBounds(178, 2, 12, 22);
 		// Exit button
 		exitButton.setIcon(new ImageIcon(getClass().getResource("/res/exit.gif")));
 		exitButton.setFocusable(false);
 		exitButton.setToolTipText("Exit Remote View");
-		exitButton.addActionListener(new ClientFrame$56(this));
+		exitButton.addActionListener(new ClientFrameExitButtonListener(this));
 		m_Tool.add(exitButton);
 		exitButton.setBounds(192, 2, 22, 22);
 		// numLockButton
@@ -289,7 +289,7 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/num.gif")));
 		numLockButton.setFocusable(false);
 		numLockButton.setToolTipText("Num Lock");
-		numLockButton.addActionListener(new ClientFrame$57(this));
+		numLockButton.addActionListener(new ClientFrameNumLockButtonListener(this));
 		m_Tool.add(numLockButton);
 		numLockButton.setBounds(216, 2, 22, 22);
 		// Caps lock
@@ -297,7 +297,7 @@ public class ClientFrame extends JFrame {
 				"/res/caps.gif")));
 		capsLockButton.setFocusable(false);
 		capsLockButton.setToolTipText("Caps Lock");
-		capsLockButton.addActionListener(new ClientFrame$58(this));
+		capsLockButton.addActionListener(new ClientFrameCapsLockButtonListener(this));
 		m_Tool.add(capsLockButton);
 		capsLockButton.setBounds(240, 2, 22, 22);
 		// Scroll lock
@@ -305,13 +305,13 @@ public class ClientFrame extends JFrame {
 				.setIcon(new ImageIcon(getClass().getResource("/res/scr.gif")));
 		scrollLockButton.setFocusable(false);
 		scrollLockButton.setToolTipText("Scroll Lock");
-		scrollLockButton.addActionListener(new ClientFrame$59(this));
+		scrollLockButton.addActionListener(new ClientFrameScrollLockButtonListener(this));
 		m_Tool.add(scrollLockButton);
 		scrollLockButton.setBounds(264, 2, 22, 22);
 		// Help Button
 		helpButton.setIcon(new ImageIcon(getClass().getResource("/res/help.gif")));
 		helpButton.setCursor(Cursor.getDefaultCursor());
-		helpButton.addActionListener(new ClientFrame$60(this));
+		helpButton.addActionListener(new ClientFrameHelpButtonListener(this));
 		m_Tool.add(helpButton);
 		helpButton.setFocusable(false);
 		helpButton.setToolTipText("About");
@@ -319,10 +319,10 @@ public class ClientFrame extends JFrame {
 		
 		// languageMenu
 		englishItem.setText("English");
-		englishItem.addActionListener(new ClientFrame$61(this));
+		englishItem.addActionListener(new ClientFrameEnglishItemListener(this));
 		languageMenu.add(englishItem);
 		chineseItem.setText("Chinese");
-		chineseItem.addActionListener(new ClientFrame$62(this));
+		chineseItem.addActionListener(new ClientFrameChineseItemListener(this));
 		languageMenu.add(chineseItem);
 		// Set tool bar basic size
 		m_Tool.setPreferredSize(new Dimension(310, 42));
@@ -331,7 +331,7 @@ public class ClientFrame extends JFrame {
 	
 		videoScroll.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		videoScroll.setPreferredSize(new Dimension(100, 100));
-		addFocusListener(new ClientFrame$63(this));
+		addFocusListener(new ClientFrameFocusListener(this));
 		// Because the tool bar should be overlay the video screen, we can not
 		// use default setLayout.
 		this.getContentPane().setLayout(new DiagonalLayout());
@@ -393,9 +393,8 @@ public class ClientFrame extends JFrame {
 		// create OSD
 		createOSD();
 		m_Video.requestFocusInWindow();
-		// 0 is DO_NOTHING_ON_CLOSE. Closing is handled by the windowClosing listener, which calls
-		// exitRfb.
-		setDefaultCloseOperation(0);
+		// Closing is handled by the windowClosing listener, which calls exitRfb.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		URL url = null;
 		if ("iKVM".equals(m_rfb.getDeviceMsg()))
 			url = getClass().getResource("/res/client_logo_gif.gif");
@@ -468,18 +467,18 @@ public class ClientFrame extends JFrame {
 	}
 	
 	public void setToolTips() {
-		helpButton.setToolTipText(m_map.getString((String) "About"));
-		numLockButton.setToolTipText(m_map.getString((String) "Num Lock"));
-		scrollLockButton.setToolTipText(m_map.getString((String) "Scroll Lock"));
-		capsLockButton.setToolTipText(m_map.getString((String) "Caps Lock"));
-		m_btnGrayScale.setToolTipText(m_map.getString((String) "Gray Scale"));
-		hotkeyButton.setToolTipText(m_map.getString((String) "Hotkey Setup"));
-		m_btnVideo.setToolTipText(m_map.getString((String) "Video Settings"));
-		chatButton.setToolTipText(m_map.getString((String) "Message Board"));
-		exitButton.setToolTipText(m_map.getString((String) "Exit Remote View"));
-		videoSyncButton.setToolTipText(m_map.getString((String) "Video AutoSync"));
-		keyboardButton.setToolTipText(m_map.getString((String) "Soft Keyboard"));
-		keyboardDropButton.setToolTipText(m_map.getString((String) "Soft Keyboard")
+		helpButton.setToolTipText(m_map.getString("About"));
+		numLockButton.setToolTipText(m_map.getString("Num Lock"));
+		scrollLockButton.setToolTipText(m_map.getString("Scroll Lock"));
+		capsLockButton.setToolTipText(m_map.getString("Caps Lock"));
+		m_btnGrayScale.setToolTipText(m_map.getString("Gray Scale"));
+		hotkeyButton.setToolTipText(m_map.getString("Hotkey Setup"));
+		m_btnVideo.setToolTipText(m_map.getString("Video Settings"));
+		chatButton.setToolTipText(m_map.getString("Message Board"));
+		exitButton.setToolTipText(m_map.getString("Exit Remote View"));
+		videoSyncButton.setToolTipText(m_map.getString("Video AutoSync"));
+		keyboardButton.setToolTipText(m_map.getString("Soft Keyboard"));
+		keyboardDropButton.setToolTipText(m_map.getString("Soft Keyboard")
 				);
 		
 	}
@@ -488,8 +487,6 @@ public class ClientFrame extends JFrame {
 		// The connection thread calls this too; the dialog is shown on the event thread, where
 		// the dialog fills its pages, or the two threads lock each other out.
 		if (!EventQueue.isDispatchThread()) {
-			// A method reference, not an anonymous class, whose name would clash with the files
-			// ClientFrame$1 ... $64.
 			EventQueue.invokeLater(this::invokeOSD);
 			return;
 		}
@@ -516,10 +513,9 @@ public class ClientFrame extends JFrame {
 				{ // skip mode
 				} else {
 					String message;
-					message = m_map.getString((String) ("OSD occupied by other user"));
+					message = m_map.getString("OSD occupied by other user");
 					if (m_rfb.m_iCard.ISUpgrading == 1) {
-						message = m_map.getString((String) (
-								"Upgrading firmware, please wait..."));
+						message = m_map.getString("Upgrading firmware, please wait...");
 					}
 					m_OSDPanel.showText(message);
 					m_bShowOSDPanel = true;
@@ -967,17 +963,15 @@ public class ClientFrame extends JFrame {
 					this.setExtendedState(JFrame.MAXIMIZED_BOTH);
 				}
 			} else {
-				int tempw1 = sw;
-				int temph1 = domHeight;
 				if ((sw <= m_rfb.framebufferWidth)
 						&& (domHeight <= m_rfb.framebufferHeight)) {
-					m_Video.setPreferredSize(new Dimension(tempw1, temph1));
-					setBounds(0, 0, tempw1, temph1);
-					videoScroll.setBounds(0, 0, tempw1, temph1);
+					m_Video.setPreferredSize(new Dimension(sw, domHeight));
+					setBounds(0, 0, sw, domHeight);
+					videoScroll.setBounds(0, 0, sw, domHeight);
 				} else {
 					m_Video.setPreferredSize(new Dimension(
 							m_rfb.framebufferWidth, m_rfb.framebufferHeight));
-					setBounds(0, 0, tempw1, temph1);
+					setBounds(0, 0, sw, domHeight);
 				}
 				if (isMaximized == true) {
 					this.setExtendedState(JFrame.MAXIMIZED_BOTH);
@@ -1006,7 +1000,7 @@ public class ClientFrame extends JFrame {
 	}
 	
 	public void setFrameTitle() {
-		String value = m_map.getString((String) ("Version"));
+		String value = m_map.getString("Version");
 		if (!"".equals(m_rfb.hostName)) {
 			String title = (m_bAP == true) ? (m_rfb.hostName + " - "
 					+ m_rfb.getDeviceMsg() + " "
@@ -1048,17 +1042,15 @@ public class ClientFrame extends JFrame {
 			if (y < 0)
 				y = 0;
 			if (this.m_bFullMode || this.getExtendedState() == JFrame.MAXIMIZED_BOTH) {
-				int tempw2 = sw;
-				int temph2 = domHeight;
 				if ((sw <= m_rfb.framebufferWidth)
 						&& (domHeight <= m_rfb.framebufferHeight)) {
-					m_Video.setPreferredSize(new Dimension(tempw2, temph2));
-					setBounds(0, 0, tempw2, temph2);
+					m_Video.setPreferredSize(new Dimension(sw, domHeight));
+					setBounds(0, 0, sw, domHeight);
 					videoScroll.setBounds(0, 0, sw, domHeight);
 				} else {
 					m_Video.setPreferredSize(new Dimension(
 							m_rfb.framebufferWidth, m_rfb.framebufferHeight));
-					setBounds(0, 0, tempw2, temph2);
+					setBounds(0, 0, sw, domHeight);
 				}
 			} else {
 				if ((sw <= m_rfb.framebufferWidth)
@@ -1173,7 +1165,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	static boolean startFromParams(ClientFrame$CommandParams params) {
+	static boolean startFromParams(ClientFrameCommandParams params) {
 		m_bAP = true;
 		m_bAutoLogin = true;
 		if (m_rfb == null) {
@@ -1237,7 +1229,7 @@ public class ClientFrame extends JFrame {
 	
 	public static void main(String[] args) {
 		initKeyHook();
-		final ClientFrame$CommandParams params = new ClientFrame$CommandParams();
+		final ClientFrameCommandParams params = new ClientFrameCommandParams();
 		
 		// Only the exact three-argument form is parsed, and the third argument is not read.
 		// Example: "ConnID=abc" and "ServPt=host:5900,host2:5901" give command "abc" and mode
@@ -1270,7 +1262,7 @@ public class ClientFrame extends JFrame {
 				}
 			}
 		}
-		EventQueue.invokeLater(new ClientFrame$64(params));
+		EventQueue.invokeLater(new ClientFrameStartup(params));
 	}
 	
 	private static void styleButton(JButton request){
@@ -1344,7 +1336,7 @@ public class ClientFrame extends JFrame {
 		return keyHook;
 	}
 	
-	private void fullModeItemActionPerformed(ActionEvent evt) {
+	void fullModeItemActionPerformed(ActionEvent evt) {
 		if (fullModeItem.isSelected()) {
 			// The extended state is captured before entering full mode, because showFullMode
 			// resets a maximized frame to NORMAL. On the way back, maximization is reapplied after
@@ -1359,7 +1351,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void stretchItemActionPerformed(ActionEvent evt) {
+	void stretchItemActionPerformed(ActionEvent evt) {
 		if (m_itemStretch.isSelected()) {
 			m_Video.setPreferredSize(new Dimension(0, 0));
 			m_Video.revalidate();
@@ -1370,7 +1362,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void ctrlEscItemActionPerformed(ActionEvent evt) {
+	void ctrlEscItemActionPerformed(ActionEvent evt) {
 		try {
 			// Only Escape is pressed and released here, with the Ctrl modifier set on both events.
 			// No separate Ctrl key events are sent. A write failure is ignored.
@@ -1382,7 +1374,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void altTabItemActionPerformed(ActionEvent evt) {
+	void altTabItemActionPerformed(ActionEvent evt) {
 		try {
 			// Tab press and release carry the Alt modifier, and no separate Alt key events are
 			// sent.
@@ -1394,7 +1386,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void printScreenItemActionPerformed(ActionEvent evt) {
+	void printScreenItemActionPerformed(ActionEvent evt) {
 		try {
 			m_rfb.writeKeyEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0L,
 					0, KeyEvent.VK_PRINTSCREEN));
@@ -1404,21 +1396,21 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void englishItemActionPerformed(ActionEvent evt) {
+	void englishItemActionPerformed(ActionEvent evt) {
 		m_kbd.keyboard.loadKeyboard(1);
 		m_kbd.setVisible(true);
 	}
 	
-	private void chineseItemActionPerformed(ActionEvent evt) {
+	void chineseItemActionPerformed(ActionEvent evt) {
 		m_kbd.keyboard.loadKeyboard(2);
 		m_kbd.setVisible(true);
 	}
 	
-	private void toolMouseMoved(MouseEvent evt) {
+	void toolMouseMoved(MouseEvent evt) {
 		((CToolbar) m_Tool).m_Timer1.restart();
 	}
 	
-	private void formWindowActivated(WindowEvent evt) {
+	void formWindowActivated(WindowEvent evt) {
 		// The hook is installed once per activation. keyHookActive stops repeated activations from
 		// calling setKeyHook(true) again. If that call fails (bit 0x80), keyHook becomes null for
 		// the rest of the process, and isKeyHookEnabled reports false from then on.
@@ -1433,11 +1425,11 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formWindowClosing(WindowEvent evt) {
+	void formWindowClosing(WindowEvent evt) {
 		exitRfb();
 	}
 	
-	private void formWindowDeactivated(WindowEvent evt) {
+	void formWindowDeactivated(WindowEvent evt) {
 		if (keyHook != null) {
 			Window opposite = evt.getOppositeWindow();
 			// keep the hook while focus stays in this frame or the soft keyboard
@@ -1448,7 +1440,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formWindowIconified(WindowEvent evt) {
+	void formWindowIconified(WindowEvent evt) {
 		// The hook is released when the frame is minimized. keyHookActive is reset so the next
 		// activation installs it again.
 		if (keyHook != null) {
@@ -1457,7 +1449,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formComponentResized(ComponentEvent evt) {
+	void formComponentResized(ComponentEvent evt) {
 		// When ISAutoScan is 3 or 6, each resize asks the client to rebuild its array view for the
 		// new size.
 		if (m_rfb.m_iCard.ISAutoScan == 3 || m_rfb.m_iCard.ISAutoScan == 6) {
@@ -1465,7 +1457,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formFocusGained(FocusEvent evt) {
+	void formFocusGained(FocusEvent evt) {
 		requestFocus();
 		videoScroll.requestFocusInWindow();
 		if (m_rfb.m_frm.m_kbd != null) {
@@ -1477,24 +1469,24 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void formFocusLost(FocusEvent evt) {
+	void formFocusLost(FocusEvent evt) {
 		m_rfb.flushKeyEvent();
 		if (m_rfb.m_frm.m_kbd != null) {
 			m_rfb.m_frm.m_kbd.keyboard.setFocusable(true);
 		}
 	}
 	
-	private void formWindowStateChanged(WindowEvent evt) {
+	void formWindowStateChanged(WindowEvent evt) {
 		m_settingShow = true;
 		m_settingShow = false;
 	}
 	
-	private void toolMousePressed(MouseEvent evt) {
+	void toolMousePressed(MouseEvent evt) {
 		toolDragX = evt.getX();
 		toolDragY = evt.getY();
 	}
 	
-	private void toolMouseDragged(MouseEvent evt) {
+	void toolMouseDragged(MouseEvent evt) {
 		Point location = m_Tool.getLocation();
 		Insets insets = getInsets();
 		int maxWidth = getWidth() - (insets.left + insets.right);
@@ -1521,16 +1513,16 @@ public class ClientFrame extends JFrame {
 		m_Tool.setLocation(x, y);
 	}
 	
-	private void helpButtonActionPerformed(ActionEvent evt) {
+	void helpButtonActionPerformed(ActionEvent evt) {
 		m_iCardOSD.printAllNodes(m_iCardOSD.jTree1);
 		new CAboutDialog(this, true).setVisible(true);
 	}
 	
-	private void grayScaleButtonActionPerformed(ActionEvent evt) {
+	void grayScaleButtonActionPerformed(ActionEvent evt) {
 		toggleGrayScale();
 	}
 	
-	private void keyboardDropButtonActionPerformed(ActionEvent evt) {
+	void keyboardDropButtonActionPerformed(ActionEvent evt) {
 		Point location = keyboardDropButton.getLocation();
 		m_kbd.keyboard.isKeyboardShowing = m_kbd.isShowing();
 		Dimension menuSize = m_kbd.keyboard.selectKeyboardMenu.getPreferredSize();
@@ -1541,18 +1533,18 @@ public class ClientFrame extends JFrame {
 		m_kbd.keyboard.selectKeyboardMenu.show(m_Tool, location.x, location.y - menuSize.height);
 	}
 	
-	private void videoButtonMousePressed(MouseEvent evt) {
+	void videoButtonMousePressed(MouseEvent evt) {
 		if (evt.getButton() == MouseEvent.BUTTON3) {
 			m_rfb.sendRawCommand(0, 0);
 			m_rfb.startAutoSync();
 		}
 	}
 	
-	private void videoButtonActionPerformed(ActionEvent evt) {
+	void videoButtonActionPerformed(ActionEvent evt) {
 		new COptionVideo(this, m_rfb.imageCenter).setVisible(true);
 	}
 	
-	private void chatButtonActionPerformed(ActionEvent evt) {
+	void chatButtonActionPerformed(ActionEvent evt) {
 		// The chat window is created once and reused, so its user list and document persist
 		// between openings.
 		if (m_chat == null) {
@@ -1563,15 +1555,15 @@ public class ClientFrame extends JFrame {
 		m_chat.setVisible(true);
 	}
 	
-	private void cadButtonActionPerformed(ActionEvent evt) {
+	void cadButtonActionPerformed(ActionEvent evt) {
 		m_kbd.keyboard.ProcessCtrlAltDelete();
 	}
 	
-	private void exitButtonActionPerformed(ActionEvent evt) {
+	void exitButtonActionPerformed(ActionEvent evt) {
 		exitRfb();
 	}
 	
-	private void numLockButtonActionPerformed(ActionEvent evt) {
+	void numLockButtonActionPerformed(ActionEvent evt) {
 		try {
 			m_rfb.writeKeyEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0L,
 					0, KeyEvent.VK_NUM_LOCK));
@@ -1581,7 +1573,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void capsLockButtonActionPerformed(ActionEvent evt) {
+	void capsLockButtonActionPerformed(ActionEvent evt) {
 		try {
 			m_rfb.writeKeyEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0L,
 					0, KeyEvent.VK_CAPS_LOCK));
@@ -1591,7 +1583,7 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void keyboardButtonActionPerformed(ActionEvent evt) {
+	void keyboardButtonActionPerformed(ActionEvent evt) {
 		// This toggles the soft keyboard. Showing it reloads the current layout language first,
 		// and focusability follows visibility.
 		if (m_kbd != null) {
@@ -1608,16 +1600,16 @@ public class ClientFrame extends JFrame {
 		}
 	}
 	
-	private void scrollLockButtonActionPerformed(ActionEvent evt) {
+	void scrollLockButtonActionPerformed(ActionEvent evt) {
 		m_kbd.keyboard.ProcessScrollLock();
 	}
 	
-	private void videoSyncButtonActionPerformed(ActionEvent evt) {
+	void videoSyncButtonActionPerformed(ActionEvent evt) {
 		m_rfb.sendRawCommand(0, 0);
 		m_rfb.startAutoSync();
 	}
 	
-	private void osdPanelMouseDragged(MouseEvent evt) {
+	void osdPanelMouseDragged(MouseEvent evt) {
 		Point location = m_OSDPanel.getLocation();
 		Insets insets = getInsets();
 		int maxWidth = getWidth() - (insets.left + insets.right);
@@ -1641,12 +1633,12 @@ public class ClientFrame extends JFrame {
 		m_OSDPanel.setLocation(x, y);
 	}
 	
-	private void osdPanelMousePressed(MouseEvent evt) {
+	void osdPanelMousePressed(MouseEvent evt) {
 		osdDragX = evt.getX();
 		osdDragY = evt.getY();
 	}
 	
-	private void arrayPanelMouseDragged(MouseEvent evt) {
+	void arrayPanelMouseDragged(MouseEvent evt) {
 		Point location = m_ArrayPanel.getLocation();
 		Insets insets = getInsets();
 		int maxWidth = getWidth() - (insets.left + insets.right);
@@ -1670,55 +1662,14 @@ public class ClientFrame extends JFrame {
 		m_ArrayPanel.setLocation(x, y);
 	}
 	
-	private void arrayPanelMousePressed(MouseEvent evt) {
+	void arrayPanelMousePressed(MouseEvent evt) {
 		arrayDragX = evt.getX();
 		arrayDragY = evt.getY();
 	}
 	
-	private void hotkeyButtonActionPerformed(ActionEvent evt) {
+	void hotkeyButtonActionPerformed(ActionEvent evt) {
 		new CHotkeyDlg(this).setVisible(true);
 		// The hotkeys are saved once setVisible on the dialog has returned.
 		CHotkey.g_hotkey.saveHotkey(m_opt.m_pref);
 	}
-	
-	// The listener classes ClientFrame$2 ... $63 reach the private handlers through these. The
-	// $2 ... $31 set passes null, which stands for theFrame.
-	private static ClientFrame frame(ClientFrame f) { return f != null ? f : theFrame; }
-	static void access$000(ClientFrame f, ActionEvent e) { frame(f).fullModeItemActionPerformed(e); }
-	static void access$100(ClientFrame f, ActionEvent e) { frame(f).stretchItemActionPerformed(e); }
-	static void access$200(ClientFrame f, ActionEvent e) { frame(f).ctrlEscItemActionPerformed(e); }
-	static void access$300(ClientFrame f, ActionEvent e) { frame(f).altTabItemActionPerformed(e); }
-	static void access$400(ClientFrame f, ActionEvent e) { frame(f).printScreenItemActionPerformed(e); }
-	static void access$500(ClientFrame f, ActionEvent e) { frame(f).englishItemActionPerformed(e); }
-	static void access$600(ClientFrame f, ActionEvent e) { frame(f).chineseItemActionPerformed(e); }
-	static void access$700(ClientFrame f, FocusEvent e) { frame(f).m_Video.requestFocusInWindow(); }
-	static void access$800(ClientFrame f, MouseEvent e) { frame(f).toolMouseMoved(e); }
-	static void access$900(ClientFrame f, WindowEvent e) { frame(f).formWindowActivated(e); }
-	static void access$1000(ClientFrame f, WindowEvent e) { frame(f).formWindowClosing(e); }
-	static void access$1100(ClientFrame f, WindowEvent e) { frame(f).formWindowDeactivated(e); }
-	static void access$1200(ClientFrame f, WindowEvent e) { frame(f).formWindowIconified(e); }
-	static void access$1300(ClientFrame f, ComponentEvent e) { frame(f).formComponentResized(e); }
-	static void access$1400(ClientFrame f, FocusEvent e) { frame(f).formFocusGained(e); }
-	static void access$1500(ClientFrame f, FocusEvent e) { frame(f).formFocusLost(e); }
-	static void access$1600(ClientFrame f, WindowEvent e) { frame(f).formWindowStateChanged(e); }
-	static void access$1700(ClientFrame f, MouseEvent e) { frame(f).toolMousePressed(e); }
-	static void access$1800(ClientFrame f, MouseEvent e) { frame(f).toolMouseDragged(e); }
-	static void access$1900(ClientFrame f, ActionEvent e) { frame(f).helpButtonActionPerformed(e); }
-	static void access$2000(ClientFrame f, ActionEvent e) { frame(f).grayScaleButtonActionPerformed(e); }
-	static void access$2100(ClientFrame f, ActionEvent e) { frame(f).keyboardDropButtonActionPerformed(e); }
-	static void access$2200(ClientFrame f, MouseEvent e) { frame(f).videoButtonMousePressed(e); }
-	static void access$2300(ClientFrame f, ActionEvent e) { frame(f).videoButtonActionPerformed(e); }
-	static void access$2400(ClientFrame f, ActionEvent e) { frame(f).chatButtonActionPerformed(e); }
-	static void access$2500(ClientFrame f, ActionEvent e) { frame(f).cadButtonActionPerformed(e); }
-	static void access$2600(ClientFrame f, ActionEvent e) { frame(f).exitButtonActionPerformed(e); }
-	static void access$2700(ClientFrame f, ActionEvent e) { frame(f).numLockButtonActionPerformed(e); }
-	static void access$2800(ClientFrame f, ActionEvent e) { frame(f).capsLockButtonActionPerformed(e); }
-	static void access$2900(ClientFrame f, ActionEvent e) { frame(f).keyboardButtonActionPerformed(e); }
-	static void access$3000(ClientFrame f, ActionEvent e) { frame(f).scrollLockButtonActionPerformed(e); }
-	static void access$3100(ClientFrame f, ActionEvent e) { frame(f).videoSyncButtonActionPerformed(e); }
-	static void access$3200(ClientFrame f, MouseEvent e) { frame(f).osdPanelMouseDragged(e); }
-	static void access$3300(ClientFrame f, MouseEvent e) { frame(f).osdPanelMousePressed(e); }
-	static void access$3400(ClientFrame f, MouseEvent e) { frame(f).arrayPanelMouseDragged(e); }
-	static void access$3500(ClientFrame f, MouseEvent e) { frame(f).arrayPanelMousePressed(e); }
-	static void access$3600(ClientFrame f, ActionEvent e) { frame(f).hotkeyButtonActionPerformed(e); }
 }
