@@ -101,10 +101,9 @@ public class JpegDecoder
 	
 	private int peekBits(int peek)
 	{
-		int i;
 		// This returns the top peek bits of the window for peek 1..32. Java masks shift counts, so
 		// peek 0 would return the whole word rather than 0.
-		return (int)(i = bitBuffer >>> 32 - peek);
+		return bitBuffer >>> 32 - peek;
 	}
 	
 	private void advanceBits(int i)
@@ -159,7 +158,6 @@ public class JpegDecoder
 			{
 				advanceBits(i1);
 				int m = code - minCode;
-				int n = i1;
 				int ss = 0;
 				// Category 0 means no difference bits follow.
 				if ((ss = codeValues[(i1 << 8 | m)]) == 0)
