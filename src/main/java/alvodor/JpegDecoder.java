@@ -254,150 +254,125 @@ public class JpegDecoder
 	    }
 	}
 
-	private void inverseDct(int[] coeffs, int src, int dqTable)
+	private void inverseDct(int[] coeffs, int dest, int dqTable)
 	{
 		int[] in = new int[64];
 		// This local shadows the stream position field, so the transform never moves the field.
 		int index = 0;
-		int n7 = 0; 
+		int col = 0; 
 		for (int count = 8; count > 0; count--)
 		{
-			// This is the column pass. When every AC entry of column n7 is zero, all eight outputs
+			// This is the column pass. When every AC entry of column col is zero, all eight outputs
 			// equal the dequantized DC, so the butterflies are skipped. Results stay in the same
 			// layout in in[], and the row pass reads them eight at a time.
 			if ((coeffs[(index + 8)] | coeffs[(index + 16)] | coeffs[(index + 24)] | coeffs[(index + 32)] | coeffs[(index + 40)] | coeffs[(index + 48)] | coeffs[(index + 56)]) == 0)
 			{
-				int dcval = (int)(coeffs[index] * dequantTables[dqTable][n7]);
-				in[n7] = dcval;
-				in[(n7 + 8)] = dcval;
-				in[(n7 + 16)] = dcval;
-				in[(n7 + 24)] = dcval;
-				in[(n7 + 32)] = dcval;
-				in[(n7 + 40)] = dcval;
-				in[(n7 + 48)] = dcval;
-				in[(n7 + 56)] = dcval;
+				int dcval = (int)(coeffs[index] * dequantTables[dqTable][col]);
+				in[col] = dcval;
+				in[(col + 8)] = dcval;
+				in[(col + 16)] = dcval;
+				in[(col + 24)] = dcval;
+				in[(col + 32)] = dcval;
+				in[(col + 40)] = dcval;
+				in[(col + 48)] = dcval;
+				in[(col + 56)] = dcval;
 
 				index++;
-				n7++;
+				col++;
 			}
 			else
 			{
-				int i26 = 0;
-				int i22 = 0;
-				int i16 = 0;
-				int i9 = 0;
-				i26 = (int)(coeffs[index] * dequantTables[dqTable][n7]);
-				i22 = (int)(coeffs[(index + 16)] * dequantTables[dqTable][(n7 + 16)]);
-				i16 = (int)(coeffs[(index + 32)] * dequantTables[dqTable][(n7 + 32)]);
-				i9 = (int)(coeffs[(index + 48)] * dequantTables[dqTable][(n7 + 48)]);
+				int c0 = (int)(coeffs[index] * dequantTables[dqTable][col]);
+				int c2 = (int)(coeffs[(index + 16)] * dequantTables[dqTable][(col + 16)]);
+				int c4 = (int)(coeffs[(index + 32)] * dequantTables[dqTable][(col + 32)]);
+				int c6 = (int)(coeffs[(index + 48)] * dequantTables[dqTable][(col + 48)]);
 
-				int i20 = i26 + i16;
-				int i18 = i26 - i16;
-				int i12 = i22 + i9;
-				int i10 = i22 - i9;
+				// cK is the dequantized coefficient of row K. The even rows give even0..even3 and
+				// the odd rows odd4..odd7, and output rows k and 7 - k are evenK + oddJ and evenK -
+				// oddJ with J = 7 - k.
+				int sum04 = c0 + c4;
+				int diff04 = c0 - c4;
+				int sum26 = c2 + c6;
+				int diff26 = c2 - c6;
 				// 362, 473, 277 and -669 are the fast-IDCT multipliers sqrt(2), 1.847759, 1.082392
 				// and -2.613126 in 8-bit fixed point (362/256 ≈ 1.414). Each product is shifted
 				// right by 8 to drop that scale.
-				int i8 = 362;
-				int i5 = 0;
-				i5 = ((i10 * i8 >> 8) - i12);
-				int i15 = i20 + i12;
-				int i14 = i20 - i12;
-				int i13 = i18 + i5;
-				int i2 = i18 - i5;
-				int i27 = 0;
-				int i23 = 0;
-				int i19 = 0;
-				int i17 = 0;
-				i27 = (int)(coeffs[(index + 8)] * dequantTables[dqTable][(n7 + 8)]);
-				i23 = (int)(coeffs[(index + 24)] * dequantTables[dqTable][(n7 + 24)]);
-				i19 = (int)(coeffs[(index + 40)] * dequantTables[dqTable][(n7 + 40)]);
-				i17 = (int)(coeffs[(index + 56)] * dequantTables[dqTable][(n7 + 56)]);
+				int rot26 = (diff26 * 362 >> 8) - sum26;
+				int even0 = sum04 + sum26;
+				int even3 = sum04 - sum26;
+				int even1 = diff04 + rot26;
+				int even2 = diff04 - rot26;
+				int c1 = (int)(coeffs[(index + 8)] * dequantTables[dqTable][(col + 8)]);
+				int c3 = (int)(coeffs[(index + 24)] * dequantTables[dqTable][(col + 24)]);
+				int c5 = (int)(coeffs[(index + 40)] * dequantTables[dqTable][(col + 40)]);
+				int c7 = (int)(coeffs[(index + 56)] * dequantTables[dqTable][(col + 56)]);
 
-				int i21 = i19 + i23;
-				int i25 = i19 - i23;
-				int i11 = i27 + i17;
-				int i4 = i27 - i17;
-				int i = i11 + i21;
-				int i28 = i11 - i21;
-				int i3 = 362;
-				int i1 = 0;
-				i1 = (i28 * i3 >> 8);
-				int i6 = i25 + i4;
-				int i30 = 473;
-				int i7 = 0;
-				i7 = (i6 * i30 >> 8);
-				int i32 = 277;
-				int i31 = 0;
-				i31 = ((i4 * i32 >> 8) - i7);
-				int i34 = -669;
-				int i33 = 0;
-				i33 = ((i25 * i34 >> 8) + i7 - i);
-				int i29 = i1 - i33;
-				int i24 = i31 + i29;
-				in[(n7 + 0)] = (i15 + i);
-				in[(n7 + 56)] = (i15 - i);
-				in[(n7 + 8)] = (i13 + i33);
-				in[(n7 + 48)] = (i13 - i33);
-				in[(n7 + 16)] = (i2 + i29);
-				in[(n7 + 40)] = (i2 - i29);
-				in[(n7 + 32)] = (i14 + i24);
-				in[(n7 + 24)] = (i14 - i24);
+				int sum53 = c5 + c3;
+				int diff53 = c5 - c3;
+				int sum17 = c1 + c7;
+				int diff17 = c1 - c7;
+				int odd7 = sum17 + sum53;
+				int diffSums = sum17 - sum53;
+				int rotSums = diffSums * 362 >> 8;
+				int sumDiffs = diff53 + diff17;
+				int rotDiffs = sumDiffs * 473 >> 8;
+				int rot17 = (diff17 * 277 >> 8) - rotDiffs;
+				int odd6 = (diff53 * -669 >> 8) + rotDiffs - odd7;
+				int odd5 = rotSums - odd6;
+				int odd4 = rot17 + odd5;
+				in[(col + 0)] = (even0 + odd7);
+				in[(col + 56)] = (even0 - odd7);
+				in[(col + 8)] = (even1 + odd6);
+				in[(col + 48)] = (even1 - odd6);
+				in[(col + 16)] = (even2 + odd5);
+				in[(col + 40)] = (even2 - odd5);
+				in[(col + 32)] = (even3 + odd4);
+				in[(col + 24)] = (even3 - odd4);
 
 				index++;
-				n7++;
+				col++;
 			}
 		}
-		int i35 = 0;
-		for (int n8 = 0; n8 < 8; n8++)
+		int inOffset = 0;
+		for (int row = 0; row < 8; row++)
 		{
-			int n9 = n8 << 3;
-			int i40 = in[(i35 + 0)] + in[(i35 + 4)];
-			int i39 = in[(i35 + 0)] - in[(i35 + 4)];
-			int i38 = in[(i35 + 2)] + in[(i35 + 6)];
-			int i37 = in[(i35 + 2)] - in[(i35 + 6)];
-			int i36 = 362;
-			int i41 = 0;
-			i41 = ((i37 * i36 >> 8) - i38);
-			int i42 = i40 + i38;
-			int i43 = i40 - i38;
-			int i44 = i39 + i41;
-			int i45 = i39 - i41;
-			int i46 = in[(i35 + 5)] + in[(i35 + 3)];
-			int i47 = in[(i35 + 5)] - in[(i35 + 3)];
-			int i48 = in[(i35 + 1)] + in[(i35 + 7)];
-			int i49 = in[(i35 + 1)] - in[(i35 + 7)];
-			int i50 = i48 + i46;
-			int i51 = i48 - i46;
-			int i52 = 362;
-			int i53 = 0;
-			i53 = (i51 * i52 >> 8);
-			int i54 = i47 + i49;
-			int i55 = 473;
-			int i56 = 0;
-			i56 = (i54 * i55 >> 8);
-			int i57 = 277;
-			int i58 = 0;
-			i58 = ((i49 * i57 >> 8) - i56);
-			int i59 = -669;
-			int i60 = 0;
-			i60 = ((i47 * i59 >> 8) + i56 - i50);
-			int i61 = i53 - i60;
-			int i62 = i58 + i61;
+			int rowOffset = row << 3;
+			int sum04 = in[(inOffset + 0)] + in[(inOffset + 4)];
+			int diff04 = in[(inOffset + 0)] - in[(inOffset + 4)];
+			int sum26 = in[(inOffset + 2)] + in[(inOffset + 6)];
+			int diff26 = in[(inOffset + 2)] - in[(inOffset + 6)];
+			int rot26 = (diff26 * 362 >> 8) - sum26;
+			int even0 = sum04 + sum26;
+			int even3 = sum04 - sum26;
+			int even1 = diff04 + rot26;
+			int even2 = diff04 - rot26;
+			int sum53 = in[(inOffset + 5)] + in[(inOffset + 3)];
+			int diff53 = in[(inOffset + 5)] - in[(inOffset + 3)];
+			int sum17 = in[(inOffset + 1)] + in[(inOffset + 7)];
+			int diff17 = in[(inOffset + 1)] - in[(inOffset + 7)];
+			int odd7 = sum17 + sum53;
+			int diffSums = sum17 - sum53;
+			int rotSums = diffSums * 362 >> 8;
+			int sumDiffs = diff53 + diff17;
+			int rotDiffs = sumDiffs * 473 >> 8;
+			int rot17 = (diff17 * 277 >> 8) - rotDiffs;
+			int odd6 = (diff53 * -669 >> 8) + rotDiffs - odd7;
+			int odd5 = rotSums - odd6;
+			int odd4 = rot17 + odd5;
 			// The >>3 divides by 8 for the two passes. Adding 384 and masking to 10 bits maps a
 			// result v of -128..127 onto limitTable 256..511, which is pixel v + 128. Results of
 			// 128..511 hit the run of 255 and -384..-129 hit the leading zeros. For example, v = 0
 			// gives index 384 and pixel 128.
-			mcuPixels[(src + n9 + 0)] = limitTable[(384 + (i42 + i50 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 7)] = limitTable[(384 + (i42 - i50 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 1)] = limitTable[(384 + (i44 + i60 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 6)] = limitTable[(384 + (i44 - i60 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 2)] = limitTable[(384 + (i45 + i61 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 5)] = limitTable[(384 + (i45 - i61 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 4)] = limitTable[(384 + (i43 + i62 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 3)] = limitTable[(384 + (i43 - i62 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 0)] = limitTable[(384 + (even0 + odd7 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 7)] = limitTable[(384 + (even0 - odd7 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 1)] = limitTable[(384 + (even1 + odd6 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 6)] = limitTable[(384 + (even1 - odd6 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 2)] = limitTable[(384 + (even2 + odd5 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 5)] = limitTable[(384 + (even2 - odd5 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 4)] = limitTable[(384 + (even3 + odd4 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 3)] = limitTable[(384 + (even3 - odd4 >> 3) & 0x3FF)];
 
-			i35 += 8;
+			inOffset += 8;
 		}
 	}
 
