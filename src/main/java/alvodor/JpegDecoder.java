@@ -441,10 +441,11 @@ public class JpegDecoder
 		
 		paddedWidth = width;
 		paddedHeight = height;
-		// i1 and i2 bound the MCU column and row a block may use: both round up, as the padded grid
-		// of nextMcu and the caller's raster do. A block outside them ends decoding with 1.
-		int i1 = width + 15 >> 4;
-		int i2 = height + 15 >> 4;
+		// mcuCols and mcuRows bound the MCU column and row a block may use: both round up, as the
+		// padded grid of nextMcu and the caller's raster do. A block outside them ends decoding
+		// with 1.
+		int mcuCols = width + 15 >> 4;
+		int mcuRows = height + 15 >> 4;
 		index = 0;
 		// Selectors and predictors are reset because one instance may decode several frames.
 		lumaDcSel = 0;
@@ -462,20 +463,20 @@ public class JpegDecoder
 		if (paddedHeight % 16 != 0) {
 			paddedHeight = (paddedHeight + 16 - paddedHeight % 16);
 		}
-		// The header is two big-endian words, and i3 is the number of block codes the loop below
-		// processes. The bit stream that follows is read as little-endian 32-bit words.
-		int i3 = readBigInt();
-		int i4 = readBigInt();
-		// i4 packs bits 16-20 as quantizer A, bits 24-28 as quantizer B, bits 8-10 and 21-23 as
-		// the two reference-table indices, and bit 31 as whether chroma also uses the Y tables.
-		// Luma and chroma always receive the same quantizer here.
-		lumaQuantA = ((i4 & 0x1F0000) >> 16);
-		chromaQuantA = ((i4 & 0x1F0000) >> 16);
-		lumaQuantB = (i4 >>> 24 & 0x1F);
-		chromaQuantB = (i4 >>> 24 & 0x1F);
-		tableIdxA = ((i4 & 0x700) >> 8);
-		tableIdxB = ((i4 & 0xE00000) >> 21);
-		useLumaTable = (i4 >>> 31 & 0x1);
+		// The header is two big-endian words, and blockCount is the number of block codes the loop
+		// below processes. The bit stream that follows is read as little-endian 32-bit words.
+		int blockCount = readBigInt();
+		int quantInfo = readBigInt();
+		// quantInfo packs bits 16-20 as quantizer A, bits 24-28 as quantizer B, bits 8-10 and 21-23
+		// as the two reference-table indices, and bit 31 as whether chroma also uses the Y
+		// tables. Luma and chroma always receive the same quantizer here.
+		lumaQuantA = ((quantInfo & 0x1F0000) >> 16);
+		chromaQuantA = ((quantInfo & 0x1F0000) >> 16);
+		lumaQuantB = (quantInfo >>> 24 & 0x1F);
+		chromaQuantB = (quantInfo >>> 24 & 0x1F);
+		tableIdxA = ((quantInfo & 0x700) >> 8);
+		tableIdxB = ((quantInfo & 0xE00000) >> 21);
+		useLumaTable = (quantInfo >>> 31 & 0x1);
 
 		// A zero quantizer would divide by zero in buildQuantTable, whereas 16 leaves the
 		// reference table unscaled.
@@ -490,7 +491,6 @@ public class JpegDecoder
 		{
 			{
 				float[] tempTable = dequantTables[0];
-				JpegDecoder jpegDecoder = this;
 				// These are the per-row and per-column scale factors of the fast IDCT: 1 for k =
 				// 0, otherwise sqrt(2)*cos(k*pi/16), so k = 1 gives 1.38704. Folding them into the
 				// table lets inverseDct multiply each coefficient only once.
@@ -539,14 +539,13 @@ public class JpegDecoder
 			}
 			{
 				float[] tempTable = dequantTables[1];
-				JpegDecoder jpegDecoder = this;
 				float[] iSqrt2Table = {
 					1.0F, 1.3870399F, 1.306563F, 1.1758755F, 1.0F, 0.78569496F, 0.5411961F, 0.27589938F };
 				int[] quantTable = new int[64];
 				int[] shiftedTable = Tbl_000Y;
 				// When useLumaTable is 1, chroma also uses the Y reference tables.
-				if (jpegDecoder.useLumaTable == 1) {
-					switch (jpegDecoder.tableIdxA) {
+				if (useLumaTable == 1) {
+					switch (tableIdxA) {
 					case 0:
 						shiftedTable = Tbl_000Y;
 						break;
@@ -572,7 +571,7 @@ public class JpegDecoder
 						shiftedTable = Tbl_100Y;
 					}
 				} else {
-					switch (jpegDecoder.tableIdxA) {
+					switch (tableIdxA) {
 					case 0:
 						shiftedTable = Tbl_000UV;
 						break;
@@ -610,12 +609,11 @@ public class JpegDecoder
 			}
 			{
 				float[] tempTable = dequantTables[2];
-				JpegDecoder jpegDecoder = this;
 				float[] iSqrt2Table = {
 					1.0F, 1.3870399F, 1.306563F, 1.1758755F, 1.0F, 0.78569496F, 0.5411961F, 0.27589938F };
 				int[] quantTable = new int[64];
 				int[] shiftedTable = Tbl_000Y;
-				switch (jpegDecoder.tableIdxB) {
+				switch (tableIdxB) {
 				case 0:
 					shiftedTable = Tbl_000Y;
 					break;
@@ -652,13 +650,12 @@ public class JpegDecoder
 			}
 			{
 				float[] tempTable = dequantTables[3];
-				JpegDecoder jpegDecoder = this;
 				float[] iSqrt2Table = {
 					1.0F, 1.3870399F, 1.306563F, 1.1758755F, 1.0F, 0.78569496F, 0.5411961F, 0.27589938F };
 				int[] quantTable = new int[64];
 				int[] shiftedTable = Tbl_000Y;
-				if (jpegDecoder.useLumaTable == 1) {
-					switch (jpegDecoder.tableIdxB) {
+				if (useLumaTable == 1) {
+					switch (tableIdxB) {
 					case 0:
 						shiftedTable = Tbl_000Y;
 						break;
@@ -684,7 +681,7 @@ public class JpegDecoder
 						shiftedTable = Tbl_100Y;
 					}
 				} else
-					switch (jpegDecoder.tableIdxB) {
+					switch (tableIdxB) {
 					case 0:
 						shiftedTable = Tbl_000UV;
 						break;
@@ -730,7 +727,7 @@ public class JpegDecoder
 		dcPredCr = (dcPredCb = (dcPredY = 0));
 		blockIndex = 0;
 		// Each block starts with a 2-bit code; skip codes also carry the block position
-		while (blockIndex < i3) {
+		while (blockIndex < blockCount) {
 			// byteAt returns 0 past the end, so reads never throw. Once index is more than 8 bytes
 			// beyond the data, the stream counts as exhausted and 1 is returned.
 			if (index > data.length + 8) {
@@ -741,7 +738,7 @@ public class JpegDecoder
 			int type = bitBuffer >>> 30 & 0x3;
 			int x, y;
 			if (type == 1) {
-				if (mcuX >= i1 || mcuY >= i2) {
+				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
 				shiftBits(2);
@@ -757,14 +754,14 @@ public class JpegDecoder
 				y = bitBuffer & 0x7F0000;
 				y >>>= 16;
 				mcuY = y;
-				if (mcuX >= i1 || mcuY >= i2) {
+				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
 				shiftBits(16);
 				decodeMcu(mcuX, mcuY, raster, 0);
 				nextMcu();
 			} else if (type == 0) {
-				if (mcuX >= i1 || mcuY >= i2) {
+				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
 				shiftBits(2);
@@ -779,7 +776,7 @@ public class JpegDecoder
 				y = bitBuffer & 0x7F0000;
 				y >>>= 16;
 				mcuY = y;
-				if (mcuX >= i1 || mcuY >= i2) {
+				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
 				shiftBits(16);
