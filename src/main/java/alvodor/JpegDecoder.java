@@ -735,16 +735,16 @@ public class JpegDecoder
 			}
 			// The top two bits choose the block kind. Codes 1 and 3 decode with dequant tables
 			// 0/1, and codes 0 and 2 with tables 2/3.
-			int type = bitBuffer >>> 30 & 0x3;
+			int type = bitBuffer >>> 30 & BLOCK_START_MASK;
 			int x, y;
-			if (type == 1) {
+			if (type == JPEG_BLOCK_START_CODE) {
 				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
-				shiftBits(2);
+				shiftBits(BLOCK_START_LENGTH);
 				decodeMcu(mcuX, mcuY, raster, 0);
 				nextMcu();
-			} else if (type == 3) {
+			} else if (type == JPEG_BLOCK_SKIP_CODE) {
 				// Codes 2 and 3 take 16 bits: the code, a 7-bit MCU column in bits 29-23 and a
 				// 7-bit row in bits 22-16, so positions go up to 127. Codes 0 and 1 take 2 bits
 				// and continue from the position after the previous block.
@@ -760,15 +760,15 @@ public class JpegDecoder
 				shiftBits(16);
 				decodeMcu(mcuX, mcuY, raster, 0);
 				nextMcu();
-			} else if (type == 0) {
+			} else if (type == VQ_BLOCK_START_CODE) {
 				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
-				shiftBits(2);
+				shiftBits(BLOCK_START_LENGTH);
 				decodeMcu(mcuX, mcuY, raster, 2);
 				nextMcu();
 			} else {
-				if (type != 2)
+				if (type != VQ_BLOCK_SKIP_CODE)
 					break;
 				x = bitBuffer & 0x3F800000;
 				x >>>= 23;
