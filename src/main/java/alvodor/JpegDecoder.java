@@ -844,13 +844,6 @@ public class JpegDecoder
 		dcPredCr = decodeBlock(crDcTable, crAcTable, dcPredCr);
 		inverseDct(coefficients, 320, quantTableIdx + 1);
 		
-		int[] pixelData = mcuPixels;
-		WritableRaster image = raster;
-		int[] offsets = pixelData;
-		int mcuYMcu = mcuY;
-		int mcuXMcu = mcuX;
-		JpegDecoder dctc = this;
-
 		// These are per-block read cursors for the top-left, top-right, bottom-left and
 		// bottom-right Y blocks. The row-major walk consumes each block's 64 samples in order, 8
 		// per row.
@@ -858,28 +851,28 @@ public class JpegDecoder
 			0, 64, 128, 192 };
 	
 		int destinationIndex = 0; 
-		DataBuffer dest = image.getDataBuffer();
+		DataBuffer dest = raster.getDataBuffer();
 		
-		int width = image.getWidth();
+		int width = raster.getWidth();
 		// The raster buffer is treated as one int per pixel with a row stride of getWidth(), and
 		// each pixel is stored as 0xRRGGBB.
-		destinationIndex = (mcuYMcu << 4) * width + (mcuXMcu << 4);
+		destinationIndex = (mcuY << 4) * width + (mcuX << 4);
 		
 		for (int y = 0; y < 16; y++)
 		{
 			for (int x = 0; x < 16; x++)
 			{
-				int lumaY = offsets[(lumaIndex[((y >> 3 << 1) + (x >> 3))]++)];
+				int lumaY = mcuPixels[(lumaIndex[((y >> 3 << 1) + (x >> 3))]++)];
 				// There is one chroma sample per 2x2 pixels, so x = 5, y = 3 reads entry 1*8 + 2 =
 				// 10.
-				int lumaCbCr = (y >> 1 << 3) + (x >> 1);
-				int cb = offsets[(lumaCbCr + 256 + 0)];
-				int cr = offsets[(lumaCbCr + 256 + 64)];
-				int k = dctc.yuvConverter.get_Y(lumaY);
+				int chromaIndex = (y >> 1 << 3) + (x >> 1);
+				int cb = mcuPixels[(chromaIndex + 256 + 0)];
+				int cr = mcuPixels[(chromaIndex + 256 + 64)];
+				int k = yuvConverter.get_Y(lumaY);
 				short rby;
 				short gby;
 				short bby;
-				if ((dctc.m_bGrayScale) || (dctc.m_bFourceAllGrayScale))
+				if ((m_bGrayScale) || (m_bFourceAllGrayScale))
 				{
 					rby = (short)k;
 					gby = rby;
@@ -887,16 +880,16 @@ public class JpegDecoder
 				}
 				else
 				{
-					bby = (short)(k + dctc.yuvConverter.get_CbtoB(cb));
+					bby = (short)(k + yuvConverter.get_CbtoB(cb));
 					// The two green terms are summed before the >>16, so they are 16.16 fixed
 					// point, whereas the blue and red terms are added as whole numbers.
-					gby = (short)(k + (dctc.yuvConverter.get_CbtoG(cb) + dctc.yuvConverter.get_CrtoG(cr) >> 16));
-					rby = (short)(k + dctc.yuvConverter.get_CrtoR(cr));
+					gby = (short)(k + (yuvConverter.get_CbtoG(cb) + yuvConverter.get_CrtoG(cr) >> 16));
+					rby = (short)(k + yuvConverter.get_CrtoR(cr));
 				}
 				// get_limittable indexes ix + 256, so -256 is the lowest value it accepts.
 				if (bby < -256)
 					bby = -256;
-				dest.setElem(destinationIndex + x, (dctc.get_limittable(rby) << 16) + (dctc.get_limittable(gby) << 8) + dctc.get_limittable(bby));
+				dest.setElem(destinationIndex + x, (get_limittable(rby) << 16) + (get_limittable(gby) << 8) + get_limittable(bby));
 			}
 			destinationIndex += width;
 		}
