@@ -19,10 +19,10 @@ class CVideoPane for display KVM video
 public class CVideoPane extends JPanel
 {
 	/**
-	 * 0xffff equals KeyEvent.CHAR_UNDEFINED, the value AWT gives keys that produce no character.
+	 * KeyEvent.CHAR_UNDEFINED is the value AWT gives keys that produce no character.
 	 */
-	public char inputKeyChar = 0xffff;	
-	public char PressKeyChar = 0xffff;
+	public char inputKeyChar = KeyEvent.CHAR_UNDEFINED;
+	public char PressKeyChar = KeyEvent.CHAR_UNDEFINED;
 	/**
 	 * Cached video size, copied from the framebuffer size in paintComponent.
 	 */
@@ -54,7 +54,7 @@ public class CVideoPane extends JPanel
 		CVideoPane pane = this;
 
 		setLayout ( null );
-		setBackground ( new Color ( 0, 0, 0 ) );
+		setBackground ( Color.BLACK );
 		setPreferredSize (new Dimension( 100, 100));
 
 		addMouseWheelListener(new java.awt.event.MouseWheelListener(){
@@ -201,15 +201,15 @@ public class CVideoPane extends JPanel
 				int nModifierN = evt.getModifiersEx ();
 				if (m_frm.m_kbd != null && m_frm.m_kbd.keyboard.isShiftKeyDown)
 				{
-					nModifierN |= 0x00000040; //KeyEvent.SHIFT_DOWN_MASK;
+					nModifierN |= KeyEvent.SHIFT_DOWN_MASK;
 				}
 				if (m_frm.m_kbd != null && m_frm.m_kbd.keyboard.isAltKeyDown)
 				{
-					nModifierN |= 0x00000200; //KeyEvent.ALT_DOWN_MASK;
+					nModifierN |= KeyEvent.ALT_DOWN_MASK;
 				}
 				if (m_frm.m_kbd != null && m_frm.m_kbd.keyboard.isCtrlKeyDown)
 				{
-					nModifierN |= 0x00000080; //KeyEvent.CTRL_DOWN_MASK;
+					nModifierN |= KeyEvent.CTRL_DOWN_MASK;
 				}
 				
 				pane.PressKeyChar = evt.getKeyChar();
@@ -265,15 +265,15 @@ public class CVideoPane extends JPanel
 				// before the hotkey lookup.
 				if (m_frm.m_kbd != null && !m_frm.m_kbd.keyboard.isShiftKeyDown)
 				{
-					nModifierN &= 0xFFFFFFBF; //~KeyEvent.SHIFT_DOWN_MASK;
+					nModifierN &= ~KeyEvent.SHIFT_DOWN_MASK;
 				}
 				if (m_frm.m_kbd != null && !m_frm.m_kbd.keyboard.isAltKeyDown)
 				{
-					nModifierN &= 0xFFFFFDFF; //~KeyEvent.ALT_DOWN_MASK;
+					nModifierN &= ~KeyEvent.ALT_DOWN_MASK;
 				}
 				if (m_frm.m_kbd != null && !m_frm.m_kbd.keyboard.isCtrlKeyDown)
 				{
-					nModifierN &= 0xFFFFFF7F; //~KeyEvent.CTRL_DOWN_MASK;
+					nModifierN &= ~KeyEvent.CTRL_DOWN_MASK;
 				}
 				int nKey;
 				// On release only hotkey 5 is processed, with false. Releases of other hotkey
