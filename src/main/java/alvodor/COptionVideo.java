@@ -28,8 +28,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.SwingConstants;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -231,7 +233,7 @@ public class COptionVideo extends JDialog
     positionPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), m_frm.m_map.getString("Screen Position")));
     positionPanel.setLayout(null);
     autoSyncButton.setText("AutoSync");
-    autoSyncButton.setHorizontalTextPosition(2);
+    autoSyncButton.setHorizontalTextPosition(SwingConstants.LEFT);
     autoSyncButton.setIconTextGap(1);
     autoSyncButton.setMargin(new Insets(2, 4, 2, 4));
     autoSyncButton.addActionListener(new ActionListener()
@@ -261,7 +263,7 @@ public class COptionVideo extends JDialog
   positionPanel.add(upButton);
     upButton.setBounds(35, 20, 80, 20);
     leftButton.setText("Left");
-    leftButton.setHorizontalTextPosition(10);
+    leftButton.setHorizontalTextPosition(SwingConstants.LEADING);
     leftButton.setIconTextGap(1);
     leftButton.setMargin(new Insets(2, 4, 2, 4));
     leftButton.addActionListener(new ActionListener()
@@ -276,7 +278,7 @@ public class COptionVideo extends JDialog
   positionPanel.add(leftButton);
     leftButton.setBounds(8, 45, 73, 20);
     rightButton.setText("Right");
-    rightButton.setHorizontalTextPosition(2);
+    rightButton.setHorizontalTextPosition(SwingConstants.LEFT);
     rightButton.setIconTextGap(1);
     rightButton.setMargin(new Insets(2, 4, 2, 4));
     rightButton.addActionListener(new ActionListener()
@@ -291,7 +293,7 @@ public class COptionVideo extends JDialog
   positionPanel.add(rightButton);
     rightButton.setBounds(83, 45, 73, 20);
     downButton.setText("Down");
-    downButton.setHorizontalTextPosition(2);
+    downButton.setHorizontalTextPosition(SwingConstants.LEFT);
     downButton.setIconTextGap(1);
     downButton.setMargin(new Insets(2, 4, 2, 4));
     downButton.addActionListener(new ActionListener()
@@ -309,7 +311,7 @@ public class COptionVideo extends JDialog
     positionPanel.setBounds(0, 0, 165, 125);
     qualityPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), m_frm.m_map.getString("Video quality:")));
     qualityPanel.setLayout(null);
-    qualityLowLabel.setHorizontalAlignment(4);
+    qualityLowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     qualityLowLabel.setText("Low");
     qualityPanel.add(qualityLowLabel);
     qualityLowLabel.setBounds(10, 20, 60, 20);
@@ -354,9 +356,9 @@ public class COptionVideo extends JDialog
     );
     tolerancePanel.add(toleranceSlider);
     toleranceSlider.setBounds(40, 20, 130, 20);
-    toleranceLowLabel.setHorizontalAlignment(4);
+    toleranceLowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     toleranceLowLabel.setText("Low");
-    toleranceLowLabel.setHorizontalTextPosition(0);
+    toleranceLowLabel.setHorizontalTextPosition(SwingConstants.CENTER);
     tolerancePanel.add(toleranceLowLabel);
     toleranceLowLabel.setBounds(10, 20, 30, 20);
     toleranceHighLabel.setText("High");
@@ -385,7 +387,7 @@ public class COptionVideo extends JDialog
     );
   getContentPane().add(refreshCheckBox);
     refreshCheckBox.setBounds(5, 270, 165, 20);
-    refreshLabel.setHorizontalAlignment(4);
+    refreshLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     refreshLabel.setText("Refresh every");
   getContentPane().add(refreshLabel);
     refreshLabel.setBounds(160, 270, 110, 20);
@@ -504,7 +506,7 @@ public class COptionVideo extends JDialog
     );
   colorDepthPanel.add(colorDepthSlider);
     colorDepthSlider.setBounds(70, 35, 200, 20);
-    colorDepthLowLabel.setHorizontalAlignment(4);
+    colorDepthLowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     colorDepthLowLabel.setText("Low");
   colorDepthPanel.add(colorDepthLowLabel);
     colorDepthLowLabel.setBounds(10, 35, 60, 20);
@@ -532,9 +534,9 @@ public class COptionVideo extends JDialog
     );
   transparencyPanel.add(transparencySlider);
     transparencySlider.setBounds(70, 20, 180, 20);
-    transparencyLowLabel.setHorizontalAlignment(4);
+    transparencyLowLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     transparencyLowLabel.setText("Low");
-    transparencyLowLabel.setHorizontalTextPosition(0);
+    transparencyLowLabel.setHorizontalTextPosition(SwingConstants.CENTER);
   transparencyPanel.add(transparencyLowLabel);
     transparencyLowLabel.setBounds(10, 20, 60, 18);
     transparencyHighLabel.setText("High");
@@ -558,7 +560,7 @@ public class COptionVideo extends JDialog
 
       public void itemStateChanged(ItemEvent itemevent)
       {
-        if(itemevent.getStateChange() == 1)
+        if(itemevent.getStateChange() == ItemEvent.SELECTED)
         {
           int index = curvePresetCombo.getSelectedIndex();
           // Combo index and curveData index match: 0 Default, 1-10 presets, 11-14 user curves, 15
@@ -607,8 +609,8 @@ public class COptionVideo extends JDialog
 
       public void itemStateChanged(ItemEvent itemevent)
       {
-        // 1 is ItemEvent.SELECTED. The deselect event fired for the previous item is ignored.
-        if(itemevent.getStateChange() == 1)
+        // The deselect event fired for the previous item is ignored.
+        if(itemevent.getStateChange() == ItemEvent.SELECTED)
         {
             int quality = qualitySlider.getValue();
         	int tolerance = toleranceSlider.getValue();
@@ -756,8 +758,8 @@ public class COptionVideo extends JDialog
     redSlider.setBounds(60, 20, 120, 20);
   getContentPane().add(rgbPanel);
     rgbPanel.setBounds(165, 0, 185, 125);
-    curvePanel.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-    curvePanel.setLayout(new BoxLayout(curvePanel, 2));
+    curvePanel.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+    curvePanel.setLayout(new BoxLayout(curvePanel, BoxLayout.LINE_AXIS));
    getContentPane().add(curvePanel);
     curvePanel.setBounds(360, 10, 270, 260);
     saveAsButton.setText("Save As");
@@ -975,6 +977,6 @@ public class COptionVideo extends JDialog
     String options[] = {
 			  "OK"
 			};	
-	  MyJOptionPane.showOptionDialog(this, msg, ClientFrame.m_rfb.getDeviceMsg(), 0, 1, null, options, "OK");
+	  MyJOptionPane.showOptionDialog(this, msg, ClientFrame.m_rfb.getDeviceMsg(), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, "OK");
   }
 }
