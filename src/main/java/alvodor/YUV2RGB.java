@@ -28,28 +28,28 @@ public class YUV2RGB {
 
 	private void initTables() {
 
-	  int value2 = -128;  
+	  int chroma = -128;  
 
-	  // index maps to a signed chroma value2 = index - 128, so index 128 gives 0.
+	  // index maps to a signed chroma = index - 128, so index 128 gives 0.
 	  for (int index = 0; index < crToR.length; index++) {
 
-	    crToR[index] = (fixedPoint(1.597656, 65536) * value2 + 32768) >> 16;  
-	    cbToB[index] = (fixedPoint(2.015625, 65536) * value2 + 32768) >> 16;  
+	    crToR[index] = (fixedPoint(1.597656, 65536) * chroma + 32768) >> 16;  
+	    cbToB[index] = (fixedPoint(2.015625, 65536) * chroma + 32768) >> 16;  
 	    // The G terms stay at 16.16 scale, unlike crToR and cbToB. cbToG carries the +32768
 	    // rounding term for their sum.
-	    crToG[index] = -fixedPoint(0.8125, 65536) * value2;          
-	    cbToG[index] = -fixedPoint(0.390625, 65536) * value2 + 32768;     
+	    crToG[index] = -fixedPoint(0.8125, 65536) * chroma;          
+	    cbToG[index] = -fixedPoint(0.390625, 65536) * chroma + 32768;     
 
-	    value2++;
+	    chroma++;
 	  }  
 
-	  int value = -16;  
+	  int luma = -16;  
 
 
 	  for (int index = 0; index < yTable.length; index++) {
 
-	    yTable[index] = (fixedPoint(1.164, 65536) * value + 32768) >> 16;    
-	    value++;
+	    yTable[index] = (fixedPoint(1.164, 65536) * luma + 32768) >> 16;    
+	    luma++;
 	  }  
 
 	  // These loops replace the yTable values computed above. With exponent 1 both halves give
@@ -61,7 +61,7 @@ public class YUV2RGB {
 	   }
    
 	   for (int k = 128; k < 256; k++) {
-		   yTable[k] = (int)(128.0 + 128.0 * Math.pow((double)(k-128.0)/128.0, 1));
+		   yTable[k] = (int)(128.0 + 128.0 * Math.pow((k-128.0)/128.0, 1));
 		   if (yTable[k] > 255)
 		   	yTable[k] = 255;
 	   }
