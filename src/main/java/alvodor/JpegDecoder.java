@@ -145,22 +145,22 @@ public class JpegDecoder
 		int[]	codeValues = dcTables[dcTable].huffVal;
 		for (int blockElementIndex = 0; blockElementIndex < 64; blockElementIndex++)
 			block[blockElementIndex] = 0;
-		// This is a canonical Huffman lookup: a code of length i1 is valid when it lies between
+		// This is a canonical Huffman lookup: a code of length len is valid when it lies between
 		// that length's minCode and maxCode, and huffVal is read as 256 slots per length. If no
 		// length matches, no bits are consumed, block[0] stays 0 and the predictor is returned
 		// unchanged.
-		for (int i1 = 1; i1 <= 16; i1++)
+		for (int len = 1; len <= 16; len++)
 		{
-			int code = peekBits(i1);
-			int maxCode = maxCodes[i1];
-			int minCode = minCodes[i1];
+			int code = peekBits(len);
+			int maxCode = maxCodes[len];
+			int minCode = minCodes[len];
 			if ((code <= maxCode) && (code >= minCode))
 			{
-				advanceBits(i1);
+				advanceBits(len);
 				int m = code - minCode;
 				int ss = 0;
 				// Category 0 means no difference bits follow.
-				if ((ss = codeValues[(i1 << 8 | m)]) == 0)
+				if ((ss = codeValues[(len << 8 | m)]) == 0)
 					block[0] = dcPred;
 				else
 				{
@@ -177,20 +177,20 @@ public class JpegDecoder
         int blockElementIndex;
         for (blockElementIndex = 1; (blockElementIndex <= 63) && (!loopAbort); )
         {
-          int i1;
-          for (i1 = 1; i1 <= 16; i1++)
+          int len;
+          for (len = 1; len <= 16; len++)
           {
-            int code = peekBits(i1);
-            int maxCode = maxCodes[i1];
-            int minCode = minCodes[i1];
+            int code = peekBits(len);
+            int maxCode = maxCodes[len];
+            int minCode = minCodes[len];
             if ((code <= maxCode) && (code >= minCode))
             {
-              advanceBits(i1);
+              advanceBits(len);
               int diff = code - minCode;
               // The high nibble is the zero run and the low nibble the coefficient size. Size 0
               // with run 0 ends the block, and run 15 skips 16 zeros. Other size-0 symbols consume
               // their code but leave the position unchanged.
-              int runSize = codeValues[(i1 << 8 | diff)];
+              int runSize = codeValues[(len << 8 | diff)];
               int size = runSize & 0xF;
               int nZeroes = runSize >>> 4;
               if (size == 0)
@@ -217,7 +217,7 @@ public class JpegDecoder
           }
           // When no code matched, the position advances by one without consuming bits, which
           // bounds the loop to 63 passes.
-          if (i1 > 16) {
+          if (len > 16) {
             blockElementIndex++;
           }
         }
