@@ -130,8 +130,7 @@ public class COptionVideo extends JDialog
 			m_frm = (ClientFrame) parent;
     imageObserver = observer;
     options = m_frm.m_opt;
-    String s = "Video Settings";
-    setTitle(m_frm.m_map.getString(s));
+    setTitle(m_frm.m_map.getString("Video Settings"));
     cancelButton = new JButton();
     positionPanel = new JPanel();
     autoSyncButton = new JButton();
