@@ -101,10 +101,9 @@ public class JpegDecoder
 	
 	private int peekBits(int peek)
 	{
-		int i;
 		// This returns the top peek bits of the window for peek 1..32. Java masks shift counts, so
 		// peek 0 would return the whole word rather than 0.
-		return (int)(i = bitBuffer >>> 32 - peek);
+		return bitBuffer >>> 32 - peek;
 	}
 	
 	private void advanceBits(int i)
@@ -146,23 +145,22 @@ public class JpegDecoder
 		int[]	codeValues = dcTables[dcTable].huffVal;
 		for (int blockElementIndex = 0; blockElementIndex < 64; blockElementIndex++)
 			block[blockElementIndex] = 0;
-		// This is a canonical Huffman lookup: a code of length i1 is valid when it lies between
+		// This is a canonical Huffman lookup: a code of length len is valid when it lies between
 		// that length's minCode and maxCode, and huffVal is read as 256 slots per length. If no
 		// length matches, no bits are consumed, block[0] stays 0 and the predictor is returned
 		// unchanged.
-		for (int i1 = 1; i1 <= 16; i1++)
+		for (int len = 1; len <= 16; len++)
 		{
-			int code = peekBits(i1);
-			int maxCode = maxCodes[i1];
-			int minCode = minCodes[i1];
+			int code = peekBits(len);
+			int maxCode = maxCodes[len];
+			int minCode = minCodes[len];
 			if ((code <= maxCode) && (code >= minCode))
 			{
-				advanceBits(i1);
+				advanceBits(len);
 				int m = code - minCode;
-				int n = i1;
 				int ss = 0;
 				// Category 0 means no difference bits follow.
-				if ((ss = codeValues[(i1 << 8 | m)]) == 0)
+				if ((ss = codeValues[(len << 8 | m)]) == 0)
 					block[0] = dcPred;
 				else
 				{
@@ -179,20 +177,20 @@ public class JpegDecoder
         int blockElementIndex;
         for (blockElementIndex = 1; (blockElementIndex <= 63) && (!loopAbort); )
         {
-          int i1;
-          for (i1 = 1; i1 <= 16; i1++)
+          int len;
+          for (len = 1; len <= 16; len++)
           {
-            int code = peekBits(i1);
-            int maxCode = maxCodes[i1];
-            int minCode = minCodes[i1];
+            int code = peekBits(len);
+            int maxCode = maxCodes[len];
+            int minCode = minCodes[len];
             if ((code <= maxCode) && (code >= minCode))
             {
-              advanceBits(i1);
+              advanceBits(len);
               int diff = code - minCode;
               // The high nibble is the zero run and the low nibble the coefficient size. Size 0
               // with run 0 ends the block, and run 15 skips 16 zeros. Other size-0 symbols consume
               // their code but leave the position unchanged.
-              int runSize = codeValues[(i1 << 8 | diff)];
+              int runSize = codeValues[(len << 8 | diff)];
               int size = runSize & 0xF;
               int nZeroes = runSize >>> 4;
               if (size == 0)
@@ -219,7 +217,7 @@ public class JpegDecoder
           }
           // When no code matched, the position advances by one without consuming bits, which
           // bounds the loop to 63 passes.
-          if (i1 > 16) {
+          if (len > 16) {
             blockElementIndex++;
           }
         }
@@ -256,150 +254,125 @@ public class JpegDecoder
 	    }
 	}
 
-	private void inverseDct(int[] coeffs, int src, int dqTable)
+	private void inverseDct(int[] coeffs, int dest, int dqTable)
 	{
 		int[] in = new int[64];
 		// This local shadows the stream position field, so the transform never moves the field.
 		int index = 0;
-		int n7 = 0; 
+		int col = 0; 
 		for (int count = 8; count > 0; count--)
 		{
-			// This is the column pass. When every AC entry of column n7 is zero, all eight outputs
+			// This is the column pass. When every AC entry of column col is zero, all eight outputs
 			// equal the dequantized DC, so the butterflies are skipped. Results stay in the same
 			// layout in in[], and the row pass reads them eight at a time.
 			if ((coeffs[(index + 8)] | coeffs[(index + 16)] | coeffs[(index + 24)] | coeffs[(index + 32)] | coeffs[(index + 40)] | coeffs[(index + 48)] | coeffs[(index + 56)]) == 0)
 			{
-				int dcval = (int)(coeffs[index] * dequantTables[dqTable][n7]);
-				in[n7] = dcval;
-				in[(n7 + 8)] = dcval;
-				in[(n7 + 16)] = dcval;
-				in[(n7 + 24)] = dcval;
-				in[(n7 + 32)] = dcval;
-				in[(n7 + 40)] = dcval;
-				in[(n7 + 48)] = dcval;
-				in[(n7 + 56)] = dcval;
+				int dcval = (int)(coeffs[index] * dequantTables[dqTable][col]);
+				in[col] = dcval;
+				in[(col + 8)] = dcval;
+				in[(col + 16)] = dcval;
+				in[(col + 24)] = dcval;
+				in[(col + 32)] = dcval;
+				in[(col + 40)] = dcval;
+				in[(col + 48)] = dcval;
+				in[(col + 56)] = dcval;
 
 				index++;
-				n7++;
+				col++;
 			}
 			else
 			{
-				int i26 = 0;
-				int i22 = 0;
-				int i16 = 0;
-				int i9 = 0;
-				i26 = (int)(coeffs[index] * dequantTables[dqTable][n7]);
-				i22 = (int)(coeffs[(index + 16)] * dequantTables[dqTable][(n7 + 16)]);
-				i16 = (int)(coeffs[(index + 32)] * dequantTables[dqTable][(n7 + 32)]);
-				i9 = (int)(coeffs[(index + 48)] * dequantTables[dqTable][(n7 + 48)]);
+				int c0 = (int)(coeffs[index] * dequantTables[dqTable][col]);
+				int c2 = (int)(coeffs[(index + 16)] * dequantTables[dqTable][(col + 16)]);
+				int c4 = (int)(coeffs[(index + 32)] * dequantTables[dqTable][(col + 32)]);
+				int c6 = (int)(coeffs[(index + 48)] * dequantTables[dqTable][(col + 48)]);
 
-				int i20 = i26 + i16;
-				int i18 = i26 - i16;
-				int i12 = i22 + i9;
-				int i10 = i22 - i9;
+				// cK is the dequantized coefficient of row K. The even rows give even0..even3 and
+				// the odd rows odd4..odd7, and output rows k and 7 - k are evenK + oddJ and evenK -
+				// oddJ with J = 7 - k.
+				int sum04 = c0 + c4;
+				int diff04 = c0 - c4;
+				int sum26 = c2 + c6;
+				int diff26 = c2 - c6;
 				// 362, 473, 277 and -669 are the fast-IDCT multipliers sqrt(2), 1.847759, 1.082392
 				// and -2.613126 in 8-bit fixed point (362/256 ≈ 1.414). Each product is shifted
 				// right by 8 to drop that scale.
-				int i8 = 362;
-				int i5 = 0;
-				i5 = ((i10 * i8 >> 8) - i12);
-				int i15 = i20 + i12;
-				int i14 = i20 - i12;
-				int i13 = i18 + i5;
-				int i2 = i18 - i5;
-				int i27 = 0;
-				int i23 = 0;
-				int i19 = 0;
-				int i17 = 0;
-				i27 = (int)(coeffs[(index + 8)] * dequantTables[dqTable][(n7 + 8)]);
-				i23 = (int)(coeffs[(index + 24)] * dequantTables[dqTable][(n7 + 24)]);
-				i19 = (int)(coeffs[(index + 40)] * dequantTables[dqTable][(n7 + 40)]);
-				i17 = (int)(coeffs[(index + 56)] * dequantTables[dqTable][(n7 + 56)]);
+				int rot26 = (diff26 * 362 >> 8) - sum26;
+				int even0 = sum04 + sum26;
+				int even3 = sum04 - sum26;
+				int even1 = diff04 + rot26;
+				int even2 = diff04 - rot26;
+				int c1 = (int)(coeffs[(index + 8)] * dequantTables[dqTable][(col + 8)]);
+				int c3 = (int)(coeffs[(index + 24)] * dequantTables[dqTable][(col + 24)]);
+				int c5 = (int)(coeffs[(index + 40)] * dequantTables[dqTable][(col + 40)]);
+				int c7 = (int)(coeffs[(index + 56)] * dequantTables[dqTable][(col + 56)]);
 
-				int i21 = i19 + i23;
-				int i25 = i19 - i23;
-				int i11 = i27 + i17;
-				int i4 = i27 - i17;
-				int i = i11 + i21;
-				int i28 = i11 - i21;
-				int i3 = 362;
-				int i1 = 0;
-				i1 = (i28 * i3 >> 8);
-				int i6 = i25 + i4;
-				int i30 = 473;
-				int i7 = 0;
-				i7 = (i6 * i30 >> 8);
-				int i32 = 277;
-				int i31 = 0;
-				i31 = ((i4 * i32 >> 8) - i7);
-				int i34 = -669;
-				int i33 = 0;
-				i33 = ((i25 * i34 >> 8) + i7 - i);
-				int i29 = i1 - i33;
-				int i24 = i31 + i29;
-				in[(n7 + 0)] = (i15 + i);
-				in[(n7 + 56)] = (i15 - i);
-				in[(n7 + 8)] = (i13 + i33);
-				in[(n7 + 48)] = (i13 - i33);
-				in[(n7 + 16)] = (i2 + i29);
-				in[(n7 + 40)] = (i2 - i29);
-				in[(n7 + 32)] = (i14 + i24);
-				in[(n7 + 24)] = (i14 - i24);
+				int sum53 = c5 + c3;
+				int diff53 = c5 - c3;
+				int sum17 = c1 + c7;
+				int diff17 = c1 - c7;
+				int odd7 = sum17 + sum53;
+				int diffSums = sum17 - sum53;
+				int rotSums = diffSums * 362 >> 8;
+				int sumDiffs = diff53 + diff17;
+				int rotDiffs = sumDiffs * 473 >> 8;
+				int rot17 = (diff17 * 277 >> 8) - rotDiffs;
+				int odd6 = (diff53 * -669 >> 8) + rotDiffs - odd7;
+				int odd5 = rotSums - odd6;
+				int odd4 = rot17 + odd5;
+				in[(col + 0)] = (even0 + odd7);
+				in[(col + 56)] = (even0 - odd7);
+				in[(col + 8)] = (even1 + odd6);
+				in[(col + 48)] = (even1 - odd6);
+				in[(col + 16)] = (even2 + odd5);
+				in[(col + 40)] = (even2 - odd5);
+				in[(col + 32)] = (even3 + odd4);
+				in[(col + 24)] = (even3 - odd4);
 
 				index++;
-				n7++;
+				col++;
 			}
 		}
-		int i35 = 0;
-		for (int n8 = 0; n8 < 8; n8++)
+		int inOffset = 0;
+		for (int row = 0; row < 8; row++)
 		{
-			int n9 = n8 << 3;
-			int i40 = in[(i35 + 0)] + in[(i35 + 4)];
-			int i39 = in[(i35 + 0)] - in[(i35 + 4)];
-			int i38 = in[(i35 + 2)] + in[(i35 + 6)];
-			int i37 = in[(i35 + 2)] - in[(i35 + 6)];
-			int i36 = 362;
-			int i41 = 0;
-			i41 = ((i37 * i36 >> 8) - i38);
-			int i42 = i40 + i38;
-			int i43 = i40 - i38;
-			int i44 = i39 + i41;
-			int i45 = i39 - i41;
-			int i46 = in[(i35 + 5)] + in[(i35 + 3)];
-			int i47 = in[(i35 + 5)] - in[(i35 + 3)];
-			int i48 = in[(i35 + 1)] + in[(i35 + 7)];
-			int i49 = in[(i35 + 1)] - in[(i35 + 7)];
-			int i50 = i48 + i46;
-			int i51 = i48 - i46;
-			int i52 = 362;
-			int i53 = 0;
-			i53 = (i51 * i52 >> 8);
-			int i54 = i47 + i49;
-			int i55 = 473;
-			int i56 = 0;
-			i56 = (i54 * i55 >> 8);
-			int i57 = 277;
-			int i58 = 0;
-			i58 = ((i49 * i57 >> 8) - i56);
-			int i59 = -669;
-			int i60 = 0;
-			i60 = ((i47 * i59 >> 8) + i56 - i50);
-			int i61 = i53 - i60;
-			int i62 = i58 + i61;
+			int rowOffset = row << 3;
+			int sum04 = in[(inOffset + 0)] + in[(inOffset + 4)];
+			int diff04 = in[(inOffset + 0)] - in[(inOffset + 4)];
+			int sum26 = in[(inOffset + 2)] + in[(inOffset + 6)];
+			int diff26 = in[(inOffset + 2)] - in[(inOffset + 6)];
+			int rot26 = (diff26 * 362 >> 8) - sum26;
+			int even0 = sum04 + sum26;
+			int even3 = sum04 - sum26;
+			int even1 = diff04 + rot26;
+			int even2 = diff04 - rot26;
+			int sum53 = in[(inOffset + 5)] + in[(inOffset + 3)];
+			int diff53 = in[(inOffset + 5)] - in[(inOffset + 3)];
+			int sum17 = in[(inOffset + 1)] + in[(inOffset + 7)];
+			int diff17 = in[(inOffset + 1)] - in[(inOffset + 7)];
+			int odd7 = sum17 + sum53;
+			int diffSums = sum17 - sum53;
+			int rotSums = diffSums * 362 >> 8;
+			int sumDiffs = diff53 + diff17;
+			int rotDiffs = sumDiffs * 473 >> 8;
+			int rot17 = (diff17 * 277 >> 8) - rotDiffs;
+			int odd6 = (diff53 * -669 >> 8) + rotDiffs - odd7;
+			int odd5 = rotSums - odd6;
+			int odd4 = rot17 + odd5;
 			// The >>3 divides by 8 for the two passes. Adding 384 and masking to 10 bits maps a
 			// result v of -128..127 onto limitTable 256..511, which is pixel v + 128. Results of
 			// 128..511 hit the run of 255 and -384..-129 hit the leading zeros. For example, v = 0
 			// gives index 384 and pixel 128.
-			mcuPixels[(src + n9 + 0)] = limitTable[(384 + (i42 + i50 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 7)] = limitTable[(384 + (i42 - i50 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 1)] = limitTable[(384 + (i44 + i60 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 6)] = limitTable[(384 + (i44 - i60 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 2)] = limitTable[(384 + (i45 + i61 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 5)] = limitTable[(384 + (i45 - i61 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 4)] = limitTable[(384 + (i43 + i62 >> 3) & 0x3FF)];
-			mcuPixels[(src + n9 + 3)] = limitTable[(384 + (i43 - i62 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 0)] = limitTable[(384 + (even0 + odd7 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 7)] = limitTable[(384 + (even0 - odd7 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 1)] = limitTable[(384 + (even1 + odd6 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 6)] = limitTable[(384 + (even1 - odd6 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 2)] = limitTable[(384 + (even2 + odd5 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 5)] = limitTable[(384 + (even2 - odd5 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 4)] = limitTable[(384 + (even3 + odd4 >> 3) & 0x3FF)];
+			mcuPixels[(dest + rowOffset + 3)] = limitTable[(384 + (even3 - odd4 >> 3) & 0x3FF)];
 
-			i35 += 8;
+			inOffset += 8;
 		}
 	}
 
@@ -468,10 +441,11 @@ public class JpegDecoder
 		
 		paddedWidth = width;
 		paddedHeight = height;
-		// i1 and i2 bound the MCU column and row a block may use: both round up, as the padded grid
-		// of nextMcu and the caller's raster do. A block outside them ends decoding with 1.
-		int i1 = width + 15 >> 4;
-		int i2 = height + 15 >> 4;
+		// mcuCols and mcuRows bound the MCU column and row a block may use: both round up, as the
+		// padded grid of nextMcu and the caller's raster do. A block outside them ends decoding
+		// with 1.
+		int mcuCols = width + 15 >> 4;
+		int mcuRows = height + 15 >> 4;
 		index = 0;
 		// Selectors and predictors are reset because one instance may decode several frames.
 		lumaDcSel = 0;
@@ -489,20 +463,20 @@ public class JpegDecoder
 		if (paddedHeight % 16 != 0) {
 			paddedHeight = (paddedHeight + 16 - paddedHeight % 16);
 		}
-		// The header is two big-endian words, and i3 is the number of block codes the loop below
-		// processes. The bit stream that follows is read as little-endian 32-bit words.
-		int i3 = readBigInt();
-		int i4 = readBigInt();
-		// i4 packs bits 16-20 as quantizer A, bits 24-28 as quantizer B, bits 8-10 and 21-23 as
-		// the two reference-table indices, and bit 31 as whether chroma also uses the Y tables.
-		// Luma and chroma always receive the same quantizer here.
-		lumaQuantA = ((i4 & 0x1F0000) >> 16);
-		chromaQuantA = ((i4 & 0x1F0000) >> 16);
-		lumaQuantB = (i4 >>> 24 & 0x1F);
-		chromaQuantB = (i4 >>> 24 & 0x1F);
-		tableIdxA = ((i4 & 0x700) >> 8);
-		tableIdxB = ((i4 & 0xE00000) >> 21);
-		useLumaTable = (i4 >>> 31 & 0x1);
+		// The header is two big-endian words, and blockCount is the number of block codes the loop
+		// below processes. The bit stream that follows is read as little-endian 32-bit words.
+		int blockCount = readBigInt();
+		int quantInfo = readBigInt();
+		// quantInfo packs bits 16-20 as quantizer A, bits 24-28 as quantizer B, bits 8-10 and 21-23
+		// as the two reference-table indices, and bit 31 as whether chroma also uses the Y
+		// tables. Luma and chroma always receive the same quantizer here.
+		lumaQuantA = ((quantInfo & 0x1F0000) >> 16);
+		chromaQuantA = ((quantInfo & 0x1F0000) >> 16);
+		lumaQuantB = (quantInfo >>> 24 & 0x1F);
+		chromaQuantB = (quantInfo >>> 24 & 0x1F);
+		tableIdxA = ((quantInfo & 0x700) >> 8);
+		tableIdxB = ((quantInfo & 0xE00000) >> 21);
+		useLumaTable = (quantInfo >>> 31 & 0x1);
 
 		// A zero quantizer would divide by zero in buildQuantTable, whereas 16 leaves the
 		// reference table unscaled.
@@ -517,7 +491,6 @@ public class JpegDecoder
 		{
 			{
 				float[] tempTable = dequantTables[0];
-				JpegDecoder jpegDecoder = this;
 				// These are the per-row and per-column scale factors of the fast IDCT: 1 for k =
 				// 0, otherwise sqrt(2)*cos(k*pi/16), so k = 1 gives 1.38704. Folding them into the
 				// table lets inverseDct multiply each coefficient only once.
@@ -566,14 +539,13 @@ public class JpegDecoder
 			}
 			{
 				float[] tempTable = dequantTables[1];
-				JpegDecoder jpegDecoder = this;
 				float[] iSqrt2Table = {
 					1.0F, 1.3870399F, 1.306563F, 1.1758755F, 1.0F, 0.78569496F, 0.5411961F, 0.27589938F };
 				int[] quantTable = new int[64];
 				int[] shiftedTable = Tbl_000Y;
 				// When useLumaTable is 1, chroma also uses the Y reference tables.
-				if (jpegDecoder.useLumaTable == 1) {
-					switch (jpegDecoder.tableIdxA) {
+				if (useLumaTable == 1) {
+					switch (tableIdxA) {
 					case 0:
 						shiftedTable = Tbl_000Y;
 						break;
@@ -599,7 +571,7 @@ public class JpegDecoder
 						shiftedTable = Tbl_100Y;
 					}
 				} else {
-					switch (jpegDecoder.tableIdxA) {
+					switch (tableIdxA) {
 					case 0:
 						shiftedTable = Tbl_000UV;
 						break;
@@ -637,12 +609,11 @@ public class JpegDecoder
 			}
 			{
 				float[] tempTable = dequantTables[2];
-				JpegDecoder jpegDecoder = this;
 				float[] iSqrt2Table = {
 					1.0F, 1.3870399F, 1.306563F, 1.1758755F, 1.0F, 0.78569496F, 0.5411961F, 0.27589938F };
 				int[] quantTable = new int[64];
 				int[] shiftedTable = Tbl_000Y;
-				switch (jpegDecoder.tableIdxB) {
+				switch (tableIdxB) {
 				case 0:
 					shiftedTable = Tbl_000Y;
 					break;
@@ -679,13 +650,12 @@ public class JpegDecoder
 			}
 			{
 				float[] tempTable = dequantTables[3];
-				JpegDecoder jpegDecoder = this;
 				float[] iSqrt2Table = {
 					1.0F, 1.3870399F, 1.306563F, 1.1758755F, 1.0F, 0.78569496F, 0.5411961F, 0.27589938F };
 				int[] quantTable = new int[64];
 				int[] shiftedTable = Tbl_000Y;
-				if (jpegDecoder.useLumaTable == 1) {
-					switch (jpegDecoder.tableIdxB) {
+				if (useLumaTable == 1) {
+					switch (tableIdxB) {
 					case 0:
 						shiftedTable = Tbl_000Y;
 						break;
@@ -711,7 +681,7 @@ public class JpegDecoder
 						shiftedTable = Tbl_100Y;
 					}
 				} else
-					switch (jpegDecoder.tableIdxB) {
+					switch (tableIdxB) {
 					case 0:
 						shiftedTable = Tbl_000UV;
 						break;
@@ -757,7 +727,7 @@ public class JpegDecoder
 		dcPredCr = (dcPredCb = (dcPredY = 0));
 		blockIndex = 0;
 		// Each block starts with a 2-bit code; skip codes also carry the block position
-		while (blockIndex < i3) {
+		while (blockIndex < blockCount) {
 			// byteAt returns 0 past the end, so reads never throw. Once index is more than 8 bytes
 			// beyond the data, the stream counts as exhausted and 1 is returned.
 			if (index > data.length + 8) {
@@ -765,16 +735,16 @@ public class JpegDecoder
 			}
 			// The top two bits choose the block kind. Codes 1 and 3 decode with dequant tables
 			// 0/1, and codes 0 and 2 with tables 2/3.
-			int type = bitBuffer >>> 30 & 0x3;
+			int type = bitBuffer >>> 30 & BLOCK_START_MASK;
 			int x, y;
-			if (type == 1) {
-				if (mcuX >= i1 || mcuY >= i2) {
+			if (type == JPEG_BLOCK_START_CODE) {
+				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
-				shiftBits(2);
+				shiftBits(BLOCK_START_LENGTH);
 				decodeMcu(mcuX, mcuY, raster, 0);
 				nextMcu();
-			} else if (type == 3) {
+			} else if (type == JPEG_BLOCK_SKIP_CODE) {
 				// Codes 2 and 3 take 16 bits: the code, a 7-bit MCU column in bits 29-23 and a
 				// 7-bit row in bits 22-16, so positions go up to 127. Codes 0 and 1 take 2 bits
 				// and continue from the position after the previous block.
@@ -784,21 +754,21 @@ public class JpegDecoder
 				y = bitBuffer & 0x7F0000;
 				y >>>= 16;
 				mcuY = y;
-				if (mcuX >= i1 || mcuY >= i2) {
+				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
 				shiftBits(16);
 				decodeMcu(mcuX, mcuY, raster, 0);
 				nextMcu();
-			} else if (type == 0) {
-				if (mcuX >= i1 || mcuY >= i2) {
+			} else if (type == VQ_BLOCK_START_CODE) {
+				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
-				shiftBits(2);
+				shiftBits(BLOCK_START_LENGTH);
 				decodeMcu(mcuX, mcuY, raster, 2);
 				nextMcu();
 			} else {
-				if (type != 2)
+				if (type != VQ_BLOCK_SKIP_CODE)
 					break;
 				x = bitBuffer & 0x3F800000;
 				x >>>= 23;
@@ -806,7 +776,7 @@ public class JpegDecoder
 				y = bitBuffer & 0x7F0000;
 				y >>>= 16;
 				mcuY = y;
-				if (mcuX >= i1 || mcuY >= i2) {
+				if (mcuX >= mcuCols || mcuY >= mcuRows) {
 					return 1;
 				}
 				shiftBits(16);
@@ -874,13 +844,6 @@ public class JpegDecoder
 		dcPredCr = decodeBlock(crDcTable, crAcTable, dcPredCr);
 		inverseDct(coefficients, 320, quantTableIdx + 1);
 		
-		int[] pixelData = mcuPixels;
-		WritableRaster image = raster;
-		int[] offsets = pixelData;
-		int mcuYMcu = mcuY;
-		int mcuXMcu = mcuX;
-		JpegDecoder dctc = this;
-
 		// These are per-block read cursors for the top-left, top-right, bottom-left and
 		// bottom-right Y blocks. The row-major walk consumes each block's 64 samples in order, 8
 		// per row.
@@ -888,28 +851,28 @@ public class JpegDecoder
 			0, 64, 128, 192 };
 	
 		int destinationIndex = 0; 
-		DataBuffer dest = image.getDataBuffer();
+		DataBuffer dest = raster.getDataBuffer();
 		
-		int width = image.getWidth();
+		int width = raster.getWidth();
 		// The raster buffer is treated as one int per pixel with a row stride of getWidth(), and
 		// each pixel is stored as 0xRRGGBB.
-		destinationIndex = (mcuYMcu << 4) * width + (mcuXMcu << 4);
+		destinationIndex = (mcuY << 4) * width + (mcuX << 4);
 		
 		for (int y = 0; y < 16; y++)
 		{
 			for (int x = 0; x < 16; x++)
 			{
-				int lumaY = offsets[(lumaIndex[((y >> 3 << 1) + (x >> 3))]++)];
+				int lumaY = mcuPixels[(lumaIndex[((y >> 3 << 1) + (x >> 3))]++)];
 				// There is one chroma sample per 2x2 pixels, so x = 5, y = 3 reads entry 1*8 + 2 =
 				// 10.
-				int lumaCbCr = (y >> 1 << 3) + (x >> 1);
-				int cb = offsets[(lumaCbCr + 256 + 0)];
-				int cr = offsets[(lumaCbCr + 256 + 64)];
-				int k = dctc.yuvConverter.get_Y(lumaY);
+				int chromaIndex = (y >> 1 << 3) + (x >> 1);
+				int cb = mcuPixels[(chromaIndex + 256 + 0)];
+				int cr = mcuPixels[(chromaIndex + 256 + 64)];
+				int k = yuvConverter.get_Y(lumaY);
 				short rby;
 				short gby;
 				short bby;
-				if ((dctc.m_bGrayScale) || (dctc.m_bFourceAllGrayScale))
+				if ((m_bGrayScale) || (m_bFourceAllGrayScale))
 				{
 					rby = (short)k;
 					gby = rby;
@@ -917,16 +880,16 @@ public class JpegDecoder
 				}
 				else
 				{
-					bby = (short)(k + dctc.yuvConverter.get_CbtoB(cb));
+					bby = (short)(k + yuvConverter.get_CbtoB(cb));
 					// The two green terms are summed before the >>16, so they are 16.16 fixed
 					// point, whereas the blue and red terms are added as whole numbers.
-					gby = (short)(k + (dctc.yuvConverter.get_CbtoG(cb) + dctc.yuvConverter.get_CrtoG(cr) >> 16));
-					rby = (short)(k + dctc.yuvConverter.get_CrtoR(cr));
+					gby = (short)(k + (yuvConverter.get_CbtoG(cb) + yuvConverter.get_CrtoG(cr) >> 16));
+					rby = (short)(k + yuvConverter.get_CrtoR(cr));
 				}
 				// get_limittable indexes ix + 256, so -256 is the lowest value it accepts.
 				if (bby < -256)
 					bby = -256;
-				dest.setElem(destinationIndex + x, (dctc.get_limittable(rby) << 16) + (dctc.get_limittable(gby) << 8) + dctc.get_limittable(bby));
+				dest.setElem(destinationIndex + x, (get_limittable(rby) << 16) + (get_limittable(gby) << 8) + get_limittable(bby));
 			}
 			destinationIndex += width;
 		}
