@@ -48,49 +48,49 @@ public class KeyFilter
 		// Numpad keys are remapped first, so the locale handling below sees the rewritten code.
 		if(KeyEvent.KEY_LOCATION_NUMPAD == e.getKeyLocation()) {
 			switch(keycode) {
-			case 12:
+			case KeyEvent.VK_CLEAR:
 			case 65368:
-				e.setKeyCode(101);
+				e.setKeyCode(KeyEvent.VK_NUMPAD5);
 				break;
 			
-			case 33:
-				e.setKeyCode(105);
+			case KeyEvent.VK_PAGE_UP:
+				e.setKeyCode(KeyEvent.VK_NUMPAD9);
 				break;
 
-			case 34:
-				e.setKeyCode(99);
+			case KeyEvent.VK_PAGE_DOWN:
+				e.setKeyCode(KeyEvent.VK_NUMPAD3);
 				break;
 
-			case 35:
-				e.setKeyCode(97);
+			case KeyEvent.VK_END:
+				e.setKeyCode(KeyEvent.VK_NUMPAD1);
 				break;
 
-			case 36:
-				e.setKeyCode(103);
+			case KeyEvent.VK_HOME:
+				e.setKeyCode(KeyEvent.VK_NUMPAD7);
 				break;
 
-			case 37:
-				e.setKeyCode(100);
+			case KeyEvent.VK_LEFT:
+				e.setKeyCode(KeyEvent.VK_NUMPAD4);
 				break;
 
-			case 38:
-				e.setKeyCode(104);
+			case KeyEvent.VK_UP:
+				e.setKeyCode(KeyEvent.VK_NUMPAD8);
 				break;
 
-			case 39:
-				e.setKeyCode(102);
+			case KeyEvent.VK_RIGHT:
+				e.setKeyCode(KeyEvent.VK_NUMPAD6);
 				break;
 
-			case 40:
-				e.setKeyCode(98);
+			case KeyEvent.VK_DOWN:
+				e.setKeyCode(KeyEvent.VK_NUMPAD2);
 				break;
 
-			case 127:
-				e.setKeyCode(110);
+			case KeyEvent.VK_DELETE:
+				e.setKeyCode(KeyEvent.VK_DECIMAL);
 				break;
 
-			case 155: // KeyEvent.VK_INSERT
-				e.setKeyCode(96);
+			case KeyEvent.VK_INSERT:
+				e.setKeyCode(KeyEvent.VK_NUMPAD0);
 
 			default:
 				break;
