@@ -100,9 +100,9 @@ public class KeyFilter
 		if(language.equals("ja"))
 		{
 			tab = jaKeyTable;				
-			if((92 == e.getKeyCode()) && ((95 == e.getKeyChar()) || (65435 == e.getKeyChar())))
+			if((KeyEvent.VK_BACK_SLASH == e.getKeyCode()) && ((95 == e.getKeyChar()) || (65435 == e.getKeyChar())))
 			{
-				e.setKeyCode(18193);
+				e.setKeyCode(Keyboard.JAPANESE_VK_BACK_SLASH);
 				// The rewritten code stands alone here, so the table lookup is skipped.
 				tab = null;
 			}
@@ -113,9 +113,9 @@ public class KeyFilter
 		}
 		else if(language.equals("ko"))
 		{
-			if((0 == e.getKeyCode()) && (65535 == e.getKeyChar()))
+			if((KeyEvent.VK_UNDEFINED == e.getKeyCode()) && (KeyEvent.CHAR_UNDEFINED == e.getKeyChar()))
 			{
-				e.setKeyCode(18194);
+				e.setKeyCode(Keyboard.KOREAN_VK_KANA);
 			}
 			tab = null;
 		}
