@@ -121,37 +121,35 @@ public class KeyFilter
 		}
 		if(tab != null)
 		{
-			int [][]keyTab = tab;
-			KeyEvent key = e;
-			int nKeyCode = key.getKeyCode();
-			char nKeyChar = key.getKeyChar();
+			int nKeyCode = e.getKeyCode();
+			char nKeyChar = e.getKeyChar();
 			int index;
 			
 			// entries come in pairs: a match on the first entry applies the second one
-			for(index = 0; index < keyTab.length; index += 2)
+			for(index = 0; index < tab.length; index += 2)
 			{
 				if(0 != nKeyCode)
 				{
-					if(nKeyCode == keyTab[index][0])
+					if(nKeyCode == tab[index][0])
 					{
 						
-						key.setKeyCode(keyTab[index + 1][0]);
-						key.setKeyChar((char)(keyTab[index + 1][1]));
-						return keyTab[index + 1][5];
+						e.setKeyCode(tab[index + 1][0]);
+						e.setKeyChar((char)(tab[index + 1][1]));
+						return tab[index + 1][5];
 					}
 				}
 				else
 				{
 					// With no key code, only rows whose code column is 0 can match, on any of the
 					// three char columns.
-					if((0 == keyTab[index][0])
-						&& ((nKeyChar == keyTab[index][1])
-						|| (nKeyChar == keyTab[index][2])
-						|| (nKeyChar == keyTab[index][3])))
+					if((0 == tab[index][0])
+						&& ((nKeyChar == tab[index][1])
+						|| (nKeyChar == tab[index][2])
+						|| (nKeyChar == tab[index][3])))
 					{
-						key.setKeyCode(keyTab[index + 1][0]);
-						key.setKeyChar((char)(keyTab[index + 1][1]));
-						return keyTab[index + 1][5];
+						e.setKeyCode(tab[index + 1][0]);
+						e.setKeyChar((char)(tab[index + 1][1]));
+						return tab[index + 1][5];
 					}
 				}
 			}
