@@ -77,8 +77,6 @@ public class KeyProcessor
 
 	public void dealDirectKeyEvent(KeyEvent e, Locale locale)
 	{
-		boolean bNotButton = (e.getID() != KeyEvent.KEY_PRESSED) && (e.getID() != KeyEvent.KEY_RELEASED);
-		
 		if((e.getID() == KeyEvent.KEY_PRESSED))
 		{
 			int keyCode = e.getKeyCode();
@@ -141,8 +139,6 @@ public class KeyProcessor
 		}
 		
 		lastSource = e.getSource();
-		boolean bNotButton = (e.getID() != KeyEvent.KEY_PRESSED) && (e.getID() != KeyEvent.KEY_RELEASED);
-		
 		if((e.getID() == KeyEvent.KEY_PRESSED))
 		{
 			// nKscharDeadKey is -1 when idle and -2 after a press with no key code and
