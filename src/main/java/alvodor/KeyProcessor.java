@@ -62,7 +62,7 @@ public class KeyProcessor
     public boolean ProcessPredefinedHotkey(KeyEvent keyevent, Locale locale){
         int keyUsbCode = Keyboard.getUsbCode(keyevent.getKeyCode());
         boolean keyDown = false;
-        if(keyevent.getID() == keyevent.KEY_PRESSED)
+        if(keyevent.getID() == KeyEvent.KEY_PRESSED)
             keyDown = true;
         int osdResult = ClientFrame.m_rfb.checkSkipMode(keyDown, keyUsbCode);
         if(osdResult == 1)
@@ -144,10 +144,10 @@ public class KeyProcessor
 			// nKscharDeadKey is -1 when idle and -2 after a press with no key code and
 			// CHAR_UNDEFINED. It then holds the char that KEY_TYPED delivers. Outside Korean
 			// locales that press is consumed and dropped.
-			if (0 == e.getKeyCode())
+			if (KeyEvent.VK_UNDEFINED == e.getKeyCode())
 			{
 				nKscharDeadKey = -1;
-				if (0xFFFF == e.getKeyChar()) // Kscharc DeadKey
+				if (KeyEvent.CHAR_UNDEFINED == e.getKeyChar()) // Kscharc DeadKey
 				{
 					nKscharDeadKey = -2;
 					e.consume();
@@ -186,7 +186,7 @@ public class KeyProcessor
 		{
 			// KEY_TYPED is used only to collect the pending char, and other typed events are
 			// ignored.
-			if ( 0==e.getKeyCode() && nKscharDeadKey == -2 ) //Korean EN input: get kschar
+			if ( KeyEvent.VK_UNDEFINED==e.getKeyCode() && nKscharDeadKey == -2 ) //Korean EN input: get kschar
 			{
 				nKscharDeadKey = (int) e.getKeyChar();
 				KeyFilter.filterKeyboard(e, locale);
@@ -197,7 +197,7 @@ public class KeyProcessor
 		}
 		else if((e.getID() == KeyEvent.KEY_RELEASED))
 		{
-			if((e.getKeyCode() == 0) && (0xFFFF == e.getKeyChar()))
+			if((e.getKeyCode() == KeyEvent.VK_UNDEFINED) && (KeyEvent.CHAR_UNDEFINED == e.getKeyChar()))
 			{
 				// No char was collected for this release, so it is swallowed.
 				if (nKscharDeadKey < 0)
@@ -220,7 +220,7 @@ public class KeyProcessor
 			{
 				// A Print Screen release on a panel also sends a mode 0 event ahead of the regular
 				// one.
-				if( e.getSource() instanceof JPanel  && keyCode==154){ //printscreen key
+				if( e.getSource() instanceof JPanel  && keyCode==KeyEvent.VK_PRINTSCREEN){
 					keyboard.appendKey(0, keyCode, e, locale);
 				}
 				keyboard.appendKey(mode, keyCode, e, locale);
