@@ -228,8 +228,7 @@ public class Keyboard {
 	{
             // Returns false only when the en_GB path holds an event back. Otherwise it returns
             // true.
-            boolean ret=	processKeyEvent(type,keycode,key,locale);
-            return ret;
+            return processKeyEvent(type,keycode,key,locale);
         }
 	
 	/**
