@@ -215,7 +215,7 @@ public class Keyboard {
 	/**
 	 * Held-back left-control release, replayed or dropped when the next release arrives.
 	 */
-	private int pendingAltKey=-1;
+	private int pendingCtrlRelease=-1;
 	private boolean altGrPending=false;
 	
 	
@@ -327,7 +327,7 @@ public class Keyboard {
                     }
                     else if(altGrPending&&key.getKeyCode()==KeyEvent.VK_CONTROL&&key.getKeyLocation()==KeyEvent.KEY_LOCATION_LEFT)
                     {
-                        pendingAltKey=key.getKeyCode();
+                        pendingCtrlRelease=key.getKeyCode();
                         if(pendingCtrl==-1)
                             result=-1;
                         else
@@ -335,16 +335,16 @@ public class Keyboard {
                             // A held control is always replayed as a press (type 0), whatever the
                             // current event type.
                             sendUsbKey(0,pendingCtrl);
-                            sendUsbKey(type,pendingAltKey);
+                            sendUsbKey(type,pendingCtrlRelease);
                             pendingCtrl=-1;
-                            pendingAltKey=-1;
+                            pendingCtrlRelease=-1;
                         }
                     }
                     else
                     {
                         // A right-Alt release ends AltGr, and the held control release is
                         // discarded at the reset below.
-                        if(pendingAltKey!=-1&&key.getKeyCode()==KeyEvent.VK_ALT&&key.getKeyLocation()==KeyEvent.KEY_LOCATION_RIGHT)
+                        if(pendingCtrlRelease!=-1&&key.getKeyCode()==KeyEvent.VK_ALT&&key.getKeyLocation()==KeyEvent.KEY_LOCATION_RIGHT)
                         {
                             sendUsbKey(type,18187);
                             altGrPending=false;
@@ -356,11 +356,11 @@ public class Keyboard {
                                 sendUsbKey(0,pendingCtrl);
                                 pendingCtrl=-1;
                             }
-                            if(pendingAltKey!=-1)
-                                sendUsbKey(type,pendingAltKey);
+                            if(pendingCtrlRelease!=-1)
+                                sendUsbKey(type,pendingCtrlRelease);
                             sendUsbKey(type,key.getKeyCode());
                         }
-                        pendingAltKey=-1;
+                        pendingCtrlRelease=-1;
                     }
                     return result!=-1;
                 }
