@@ -48,49 +48,49 @@ public class KeyFilter
 		// Numpad keys are remapped first, so the locale handling below sees the rewritten code.
 		if(KeyEvent.KEY_LOCATION_NUMPAD == e.getKeyLocation()) {
 			switch(keycode) {
-			case 12:
+			case KeyEvent.VK_CLEAR:
 			case 65368:
-				e.setKeyCode(101);
+				e.setKeyCode(KeyEvent.VK_NUMPAD5);
 				break;
 			
-			case 33:
-				e.setKeyCode(105);
+			case KeyEvent.VK_PAGE_UP:
+				e.setKeyCode(KeyEvent.VK_NUMPAD9);
 				break;
 
-			case 34:
-				e.setKeyCode(99);
+			case KeyEvent.VK_PAGE_DOWN:
+				e.setKeyCode(KeyEvent.VK_NUMPAD3);
 				break;
 
-			case 35:
-				e.setKeyCode(97);
+			case KeyEvent.VK_END:
+				e.setKeyCode(KeyEvent.VK_NUMPAD1);
 				break;
 
-			case 36:
-				e.setKeyCode(103);
+			case KeyEvent.VK_HOME:
+				e.setKeyCode(KeyEvent.VK_NUMPAD7);
 				break;
 
-			case 37:
-				e.setKeyCode(100);
+			case KeyEvent.VK_LEFT:
+				e.setKeyCode(KeyEvent.VK_NUMPAD4);
 				break;
 
-			case 38:
-				e.setKeyCode(104);
+			case KeyEvent.VK_UP:
+				e.setKeyCode(KeyEvent.VK_NUMPAD8);
 				break;
 
-			case 39:
-				e.setKeyCode(102);
+			case KeyEvent.VK_RIGHT:
+				e.setKeyCode(KeyEvent.VK_NUMPAD6);
 				break;
 
-			case 40:
-				e.setKeyCode(98);
+			case KeyEvent.VK_DOWN:
+				e.setKeyCode(KeyEvent.VK_NUMPAD2);
 				break;
 
-			case 127:
-				e.setKeyCode(110);
+			case KeyEvent.VK_DELETE:
+				e.setKeyCode(KeyEvent.VK_DECIMAL);
 				break;
 
-			case 155: // KeyEvent.VK_INSERT
-				e.setKeyCode(96);
+			case KeyEvent.VK_INSERT:
+				e.setKeyCode(KeyEvent.VK_NUMPAD0);
 
 			default:
 				break;
@@ -100,9 +100,9 @@ public class KeyFilter
 		if(language.equals("ja"))
 		{
 			tab = jaKeyTable;				
-			if((92 == e.getKeyCode()) && ((95 == e.getKeyChar()) || (65435 == e.getKeyChar())))
+			if((KeyEvent.VK_BACK_SLASH == e.getKeyCode()) && ((95 == e.getKeyChar()) || (65435 == e.getKeyChar())))
 			{
-				e.setKeyCode(18193);
+				e.setKeyCode(Keyboard.JAPANESE_VK_BACK_SLASH);
 				// The rewritten code stands alone here, so the table lookup is skipped.
 				tab = null;
 			}
@@ -113,45 +113,43 @@ public class KeyFilter
 		}
 		else if(language.equals("ko"))
 		{
-			if((0 == e.getKeyCode()) && (65535 == e.getKeyChar()))
+			if((KeyEvent.VK_UNDEFINED == e.getKeyCode()) && (KeyEvent.CHAR_UNDEFINED == e.getKeyChar()))
 			{
-				e.setKeyCode(18194);
+				e.setKeyCode(Keyboard.KOREAN_VK_KANA);
 			}
 			tab = null;
 		}
 		if(tab != null)
 		{
-			int [][]keyTab = tab;
-			KeyEvent key = e;
-			int nKeyCode = key.getKeyCode();
-			char nKeyChar = key.getKeyChar();
+			int nKeyCode = e.getKeyCode();
+			char nKeyChar = e.getKeyChar();
 			int index;
 			
 			// entries come in pairs: a match on the first entry applies the second one
-			for(index = 0; index < keyTab.length; index += 2)
+			for(index = 0; index < tab.length; index += 2)
 			{
 				if(0 != nKeyCode)
 				{
-					if(nKeyCode == keyTab[index][0])
+					if(nKeyCode == tab[index][0])
 					{
 						
-						key.setKeyCode(keyTab[index + 1][0]);
-						key.setKeyChar((char)(keyTab[index + 1][1]));
-						return keyTab[index + 1][5];
+						e.setKeyCode(tab[index + 1][0]);
+						e.setKeyChar((char)(tab[index + 1][1]));
+						return tab[index + 1][5];
 					}
 				}
 				else
 				{
 					// With no key code, only rows whose code column is 0 can match, on any of the
 					// three char columns.
-					if((0 == keyTab[index][0])
-						&& ((nKeyChar == keyTab[index][1])
-						|| (nKeyChar == keyTab[index][2])
-						|| (nKeyChar == keyTab[index][3])))
+					if((0 == tab[index][0])
+						&& ((nKeyChar == tab[index][1])
+						|| (nKeyChar == tab[index][2])
+						|| (nKeyChar == tab[index][3])))
 					{
-						key.setKeyCode(keyTab[index + 1][0]);
-						key.setKeyChar((char)(keyTab[index + 1][1]));
-						return keyTab[index + 1][5];
+						e.setKeyCode(tab[index + 1][0]);
+						e.setKeyChar((char)(tab[index + 1][1]));
+						return tab[index + 1][5];
 					}
 				}
 			}
