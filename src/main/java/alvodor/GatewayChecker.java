@@ -36,17 +36,17 @@ public class GatewayChecker extends JTextField {
 		// BoxLayout on the text field itself lets the octet fields and dots sit inside it as child
 		// components.
 		this.setLayout(new BoxLayout(this,BoxLayout.X_AXIS));
-		tf1= new GatewayChecker$IpFormattedField(this);
-		tf2= new GatewayChecker$IpFormattedField(this);
-		tf3= new GatewayChecker$IpFormattedField(this);
-		tf4= new GatewayChecker$IpFormattedField(this);
+		tf1= new GatewayCheckerIpFormattedField(this);
+		tf2= new GatewayCheckerIpFormattedField(this);
+		tf3= new GatewayCheckerIpFormattedField(this);
+		tf4= new GatewayCheckerIpFormattedField(this);
 		
 		// Each octet field gets its own document instance, so typing in one never shows in
 		// another.
-		tf1.setDocument(new GatewayChecker$maxLengthDocument(this, 3));
-		tf2.setDocument(new GatewayChecker$maxLengthDocument(this, 3));
-		tf3.setDocument(new GatewayChecker$maxLengthDocument(this, 3));
-		tf4.setDocument(new GatewayChecker$maxLengthDocument(this, 3));
+		tf1.setDocument(new GatewayCheckerMaxLengthDocument(this, 3));
+		tf2.setDocument(new GatewayCheckerMaxLengthDocument(this, 3));
+		tf3.setDocument(new GatewayCheckerMaxLengthDocument(this, 3));
+		tf4.setDocument(new GatewayCheckerMaxLengthDocument(this, 3));
 		this.setColumns(12);
 
 		this.add(tf1, null);
@@ -58,15 +58,15 @@ public class GatewayChecker extends JTextField {
 		this.add(tf4, null);
 				
         // The outer field's focus listener passes focus on into the octet fields.
-        this.addFocusListener(new GatewayChecker$1(this));
+        this.addFocusListener(new GatewayCheckerFocusListener(this));
 		
-		this.tf1.addFocusListener(new GatewayChecker$2(this));
+		this.tf1.addFocusListener(new GatewayCheckerFirstOctetFocusListener(this));
 		
-		this.tf2.addFocusListener(new GatewayChecker$3(this));
+		this.tf2.addFocusListener(new GatewayCheckerSecondOctetFocusListener(this));
 		
-		this.tf3.addFocusListener(new GatewayChecker$4(this));
+		this.tf3.addFocusListener(new GatewayCheckerThirdOctetFocusListener(this));
 		 
-		this.tf4.addFocusListener(new GatewayChecker$5(this));
+		this.tf4.addFocusListener(new GatewayCheckerFourthOctetFocusListener(this));
 		 
 		this.setEditable(true);
 	}

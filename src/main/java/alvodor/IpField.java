@@ -40,16 +40,16 @@ public class IpField extends JTextField {
 		this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		// The four fields share this as owner, and their key listeners use it to move focus
 		// between them.
-		tf1 = new IpField$IpFormattedField(this);
-		tf2 = new IpField$IpFormattedField(this);
-		tf3 = new IpField$IpFormattedField(this);
-		tf4 = new IpField$IpFormattedField(this);
+		tf1 = new IpFieldIpFormattedField(this);
+		tf2 = new IpFieldIpFormattedField(this);
+		tf3 = new IpFieldIpFormattedField(this);
+		tf4 = new IpFieldIpFormattedField(this);
 
-		// The second argument is ignored; maxLengthDocument always caps at three characters.
-		tf1.setDocument(new IpField$maxLengthDocument(this, 3));
-		tf2.setDocument(new IpField$maxLengthDocument(this, 3));
-		tf3.setDocument(new IpField$maxLengthDocument(this, 3));
-		tf4.setDocument(new IpField$maxLengthDocument(this, 3));
+		// The second argument is ignored; IpFieldMaxLengthDocument always caps at three characters.
+		tf1.setDocument(new IpFieldMaxLengthDocument(this, 3));
+		tf2.setDocument(new IpFieldMaxLengthDocument(this, 3));
+		tf3.setDocument(new IpFieldMaxLengthDocument(this, 3));
+		tf4.setDocument(new IpFieldMaxLengthDocument(this, 3));
 
 		this.setColumns(12);
 		this.add(tf1, null);
@@ -60,11 +60,11 @@ public class IpField extends JTextField {
 		this.add(dot3);
 		this.add(tf4, null);
 
-		addFocusListener(new IpField$1(this));
-		tf1.addFocusListener(new IpField$2(this));
-		tf2.addFocusListener(new IpField$3(this));
-		tf3.addFocusListener(new IpField$4(this));
-		tf4.addFocusListener(new IpField$5(this));
+		addFocusListener(new IpFieldFocusListener(this));
+		tf1.addFocusListener(new IpFieldFirstOctetFocusListener(this));
+		tf2.addFocusListener(new IpFieldSecondOctetFocusListener(this));
+		tf3.addFocusListener(new IpFieldThirdOctetFocusListener(this));
+		tf4.addFocusListener(new IpFieldFourthOctetFocusListener(this));
 		this.setEditable(true);
 	}
 
@@ -260,7 +260,7 @@ public class IpField extends JTextField {
 		String[] str = txt.split("\\.");
 		if(m.find() == true){
 			try{
-				// Text set here passes through maxLengthDocument, so a part longer than three
+				// Text set here passes through IpFieldMaxLengthDocument, so a part longer than three
 				// characters leaves the field empty.
 				tf1.setText(str[0]);
 				String msg = "Invalid IP address. Please try again.";

@@ -6,14 +6,14 @@ import java.awt.event.FocusListener;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-class GatewayChecker$3 implements FocusListener
+class GatewayCheckerSecondOctetFocusListener implements FocusListener
 {
 	private GatewayChecker checker;
 
-	GatewayChecker$3(GatewayChecker checker)
+	GatewayCheckerSecondOctetFocusListener(GatewayChecker checker)
 	{
 		this.checker = checker;
-	} // GatewayChecker$3
+	} // GatewayCheckerSecondOctetFocusListener
 
 	public void focusGained(FocusEvent event)
 	{
@@ -69,4 +69,4 @@ class GatewayChecker$3 implements FocusListener
 		} // if
 	} // focusLost
 
-} // GatewayChecker$3
+} // GatewayCheckerSecondOctetFocusListener

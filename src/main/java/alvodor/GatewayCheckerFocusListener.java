@@ -3,14 +3,14 @@ package alvodor;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-class GatewayChecker$1 implements FocusListener
+class GatewayCheckerFocusListener implements FocusListener
 {
 	private GatewayChecker checker;
 
-	GatewayChecker$1(GatewayChecker checker)
+	GatewayCheckerFocusListener(GatewayChecker checker)
 	{
 		this.checker = checker;
-	} // GatewayChecker$1
+	} // GatewayCheckerFocusListener
 
 	/**
 	 * Shows and repaints the dots. Focus goes to the first octet field when it is editable;
@@ -39,4 +39,4 @@ class GatewayChecker$1 implements FocusListener
 		checker.CheckFilledIn();
 	} // focusLost
 
-} // GatewayChecker$1
+} // GatewayCheckerFocusListener

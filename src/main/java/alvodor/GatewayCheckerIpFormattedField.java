@@ -10,12 +10,12 @@ import javax.swing.JTextField;
 /**
  * Octet field: borderless, centred, three columns, fixed 30×17 size.
  */
-class GatewayChecker$IpFormattedField extends JFormattedTextField
+class GatewayCheckerIpFormattedField extends JFormattedTextField
 {
 	private Dimension size = new Dimension(30,17);
 	final GatewayChecker checker;
 
-	GatewayChecker$IpFormattedField(GatewayChecker checker)
+	GatewayCheckerIpFormattedField(GatewayChecker checker)
 	{
 		super();
 
@@ -26,8 +26,8 @@ class GatewayChecker$IpFormattedField extends JFormattedTextField
 		setHorizontalAlignment(JTextField.CENTER);
 		setColumns(3);
 
-		addKeyListener(new GatewayChecker$IpFormattedField$1(this, checker));
-	} // GatewayChecker$IpFormattedField
+		addKeyListener(new GatewayCheckerOctetKeyListener(this, checker));
+	} // GatewayCheckerIpFormattedField
 
 	/**
 	 * Lazily creates one DecimalFormat and stores it on the checker, so all four fields share the
@@ -46,4 +46,4 @@ class GatewayChecker$IpFormattedField extends JFormattedTextField
 		return checker.format;
 	} // getFormat
 
-} // GatewayChecker$IpFormattedField
+} // GatewayCheckerIpFormattedField

@@ -6,9 +6,9 @@ import java.awt.event.FocusListener;
 /**
  * Focus-lost handling for tf4. It updates Filledin, drops leading zeros, then clamps.
  */
-class IpField$5 implements FocusListener {
+class IpFieldFourthOctetFocusListener implements FocusListener {
 	private IpField target;
-	IpField$5(IpField ipField) {
+	IpFieldFourthOctetFocusListener(IpField ipField) {
 		this.target = ipField;
 	}
 

@@ -10,14 +10,14 @@ import javax.swing.JOptionPane;
  * Key handling for one octet field. It reaches the sibling fields through the owning checker, so
  * all four behave alike.
  */
-class GatewayChecker$IpFormattedField$1 extends KeyAdapter
+class GatewayCheckerOctetKeyListener extends KeyAdapter
 {
-	private GatewayChecker$IpFormattedField field;
+	private GatewayCheckerIpFormattedField field;
 
-	GatewayChecker$IpFormattedField$1(GatewayChecker$IpFormattedField field, GatewayChecker checker)
+	GatewayCheckerOctetKeyListener(GatewayCheckerIpFormattedField field, GatewayChecker checker)
 	{
 		this.field = field;
-	} // GatewayChecker$IpFormattedField$1
+	} // GatewayCheckerOctetKeyListener
 
 	@Override
 	public void keyPressed(KeyEvent e)
@@ -212,4 +212,4 @@ class GatewayChecker$IpFormattedField$1 extends KeyAdapter
 		} // if
 	} // keyReleased
 
-} // GatewayChecker$IpFormattedField$1
+} // GatewayCheckerOctetKeyListener

@@ -11,9 +11,9 @@ import javax.swing.text.PlainDocument;
 /**
  * Octet document. The constructor ignores its arguments, so the limit is always three characters.
  */
-class IpField$maxLengthDocument extends PlainDocument {
+class IpFieldMaxLengthDocument extends PlainDocument {
 	private int maxLength = 3;
-	public IpField$maxLengthDocument( IpField field, int i ) {
+	public IpFieldMaxLengthDocument( IpField field, int i ) {
 	};
 	public void insertString( int offset, String string, AttributeSet attributes ) throws BadLocationException {
 		boolean b = true;

@@ -11,20 +11,20 @@ import javax.swing.SwingConstants;
  * One octet field: borderless so the four fields and dots look like a single box, three columns
  * wide, centered.
  */
-class IpField$IpFormattedField extends JFormattedTextField {
+class IpFieldIpFormattedField extends JFormattedTextField {
 
 	private Dimension fieldSize = new Dimension(30,17);
 
 	final IpField owner;
 
-	IpField$IpFormattedField(IpField owner){
+	IpFieldIpFormattedField(IpField owner){
 		this.owner=owner;
 		setBorder(null);
 		setSize(fieldSize);
 		setPreferredSize(fieldSize);
 		setHorizontalAlignment(SwingConstants.CENTER);
 		setColumns(3);
-		addKeyListener(new IpField$IpFormattedField$1(this, owner));
+		addKeyListener(new IpFieldOctetKeyListener(this, owner));
 	}
 
 	public Format getFormat()

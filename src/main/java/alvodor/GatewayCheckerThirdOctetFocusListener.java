@@ -6,14 +6,14 @@ import java.awt.event.FocusListener;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-class GatewayChecker$4 implements FocusListener
+class GatewayCheckerThirdOctetFocusListener implements FocusListener
 {
 	private GatewayChecker checker;
 
-	GatewayChecker$4(GatewayChecker checker)
+	GatewayCheckerThirdOctetFocusListener(GatewayChecker checker)
 	{
 		this.checker = checker;
-	} // GatewayChecker$4
+	} // GatewayCheckerThirdOctetFocusListener
 
 	public void focusGained(FocusEvent event)
 	{
@@ -67,4 +67,4 @@ class GatewayChecker$4 implements FocusListener
 		} // if
 	} // focusLost
 
-} // GatewayChecker$4
+} // GatewayCheckerThirdOctetFocusListener

@@ -6,9 +6,9 @@ import java.awt.event.FocusListener;
 /**
  * Focus-lost handling for tf1.
  */
-class IpField$2 implements FocusListener {
+class IpFieldFirstOctetFocusListener implements FocusListener {
 	private IpField target;
-	IpField$2(IpField ipField) {
+	IpFieldFirstOctetFocusListener(IpField ipField) {
 		this.target = ipField;
 	}
 

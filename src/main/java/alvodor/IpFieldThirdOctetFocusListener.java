@@ -6,9 +6,9 @@ import java.awt.event.FocusListener;
 /**
  * Focus-lost handling for tf3. It updates Filledin, drops leading zeros, then clamps.
  */
-class IpField$4 implements FocusListener {
+class IpFieldThirdOctetFocusListener implements FocusListener {
 	private IpField target;
-	IpField$4(IpField ipField) {
+	IpFieldThirdOctetFocusListener(IpField ipField) {
 		this.target = ipField;
 	}
 

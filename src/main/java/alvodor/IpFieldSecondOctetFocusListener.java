@@ -6,9 +6,9 @@ import java.awt.event.FocusListener;
 /**
  * Focus-lost handling for tf2. It updates Filledin, drops leading zeros, then clamps.
  */
-class IpField$3 implements FocusListener {
+class IpFieldSecondOctetFocusListener implements FocusListener {
 	private IpField target;
-	IpField$3(IpField ipField) {
+	IpFieldSecondOctetFocusListener(IpField ipField) {
 		this.target = ipField;
 	}
 

@@ -5,14 +5,14 @@ import java.awt.event.FocusListener;
 
 import javax.swing.JOptionPane;
 
-class GatewayChecker$5 implements FocusListener
+class GatewayCheckerFourthOctetFocusListener implements FocusListener
 {
 	private GatewayChecker checker;
 
-	GatewayChecker$5(GatewayChecker checker)
+	GatewayCheckerFourthOctetFocusListener(GatewayChecker checker)
 	{
 		this.checker = checker;
-	} // GatewayChecker$5
+	} // GatewayCheckerFourthOctetFocusListener
 
 	public void focusGained(FocusEvent event)
 	{
@@ -68,4 +68,4 @@ class GatewayChecker$5 implements FocusListener
 		} // if
 	} // focusLost
 
-} // GatewayChecker$5
+} // GatewayCheckerFourthOctetFocusListener

@@ -8,16 +8,16 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-class GatewayChecker$maxLengthDocument extends PlainDocument
+class GatewayCheckerMaxLengthDocument extends PlainDocument
 {
 	/**
 	 * Each field holds at most three characters.
 	 */
 	private int maxLength = 3;
 
-	public GatewayChecker$maxLengthDocument(GatewayChecker checker, int i)
+	public GatewayCheckerMaxLengthDocument(GatewayChecker checker, int i)
 	{
-	} // GatewayChecker$maxLengthDocument
+	} // GatewayCheckerMaxLengthDocument
 
 	@Override
 	public void insertString(int offset, String str, AttributeSet attr)
@@ -38,4 +38,4 @@ class GatewayChecker$maxLengthDocument extends PlainDocument
 			super.insertString(offset, str, attr);
 	} // insertString
 
-} // GatewayChecker$maxLengthDocument
+} // GatewayCheckerMaxLengthDocument

@@ -6,9 +6,9 @@ import java.awt.event.FocusListener;
 /**
  * Focus handling for the whole control.
  */
-class IpField$1 implements FocusListener {
+class IpFieldFocusListener implements FocusListener {
 	private IpField target;
-	IpField$1(IpField ipField) {
+	IpFieldFocusListener(IpField ipField) {
 		this.target = ipField;
 	}
 

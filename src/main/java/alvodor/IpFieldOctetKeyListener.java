@@ -7,10 +7,10 @@ import java.awt.event.KeyEvent;
  * Key handling shared by all four octet fields: arrow and separator navigation, plus moving on
  * automatically after three characters.
  */
-class IpField$IpFormattedField$1  extends KeyAdapter {
+class IpFieldOctetKeyListener  extends KeyAdapter {
 
-	private alvodor.IpField$IpFormattedField formattedField;
-	IpField$IpFormattedField$1(IpField$IpFormattedField ipFormattedField,
+	private IpFieldIpFormattedField formattedField;
+	IpFieldOctetKeyListener(IpFieldIpFormattedField ipFormattedField,
 			IpField ipField) {
 		this.formattedField = ipFormattedField;
 	}

@@ -6,14 +6,14 @@ import java.awt.event.FocusListener;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-class GatewayChecker$2 implements FocusListener
+class GatewayCheckerFirstOctetFocusListener implements FocusListener
 {
 	private GatewayChecker checker;
 
-	GatewayChecker$2(GatewayChecker checker)
+	GatewayCheckerFirstOctetFocusListener(GatewayChecker checker)
 	{
 		this.checker = checker;
-	} // GatewayChecker$2
+	} // GatewayCheckerFirstOctetFocusListener
 
 	public void focusGained(FocusEvent event)
 	{
@@ -82,4 +82,4 @@ class GatewayChecker$2 implements FocusListener
 		} // if
 	} // focusLost
 
-} // GatewayChecker$2
+} // GatewayCheckerFirstOctetFocusListener
