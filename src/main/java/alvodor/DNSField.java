@@ -205,7 +205,6 @@ public class DNSField extends JTextField
                   {
                      if(tf2.getCaretPosition()==3)
                      {
-                           tf2.getText();
                            if(Integer.parseInt(tf2.getText()) > 255)
                          {
                            tf2.setText("255");
@@ -222,7 +221,6 @@ public class DNSField extends JTextField
 
                      if(tf3.getCaretPosition()==3)
                      {
-                           tf3.getText();
                            if(Integer.parseInt(tf3.getText()) > 255)
                            {
                                 tf3.setText("255");
@@ -238,7 +236,6 @@ public class DNSField extends JTextField
                   {
                      if(tf4.getCaretPosition()==3)
                      {  
-                           tf4.getText();
                            if(Integer.parseInt(tf4.getText()) > 255){
                                 tf4.setText("255");
                                 tf4.setCaretPosition(0);
@@ -674,7 +671,6 @@ public class DNSField extends JTextField
   	 */
   	public int myMessageBox(String s_desciption, String s_optText) {
     		int n = 0;
-    		String[] buttons = new String[] {"OK"};
     		String dev1 = ClientFrame.m_rfb.getDeviceMsg();
     		s_desciption = s_optText + " " + ClientFrame.m_map.getString(s_desciption);
     		Object optNS[] = { ClientFrame.m_map.getString("OK")};
@@ -696,7 +692,6 @@ public class DNSField extends JTextField
     	try {
            iRet = myMessageBox(desc, txt);
         } catch(HeadlessException e) {
-            String err = txt + " " + desc;
         }
 		return iRet;
       }

@@ -1,6 +1,5 @@
 package alvodor;
 
-import java.awt.Dimension;
 import java.text.Format;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,8 +30,6 @@ public class GatewayChecker extends JTextField {
 	
 	public GatewayChecker() {
 		super("");
-		new Dimension(30, 17);
-		new Dimension(10, 17);
 		// BoxLayout on the text field itself lets the octet fields and dots sit inside it as child
 		// components.
 		this.setLayout(new BoxLayout(this,BoxLayout.X_AXIS));

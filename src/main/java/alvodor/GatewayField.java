@@ -391,7 +391,6 @@ public class GatewayField extends JTextField{
    */
   public int myMessageBox(String messageCode, String errorMessage) {
     int res = 0;
-    String[] yesNo = {"OK"};
     if (m_frm != null){
       String Title = ClientFrame.m_rfb.getDeviceMsg();
       String m = errorMessage+" "+ClientFrame.m_map.getString(messageCode);
@@ -409,7 +408,6 @@ public class GatewayField extends JTextField{
       try {
           res = myMessageBox(messageCode, errorMessage);
       } catch (HeadlessException headlessE) {
-          errorMessage = errorMessage+" "+messageCode;
       }
 
       return res;
@@ -669,7 +667,6 @@ public class GatewayField extends JTextField{
                   }
 
                } else if (tf2.isFocusOwner() && tf2.getDocument().getLength() == 3 && tf2.getCaretPosition() == 3) {
-                    tf2.getText();
                     if (Integer.parseInt(tf2.getText()) > 255) {
                         tf2.setText("255");
                         tf2.setCaretPosition(0);
@@ -682,7 +679,6 @@ public class GatewayField extends JTextField{
                     }
 
                } else if (tf3.isFocusOwner() && tf3.getDocument().getLength() == 3 && tf3.getCaretPosition() == 3) {
-                    tf3.getText();
                     if (Integer.parseInt(tf3.getText()) > 255) {
                         tf3.setText("255");
                         tf3.setCaretPosition(0);
@@ -695,7 +691,6 @@ public class GatewayField extends JTextField{
                     }
 
                } else if (tf4.isFocusOwner() && tf4.getDocument().getLength() == 3 && tf4.getCaretPosition() == 3) {
-                    tf4.getText();
                     if (Integer.parseInt(tf4.getText()) > 255) {
                         tf4.setText("255");
                         tf4.setCaretPosition(0);

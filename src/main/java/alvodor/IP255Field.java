@@ -326,8 +326,6 @@ public class IP255Field extends JTextField {
 	}
 	
 	public int myMessageBox(String sMsg, String sHint) {
-		String[] options = new String[1];
-		options[0] = "OK";
 		String title = ClientFrame.m_rfb.getDeviceMsg();
 		// sMsg is a key looked up through m_map and is shown after the hint, e.g. "300 " followed
 		// by the translated message. m_frm must be set before any message is shown.
@@ -645,7 +643,7 @@ public class IP255Field extends JTextField {
 				}
 
 				public void keyTyped(KeyEvent e) {
-					Format ft = getFormat();
+					getFormat();
 
 				}
 
@@ -706,7 +704,6 @@ public class IP255Field extends JTextField {
 						if (tf1.isFocusOwner()
 								&& tf1.getDocument().getLength() == 3
 								&& tf1.getCaretPosition() == 3) {
-							String str = tf1.getText();
 							if (Integer.parseInt(tf1.getText()) > 255) {
 								tf1.setText("255");
 								tf1.setCaretPosition(0);
@@ -723,7 +720,6 @@ public class IP255Field extends JTextField {
 						else if (tf2.isFocusOwner()
 								&& tf2.getDocument().getLength() == 3
 								&& tf2.getCaretPosition() == 3) {
-							String str2 = tf2.getText();
 							if (Integer.parseInt(tf2.getText()) > 255) {
 								tf2.setText("255");
 								tf2.setCaretPosition(0);
@@ -737,7 +733,6 @@ public class IP255Field extends JTextField {
 						else if (tf3.isFocusOwner()
 								&& tf3.getDocument().getLength() == 3
 								&& tf3.getCaretPosition() == 3) {
-							String str3 = tf4.getText();
 							if (Integer.parseInt(tf3.getText()) > 255) {
 								tf3.setText("255");
 								tf3.setCaretPosition(0);

@@ -1,6 +1,5 @@
 package alvodor;
 
-import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.text.Format;
 import java.util.regex.Matcher;
@@ -33,9 +32,6 @@ public class IpField extends JTextField {
 
 	public IpField() {
 		super("");
-		Dimension d = new Dimension(30,17);
-		Dimension d2 = new Dimension(10,17);
-
 
 		this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		// The four fields share this as owner, and their key listeners use it to move focus
@@ -216,7 +212,6 @@ public class IpField extends JTextField {
 
 		public int myMessageBox(String s, String title) {
 			int n;
-			final String[] alt_options = { "OK" };
 
 			// Returns 0 without a dialog when there is no frame.
 			if (m_frm == null)
@@ -242,7 +237,6 @@ public class IpField extends JTextField {
 		}
 		catch (HeadlessException he)
 		{
-			title = title + " " + s;
 		}
 		return returnCode;
 	}
