@@ -786,7 +786,7 @@ public class IP255Field extends JTextField {
 				// A string is accepted only if it holds only digits, dots and spaces and the field
 				// stays within three characters. A lone dot or space is dropped so those keys act
 				// only as separators, handled by the key listener.
-				if (str != null && str != KeyEvent.getKeyText(8) && (getLength() + str.length()) <= maxLength) {
+				if (str != null && str != KeyEvent.getKeyText(KeyEvent.VK_BACK_SPACE) && (getLength() + str.length()) <= maxLength) {
 					if (found) {
 						if (!(str.equalsIgnoreCase(".") || str
 								.equalsIgnoreCase(" ")))

@@ -64,7 +64,7 @@ public class IntVerifier extends InputVerifier {
 		m_frm.m_iCardOSD.ValidateCounter++;
 
 		if (m_frm.m_iCardOSD.ValidateCounter > 10002)
-			m_frm.m_iCardOSD.ValidateCounter = 00;
+			m_frm.m_iCardOSD.ValidateCounter = 0;
 
 		// b_isSamePort, set by difference(), selects the duplicate-port message and is cleared
 		// once that message is shown.
