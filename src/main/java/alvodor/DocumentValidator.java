@@ -55,7 +55,7 @@ public class DocumentValidator extends PlainDocument {
 				switch(mode){
 					case 1:     //  转换字母为大写
 						  temp = s.toUpperCase();
-						  super.insertString(offset, new String(temp), a);
+						  super.insertString(offset, temp, a);
 						  break;
 					case 2:     //Integer - 验证输入的数字是否属于范围
 						  temp = getText(0, offset) + s + getText(offset, getLength() - offset);
@@ -68,7 +68,7 @@ public class DocumentValidator extends PlainDocument {
 						  catch (Exception e){
 						  }
 						  if(!(old < minValue || old > maxValue)){
-							super.insertString(offset, new String(insertedString), a);            // /////  insert valid input
+							super.insertString(offset, insertedString, a);            // /////  insert valid input
 						  }
 						  else{
 							JOptionPane.showMessageDialog(null, message, "Message", JOptionPane.INFORMATION_MESSAGE);
@@ -85,7 +85,7 @@ public class DocumentValidator extends PlainDocument {
 			// Only the inserted piece is matched, not the whole text, and maxLength is not checked
 			// here.
 			if(s.matches(pattern)){
-				super.insertString(offset,new String(insertedString), a);
+				super.insertString(offset,insertedString, a);
 			}
 			else{
 				Toolkit.getDefaultToolkit().beep();
