@@ -645,7 +645,7 @@ public class DNSField extends JTextField
 	 */
 	public boolean IsValid()
 	{
-		String str = new String(tf1.getText()+tf2.getText()+tf3.getText()+tf4.getText());
+		String str = tf1.getText()+tf2.getText()+tf3.getText()+tf4.getText();
 		Pattern p = Pattern.compile("[0123456789. ]", Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(str);
 		boolean b = m.find();
