@@ -358,18 +358,18 @@ public class GatewayField extends JTextField{
    * anywhere in the joined text.
    */
   public boolean IsValid() {
-    boolean cfg1 = false;
-    String GwbinVal = tf1.getText() + tf2.getText() + tf3.getText() + tf4.getText();
+    boolean valid = false;
+    String octets = tf1.getText() + tf2.getText() + tf3.getText() + tf4.getText();
     //Validate input fields as not containing letters
     Pattern pattern = Pattern.compile("[0123456789. ]", Pattern.CASE_INSENSITIVE);
-    Matcher matcher = pattern.matcher(GwbinVal);
-    boolean binF = matcher.find();
-    if((binF == true) && (tf1.getText().length() != 0) && (tf2.getText().length() != 0)
+    Matcher matcher = pattern.matcher(octets);
+    boolean found = matcher.find();
+    if((found == true) && (tf1.getText().length() != 0) && (tf2.getText().length() != 0)
     && (tf3.getText().length() != 0) && (tf4.getText().length() != 0))
     {
-      cfg1 = true;
+      valid = true;
     }
-    return cfg1;
+    return valid;
   }
 
   public boolean getFilledIn() {
@@ -418,12 +418,12 @@ public class GatewayField extends JTextField{
    * non-number in one octet leaves the octets already set unchanged. Three-digit values above 255
    * are clamped to 255.
    */
-  public void setText(String xTring) {
+  public void setText(String text) {
 
       String test = "[0123456789. ]";
       Pattern patternTest = Pattern.compile(test, Pattern.CASE_INSENSITIVE);
-      Matcher matcher = patternTest.matcher(xTring);
-      String ips[] = xTring.split("\\.");
+      Matcher matcher = patternTest.matcher(text);
+      String ips[] = text.split("\\.");
 
       if(matcher.find() == true) {
           try {
@@ -524,7 +524,7 @@ public class GatewayField extends JTextField{
       else {
           // Text with no digit, dot or space shows the entry message. Blank text does nothing, and
           // the octets keep their old values.
-          if((xTring.replaceAll(" ", "")).length() != 0) {
+          if((text.replaceAll(" ", "")).length() != 0) {
               String messageCode = "This is not a valid entry. Please specify a value between [0-9] and [.].";
               String errorMessage = "";
               showMessage(messageCode, errorMessage);
@@ -570,13 +570,13 @@ public class GatewayField extends JTextField{
         //Validate input fields as not containing letters
         Pattern pattern = Pattern.compile("[0123456789. ]+", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(string);
-        boolean GWxF = matcher.matches();
+        boolean allowed = matcher.matches();
 
         if ((string != null) && (string != KeyEvent.getKeyText(KeyEvent.VK_BACK_SPACE))
-        && (getLength() + string.length() <= maxLength) && (GWxF == true)) {
+        && (getLength() + string.length() <= maxLength) && (allowed == true)) {
             // A lone dot or space is never stored, because the key listener uses those keys to
             // move to the next octet.
-            if((GWxF == true) && !string.equalsIgnoreCase(".") && !string.equalsIgnoreCase(" ")) {
+            if((allowed == true) && !string.equalsIgnoreCase(".") && !string.equalsIgnoreCase(" ")) {
                 super.insertString(offset, string, aSet);
             }
         }
