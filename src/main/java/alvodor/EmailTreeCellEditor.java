@@ -17,8 +17,9 @@ import javax.swing.tree.TreePath;
 /**
  * In-place editor for a port name in the OSD port tree. The tree shows editorPanel (port number
  * and name field) inside the editing container; EmailEditor sends the name and builds the new
- * label. The editing events go out with this editor as their source (IcardDialog$1 casts it), so
- * the listeners are kept here and not handed on to the default text field editor.
+ * label. The editing events go out with this editor as their source
+ * (IcardDialogPortNameEditListener casts it), so the listeners are kept here and not handed on to
+ * the default text field editor.
  */
 public class EmailTreeCellEditor extends DefaultTreeCellEditor implements CellEditorListener {
 	public EmailEditor editorPanel;

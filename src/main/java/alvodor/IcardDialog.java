@@ -49,7 +49,7 @@ import javax.swing.tree.TreeSelectionModel;
 /**
  * The iCard OSD: a software copy of the switch's on-screen display. Page 1 lists the stations and
  * ports (switch, rename, broadcast, port attributes), page 2 holds the user's OSD
- * profile, page 3 the device configuration in six sub-pages. The listeners are the IcardDialog$N
+ * profile, page 3 the device configuration in six sub-pages. The listeners are the IcardDialog*Listener
  * classes; the buttons of this dialog report to actionPerformed and the sub-page tab headers to
  * focusGained. CRfbClient calls the showPage methods from its receiver thread; they do their work
  * on the event thread (run).
@@ -140,8 +140,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		// configuration has arrived: build the controls only.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		getContentPane().setLayout(null);
-		addWindowListener(new IcardDialog$3(this));
-		addComponentListener(new IcardDialog$6(this));
+		addWindowListener(new IcardDialogWindowCloseListener(this));
+		addComponentListener(new IcardDialogShownListener(this));
 
 		jTabbedPane1 = new JTabbedPane();
 		icardTabPanel = new JPanel(null);
@@ -150,8 +150,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		jTabbedPane1.addTab("", icardTabPanel);
 		jTabbedPane1.addTab("", displayTabPanel);
 		jTabbedPane1.addTab("", optionsTabPanel);
-		jTabbedPane1.addChangeListener(new IcardDialog$5(this));
-		jTabbedPane1.addKeyListener(new IcardDialog$14(this));
+		jTabbedPane1.addChangeListener(new IcardDialogTabChangeListener(this));
+		jTabbedPane1.addKeyListener(new IcardDialogKeyPressListener(this));
 		getContentPane().add(jTabbedPane1);
 		jTabbedPane1.setBounds(5, 5, 575, 620);
 
@@ -159,27 +159,27 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		initDisplayPage();
 		initOptionsPage();
 
-		setFocusTraversalPolicy(new IcardDialog$iCardDlgFocusTraversalPolicy(this));
+		setFocusTraversalPolicy(new IcardDialogFocusTraversalPolicy(this));
 	}
 
 	public static void main(String[] args) {
-		EventQueue.invokeLater(new IcardDialog$71());
+		EventQueue.invokeLater(new IcardDialogEmptyRunnable());
 	}
 
 	// ------------------------------------------------------------------ construction
 
 	private void initPortsPage() {
-		icardTabPanel.addComponentListener(new IcardDialog$49(this));
+		icardTabPanel.addComponentListener(new IcardDialogScanListShownListener(this));
 		jTree1 = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
 		jTree1.setRootVisible(false);
 		jTree1.setShowsRootHandles(true);
 		jTree1.setFont(new java.awt.Font("Monospaced", 0, 12));
 		jTree1.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		jTree1.setCellRenderer(m_treeRenderer);
-		jTree1.addMouseListener(new IcardDialog$11(this));
-		jTree1.addTreeSelectionListener(new IcardDialog$12(this));
-		jTree1.addKeyListener(new IcardDialog$20(this));
-		jTree1.addKeyListener(new IcardDialog$14(this));
+		jTree1.addMouseListener(new IcardDialogTreeMouseListener(this));
+		jTree1.addTreeSelectionListener(new IcardDialogTreeSelectionListener(this));
+		jTree1.addKeyListener(new IcardDialogTreeKeyListener(this));
+		jTree1.addKeyListener(new IcardDialogKeyPressListener(this));
 		JScrollPane scroll = new JScrollPane(jTree1);
 		icardTabPanel.add(scroll);
 		scroll.setBounds(10, 10, 550, 515);
@@ -201,7 +201,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		kbLangField = addField(p, x, y, 60);
 		m_vKbLang = new IntVerifier(m_frm, 0, 255, "", kbLangField);
 		kbLangField.setInputVerifier(m_vKbLang);
-		kbLangField.addFocusListener(new IcardDialog$26(this));
+		kbLangField.addFocusListener(new IcardDialogField5FocusListener(this));
 		y += dy;
 		addLabel(p, "Language", 20, y, 210);
 		fontComboBox = addCombo(p, LANGUAGES, x, y, w);
@@ -213,7 +213,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		portIdDurationField = addField(p, x, y, 60);
 		m_vPortIdDuration = new IntVerifier(m_frm, 0, 255, "", portIdDurationField);
 		portIdDurationField.setInputVerifier(m_vPortIdDuration);
-		portIdDurationField.addFocusListener(new IcardDialog$19(this));
+		portIdDurationField.addFocusListener(new IcardDialogField2FocusListener(this));
 		y += dy;
 		addLabel(p, "OSD List", 20, y, 210);
 		themeComboBox = addCombo(p, SCAN_MODES, x, y, w);
@@ -225,19 +225,19 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		jTextFieldScanDuration = addField(p, x, y, 60);
 		m_vScanDuration = new IntVerifier(m_frm, 1, 255, "", jTextFieldScanDuration);
 		jTextFieldScanDuration.setInputVerifier(m_vScanDuration);
-		jTextFieldScanDuration.addFocusListener(new IcardDialog$2(this));
+		jTextFieldScanDuration.addFocusListener(new IcardDialogField1FocusListener(this));
 		y += dy;
 		addLabel(p, "Screen Blanker", 20, y, 210);
 		screenBlankField = addField(p, x, y, 60);
 		m_vScreenBlank = new IntVerifier(m_frm, 0, 255, "", screenBlankField);
 		screenBlankField.setInputVerifier(m_vScreenBlank);
-		screenBlankField.addFocusListener(new IcardDialog$22(this));
+		screenBlankField.addFocusListener(new IcardDialogField3FocusListener(this));
 		y += dy;
 		addLabel(p, "Logout Timeout", 20, y, 210);
 		logoutTimeoutField = addField(p, x, y, 60);
 		m_vLogoutTimeout = new IntVerifier(m_frm, 0, 255, "", logoutTimeoutField);
 		logoutTimeoutField.setInputVerifier(m_vLogoutTimeout);
-		logoutTimeoutField.addFocusListener(new IcardDialog$24(this));
+		logoutTimeoutField.addFocusListener(new IcardDialogField4FocusListener(this));
 		y += dy;
 		beeperCheckBox = addCheck(p, "Beeper", 20, y, 300);
 		y += dy;
@@ -253,7 +253,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	}
 
 	private void initOptionsPage() {
-		optionsTabPanel.addComponentListener(new IcardDialog$32(this));
+		optionsTabPanel.addComponentListener(new IcardDialogOptionsShownListener(this));
 		optionsTabbedPane = new JTabbedPane();
 		systemConfigPanel = new JPanel(null);
 		usersPanel = new JPanel(null);
@@ -273,8 +273,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		windowSectionStart = sectionStart(3, "ANMS");
 		securitySectionStart = sectionStart(4, "Security");
 		filesSectionStart = sectionStart(5, "Customization");
-		optionsTabbedPane.addChangeListener(new IcardDialog$31(this));
-		optionsTabbedPane.addKeyListener(new IcardDialog$14(this));
+		optionsTabbedPane.addChangeListener(new IcardDialogSubTabChangeListener(this));
+		optionsTabbedPane.addKeyListener(new IcardDialogKeyPressListener(this));
 		optionsTabPanel.add(optionsTabbedPane);
 		optionsTabbedPane.setBounds(5, 5, 560, 525);
 		applyButton = addButton(optionsTabPanel, "Apply", 435, 540, 125);
@@ -283,7 +283,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		JPanel p = systemConfigPanel;
 		addLabel(p, "Device Name", 20, 20, 180);
 		icardNameField = addField(p, 210, 20, 220);
-		icardNameField.addFocusListener(new IcardDialog$28(this));
+		icardNameField.addFocusListener(new IcardDialogField6FocusListener(this));
 		autoLoginCheckBox = addCheck(p, "Auto Login", 20, 55, 300);
 		noPurpose(new Component[] { autoLoginCheckBox });
 		addLabel(p, "Firmware Version", 20, 100, 180);
@@ -301,16 +301,16 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 
 		// 1 users
 		p = usersPanel;
-		jList1 = new JList(new IcardDialog$34(this));
+		jList1 = new JList(new IcardDialogPlaceholderListModel(this));
 		jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		jList1.addKeyListener(new IcardDialog$72(this));
+		jList1.addKeyListener(new IcardDialogUserListKeyListener(this));
 		JScrollPane scroll = new JScrollPane(jList1);
 		p.add(scroll);
 		scroll.setBounds(20, 20, 330, 440);
 		jButton5 = addButton(p, "Add", 370, 20, 150);
 		jButton6 = addButton(p, "Delete", 370, 90, 150);
 		editUserButton = addButton(p, "Edit", 370, 55, 150);
-		jButton5.addKeyListener(new IcardDialog$9(this));
+		jButton5.addKeyListener(new IcardDialogAddKeyListener(this));
 
 		// 2 network block
 		p = networkPanel;
@@ -319,11 +319,11 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		y += dy;
 		addLabel(p, "Web Port", 10, y, 160);
 		webPortField = addField(p, 175, y, 80);
-		webPortField.addFocusListener(new IcardDialog$30(this));
+		webPortField.addFocusListener(new IcardDialogField7FocusListener(this));
 		y += dy;
 		addLabel(p, "PLC Port", 10, y, 160);
 		plcPortField = addField(p, 175, y, 80);
-		plcPortField.addFocusListener(new IcardDialog$46(this));
+		plcPortField.addFocusListener(new IcardDialogSecondField1FocusListener(this));
 		y += dy;
 		ButtonGroup dhcp = new ButtonGroup();
 		autoDetectRadioButton = addRadio(p, "Obtain IP address automatically", 10, y, 285, dhcp);
@@ -451,7 +451,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		// 4 security block
 		p = securityPanel;
 		ipFilterCheckBox = addCheck(p, "IP Filter Enable", 10, 10, 250);
-		jListIPfilter = new JList(new IcardDialog$57(this));
+		jListIPfilter = new JList(new IcardDialogSecondPlaceholderListModel(this));
 		jListIPfilter.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		scroll = new JScrollPane(jListIPfilter);
 		p.add(scroll);
@@ -462,9 +462,9 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		addIpButton = addButton(p, "Add", 10, 385, 75);
 		checkIpButton = addButton(p, "Edit", 90, 385, 80);
 		removeIpButton = addButton(p, "Delete", 175, 385, 85);
-		addIpButton.addKeyListener(new IcardDialog$9(this));
+		addIpButton.addKeyListener(new IcardDialogAddKeyListener(this));
 		macFilterCheckBox = addCheck(p, "MAC Filter Enable", 285, 10, 250);
-		jListMacfilter = new JList(new IcardDialog$65(this));
+		jListMacfilter = new JList(new IcardDialogThirdPlaceholderListModel(this));
 		jListMacfilter.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		scroll = new JScrollPane(jListMacfilter);
 		p.add(scroll);
@@ -475,7 +475,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		addMacButton = addButton(p, "Add", 285, 385, 75);
 		checkMacButton = addButton(p, "Edit", 365, 385, 80);
 		removeMacButton = addButton(p, "Delete", 450, 385, 85);
-		addMacButton.addKeyListener(new IcardDialog$9(this));
+		addMacButton.addKeyListener(new IcardDialogAddKeyListener(this));
 		addLabel(p, "Default Page", 10, 430, 120);
 		lastSecurityOption = addField(p, 140, 430, 395);
 
@@ -489,7 +489,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		y += dy;
 		jBtnUpdate = new JButton();
 		text(jBtnUpdate, "Upgrade");
-		jBtnUpdate.addActionListener(new IcardDialog$7(this));
+		jBtnUpdate.addActionListener(new IcardDialogFirmwareUpdateListener(this));
 		p.add(jBtnUpdate);
 		jBtnUpdate.setBounds(430, y, 110, 25);
 		y += dy + 10;
@@ -776,7 +776,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			if (TreeCellEditor == null) {
 				// EmailEditor reads m_frm.m_iCardOSD, which is set once this dialog is built
 				TreeCellEditor = new EmailTreeCellEditor(jTree1, m_treeRenderer, new EmailEditor(m_frm));
-				TreeCellEditor.addCellEditorListener(new IcardDialog$1(this));
+				TreeCellEditor.addCellEditorListener(new IcardDialogPortNameEditListener(this));
 				jTree1.setCellEditor(TreeCellEditor);
 				jTree1.setEditable(true);
 			}
@@ -1291,7 +1291,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 
 	// ------------------------------------------------------------------ listeners
 
-	/** The buttons and controls of this dialog that no IcardDialog$N file serves. */
+	/** The buttons and controls of this dialog that no IcardDialog*Listener class serves. */
 	public void actionPerformed(ActionEvent e) {
 		Object src = e.getSource();
 		CRfbClient rfb = ClientFrame.m_rfb;
@@ -1427,8 +1427,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	void field6_focusGained(FocusEvent e) { fieldFocusGained(e); }
 	void field7_focusGained(FocusEvent e) { fieldFocusGained(e); }
 
-	// Handlers of the IcardDialog$N files whose purpose nothing in the code shows. They exist so
-	// that those files compile; no control is wired to them.
+	// Handlers of the IcardDialog*Listener classes whose purpose nothing in the code shows. They
+	// exist so that those classes compile; no control is wired to them.
 	void button1_actionPerformed(ActionEvent e) { }
 	void msgmenu_deliver(ActionEvent e) { }
 	void icard_menu_show_editor(ActionEvent e) { }

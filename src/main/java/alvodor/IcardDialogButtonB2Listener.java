@@ -1,0 +1,22 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** handle call-off dialog button actions */
+
+class IcardDialogButtonB2Listener implements ActionListener // actionPerformed handler
+{
+    private IcardDialog dialog;
+    
+    IcardDialogButtonB2Listener(IcardDialog dialog)  {
+        this.dialog = dialog;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent evt)
+	{
+	// The button action goes straight to buttonb2_actionPerformed with the event unchanged.
+	dialog.buttonb2_actionPerformed(evt);
+	}
+}

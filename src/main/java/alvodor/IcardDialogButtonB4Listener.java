@@ -1,0 +1,22 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** handle call-off dialog button actions */
+
+class IcardDialogButtonB4Listener implements ActionListener // actionPerformed handler
+{
+    private IcardDialog dialog;
+    
+    IcardDialogButtonB4Listener(IcardDialog dialog)  {
+        this.dialog = dialog;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent evt)
+	{
+	// The button action goes straight to buttonb4_actionPerformed with the event unchanged.
+	dialog.buttonb4_actionPerformed(evt);
+	}
+}

@@ -1,0 +1,23 @@
+package alvodor;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/** componentHidden - empty component-HIDE handler  */
+
+class IcardDialogSecondEmptyHideListener extends ComponentAdapter // componentHidden() handler
+{
+    private IcardDialog dialog;
+
+    IcardDialogSecondEmptyHideListener(IcardDialog dialog)  {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Hiding triggers nothing; other component events keep ComponentAdapter's empty defaults.
+     */
+    @Override
+	public void componentHidden(ComponentEvent evt)
+    {
+    }
+}
