@@ -72,16 +72,17 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	/** Headers of the options sub-pages; focusing one selects its page. */
 	JLabel usersSectionStart, networkSectionStart, windowSectionStart, securitySectionStart,
 			filesSectionStart;
-	JTextField lastSecurityOption;
+	JTextField defaultPageField;
 	JTree jTree1;
-	JList jList1, jListIPfilter, jListMacfilter;
+	JList userList, jListIPfilter, jListMacfilter;
 
 	// page 1
 	JButton broadcastButton, saveButton, attributeButton;
 	// page 2
-	JButton openConnectionButton, closeConnectionButton, loadDefaultButton, saveCurrentButton;
+	JButton openConnectionButton, closeConnectionButton, reloadButton, saveCurrentButton;
 	JCheckBox fullScreenCheckBox, allowOverrideCheckBox, beeperCheckBox;
-	JComboBox fontComboBox, jComboBoxScanMode, themeComboBox, hotkeyComboBox, portIdModeComboBox;
+	JComboBox languageComboBox, jComboBoxScanMode, osdListComboBox, hotkeyComboBox,
+			portIdModeComboBox;
 	JTextField jTextFieldScanDuration, kbLangField, portIdDurationField, screenBlankField,
 			logoutTimeoutField;
 	// page 3
@@ -89,8 +90,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	JTextField icardNameField;
 	JCheckBox autoLoginCheckBox;
 	JLabel versionValueLabel, macValueLabel, ipValueLabel;
-	JButton jButton5, jButton6, editUserButton;
-	JCheckBox reverseAuthCheckBox, forceDhcpCheckBox, staticFallbackCheckBox, adslCheckBox,
+	JButton addUserButton, deleteUserButton, editUserButton;
+	JCheckBox reverseAuthCheckBox, dnsDhcpCheckBox, manualDnsCheckBox, adslCheckBox,
 			bandwidthLimitCheckBox, utcTimeCheckBox, proxyCheckBox;
 	JTextField webPortField, plcPortField, bandwidthUnitField, uploadLimitField, downloadLimitField,
 			proxyAddressField;
@@ -98,8 +99,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	JRadioButton autoDetectRadioButton, manualConfigRadioButton;
 	IpField manualAddressField;
 	IP255Field manualMaskField;
-	GatewayField manualDnsField;
-	DNSField fallbackAddressField, fallbackGatewayField;
+	GatewayField manualGatewayField;
+	DNSField primaryDnsField, alternateDnsField;
 	JCheckBox icardWindowCheckBox, dialogSizeCheckBox, lockDialogSizeCheckBox, midBarCheckBox,
 			midBarAutoHideCheckBox, independentSetupCheckBox, undecoratedCheckBox, pdaSkinCheckBox;
 	JTextField icardWidthField, icardHeightField, icardXField, icardYField, popupWidthField,
@@ -108,9 +109,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			bannerLocationField, bannerAutoHideWidthField, bannerAutoHideHeightField,
 			bannerAutoHideLocationField;
 	JCheckBox ipFilterCheckBox, macFilterCheckBox;
-	JButton addIpButton, removeIpButton, checkIpButton, addMacButton, removeMacButton,
-			checkMacButton;
-	JRadioButton enableAllIpButton, disableAllIpButton, enableAllMacButton, disableAllMacButton;
+	JButton addIpButton, removeIpButton, editIpButton, addMacButton, removeMacButton,
+			editMacButton;
+	JRadioButton ipIncludeRadioButton, ipExcludeRadioButton, macIncludeRadioButton,
+			macExcludeRadioButton;
 	JTextField jTextFieldMainboardfn, homeImageField, detailColorField, backgroundField,
 			styleSheetField, sampleStyleField, themeFileField, plcClassField, plcOptionsField,
 			proxyFileField;
@@ -204,7 +206,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		kbLangField.addFocusListener(new IcardDialogField5FocusListener(this));
 		y += dy;
 		addLabel(p, "Language", 20, y, 210);
-		fontComboBox = addCombo(p, LANGUAGES, x, y, w);
+		languageComboBox = addCombo(p, LANGUAGES, x, y, w);
 		y += dy;
 		addLabel(p, "Port ID Display", 20, y, 210);
 		portIdModeComboBox = addCombo(p, PORT_ID_MODES, x, y, w);
@@ -216,7 +218,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		portIdDurationField.addFocusListener(new IcardDialogField2FocusListener(this));
 		y += dy;
 		addLabel(p, "OSD List", 20, y, 210);
-		themeComboBox = addCombo(p, SCAN_MODES, x, y, w);
+		osdListComboBox = addCombo(p, SCAN_MODES, x, y, w);
 		y += dy;
 		addLabel(p, "Scan Mode", 20, y, 210);
 		jComboBoxScanMode = addCombo(p, SCAN_MODES, x, y, w);
@@ -248,7 +250,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		closeConnectionButton = addButton(p, "Close Connection", 165, 540, 150);
 		noPurpose(new Component[] { fullScreenCheckBox, allowOverrideCheckBox, openConnectionButton,
 				closeConnectionButton });
-		loadDefaultButton = addButton(p, "Reload", 330, 540, 110);
+		reloadButton = addButton(p, "Reload", 330, 540, 110);
 		saveCurrentButton = addButton(p, "Save", 450, 540, 110);
 	}
 
@@ -301,16 +303,16 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 
 		// 1 users
 		p = usersPanel;
-		jList1 = new JList(new IcardDialogPlaceholderListModel(this));
-		jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		jList1.addKeyListener(new IcardDialogUserListKeyListener(this));
-		JScrollPane scroll = new JScrollPane(jList1);
+		userList = new JList(new IcardDialogPlaceholderListModel(this));
+		userList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		userList.addKeyListener(new IcardDialogUserListKeyListener(this));
+		JScrollPane scroll = new JScrollPane(userList);
 		p.add(scroll);
 		scroll.setBounds(20, 20, 330, 440);
-		jButton5 = addButton(p, "Add", 370, 20, 150);
-		jButton6 = addButton(p, "Delete", 370, 90, 150);
+		addUserButton = addButton(p, "Add", 370, 20, 150);
+		deleteUserButton = addButton(p, "Delete", 370, 90, 150);
 		editUserButton = addButton(p, "Edit", 370, 55, 150);
-		jButton5.addKeyListener(new IcardDialogAddKeyListener(this));
+		addUserButton.addKeyListener(new IcardDialogAddKeyListener(this));
 
 		// 2 network block
 		p = networkPanel;
@@ -342,30 +344,30 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		place(p, manualMaskField, 175, y, 115);
 		y += dy;
 		addLabel(p, "Default Gateway", 30, y, 140);
-		manualDnsField = new GatewayField();
-		place(p, manualDnsField, 175, y, 115);
+		manualGatewayField = new GatewayField();
+		place(p, manualGatewayField, 175, y, 115);
 		y += dy;
-		forceDhcpCheckBox = addCheck(p, "Obtain DNS server automatically", 10, y, 290);
-		forceDhcpCheckBox.addActionListener(this);
+		dnsDhcpCheckBox = addCheck(p, "Obtain DNS server automatically", 10, y, 290);
+		dnsDhcpCheckBox.addActionListener(this);
 		y += dy;
-		staticFallbackCheckBox = addCheck(p, "Use the following DNS servers", 10, y, 290);
-		staticFallbackCheckBox.addActionListener(this);
+		manualDnsCheckBox = addCheck(p, "Use the following DNS servers", 10, y, 290);
+		manualDnsCheckBox.addActionListener(this);
 		y += dy;
 		addLabel(p, "Preferred DNS", 30, y, 140);
-		fallbackAddressField = new DNSField();
-		fallbackAddressField.primary_dns = true;
-		place(p, fallbackAddressField, 175, y, 115);
+		primaryDnsField = new DNSField();
+		primaryDnsField.primary_dns = true;
+		place(p, primaryDnsField, 175, y, 115);
 		y += dy;
 		addLabel(p, "Alternate DNS", 30, y, 140);
-		fallbackGatewayField = new DNSField();
-		place(p, fallbackGatewayField, 175, y, 115);
+		alternateDnsField = new DNSField();
+		place(p, alternateDnsField, 175, y, 115);
 		manualAddressField.m_frm = m_frm;
 		manualMaskField.m_frm = m_frm;
-		manualDnsField.m_frm = m_frm;
-		fallbackAddressField.m_frm = m_frm;
-		fallbackGatewayField.m_frm = m_frm;
+		manualGatewayField.m_frm = m_frm;
+		primaryDnsField.m_frm = m_frm;
+		alternateDnsField.m_frm = m_frm;
 		// a DNS server set by hand may not be 0.0.0.0; the alternate one may (no second server)
-		new IPVerifier(m_frm, 0, 0, "Invalid primary DNS server address. Please try again.", fallbackAddressField);
+		new IPVerifier(m_frm, 0, 0, "Invalid primary DNS server address. Please try again.", primaryDnsField);
 		y = 10;
 		adslCheckBox = addCheck(p, "ADSL", 305, y, 245);
 		y += dy;
@@ -457,10 +459,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		p.add(scroll);
 		scroll.setBounds(10, 40, 250, 300);
 		ButtonGroup ipInclude = new ButtonGroup();
-		enableAllIpButton = addRadio(p, "Include", 10, 350, 120, ipInclude);
-		disableAllIpButton = addRadio(p, "Exclude", 140, 350, 120, ipInclude);
+		ipIncludeRadioButton = addRadio(p, "Include", 10, 350, 120, ipInclude);
+		ipExcludeRadioButton = addRadio(p, "Exclude", 140, 350, 120, ipInclude);
 		addIpButton = addButton(p, "Add", 10, 385, 75);
-		checkIpButton = addButton(p, "Edit", 90, 385, 80);
+		editIpButton = addButton(p, "Edit", 90, 385, 80);
 		removeIpButton = addButton(p, "Delete", 175, 385, 85);
 		addIpButton.addKeyListener(new IcardDialogAddKeyListener(this));
 		macFilterCheckBox = addCheck(p, "MAC Filter Enable", 285, 10, 250);
@@ -470,14 +472,14 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		p.add(scroll);
 		scroll.setBounds(285, 40, 250, 300);
 		ButtonGroup macInclude = new ButtonGroup();
-		enableAllMacButton = addRadio(p, "Include", 285, 350, 120, macInclude);
-		disableAllMacButton = addRadio(p, "Exclude", 415, 350, 120, macInclude);
+		macIncludeRadioButton = addRadio(p, "Include", 285, 350, 120, macInclude);
+		macExcludeRadioButton = addRadio(p, "Exclude", 415, 350, 120, macInclude);
 		addMacButton = addButton(p, "Add", 285, 385, 75);
-		checkMacButton = addButton(p, "Edit", 365, 385, 80);
+		editMacButton = addButton(p, "Edit", 365, 385, 80);
 		removeMacButton = addButton(p, "Delete", 450, 385, 85);
 		addMacButton.addKeyListener(new IcardDialogAddKeyListener(this));
 		addLabel(p, "Default Page", 10, 430, 120);
-		lastSecurityOption = addField(p, 140, 430, 395);
+		defaultPageField = addField(p, 140, 430, 395);
 
 		// 5 customization block and firmware
 		p = fileLocationsPanel;
@@ -626,9 +628,9 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 				((AbstractButton) c).setText(tr(key));
 		}
 		translateCombo(hotkeyComboBox);
-		translateCombo(fontComboBox);
+		translateCombo(languageComboBox);
 		translateCombo(portIdModeComboBox);
-		translateCombo(themeComboBox);
+		translateCombo(osdListComboBox);
 		translateCombo(jComboBoxScanMode);
 		jTabbedPane1.setTitleAt(0, tr("Port List"));
 		jTabbedPane1.setTitleAt(1, tr("OSD Preferences"));
@@ -906,10 +908,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		OSD_PROF p = card.OSDProfCfg;
 		hotkeyComboBox.setSelectedIndex((p.HotKeyMode & OSD_PROF.osdHotKey) != 0 ? 1 : 0);
 		kbLangField.setText(Integer.toString(card.KbLangID & 0xff));
-		fontComboBox.setSelectedIndex(inRange(p.ptIDXYposit, LANGUAGES.length));
+		languageComboBox.setSelectedIndex(inRange(p.ptIDXYposit, LANGUAGES.length));
 		portIdModeComboBox.setSelectedIndex(inRange(p.OsdPidMode & 0x0f, PORT_ID_MODES.length));
 		portIdDurationField.setText(Integer.toString(p.PtIDispDuration & 0xff));
-		themeComboBox.setSelectedIndex(ClientFrame.m_rfb.getOSDListMode());
+		osdListComboBox.setSelectedIndex(ClientFrame.m_rfb.getOSDListMode());
 		jComboBoxScanMode.setSelectedIndex(inRange(p.zPosit_scanMd & 0x0f, SCAN_MODES.length));
 		jTextFieldScanDuration.setText(Integer.toString(p.ScanDuration & 0xff));
 		screenBlankField.setText(Integer.toString(p.ScreenBlank & 0xff));
@@ -936,9 +938,9 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		p.HotKeyMode = (byte) ((p.HotKeyMode & ~OSD_PROF.osdHotKey)
 				| (hotkeyComboBox.getSelectedIndex() == 1 ? OSD_PROF.osdHotKey : 0));
 		p.KbLangID = (byte) kbLang;
-		p.OsdPidMode = (byte) ((themeComboBox.getSelectedIndex() << 4) | portIdModeComboBox.getSelectedIndex());
+		p.OsdPidMode = (byte) ((osdListComboBox.getSelectedIndex() << 4) | portIdModeComboBox.getSelectedIndex());
 		p.PtIDispDuration = (byte) Integer.parseInt(portIdDurationField.getText().trim());
-		p.ptIDXYposit = (byte) fontComboBox.getSelectedIndex();
+		p.ptIDXYposit = (byte) languageComboBox.getSelectedIndex();
 		p.zPosit_scanMd = (byte) ((p.zPosit_scanMd & 0xf0) | jComboBoxScanMode.getSelectedIndex());
 		p.ScanDuration = (byte) Integer.parseInt(jTextFieldScanDuration.getText().trim());
 		p.ScreenBlank = (byte) Integer.parseInt(screenBlankField.getText().trim());
@@ -981,10 +983,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		DefaultListModel model = new DefaultListModel();
 		for (int i = 0; i < users.size(); i++)
 			model.addElement(((SYS_USER_INFO) users.elementAt(i)).userName);
-		int sel = jList1.getSelectedIndex();
-		jList1.setModel(model);
+		int sel = userList.getSelectedIndex();
+		userList.setModel(model);
 		if (sel >= 0 && sel < model.size())
-			jList1.setSelectedIndex(sel);
+			userList.setSelectedIndex(sel);
 	}
 
 	/** Network: DHCP or fixed address, mask, gateway and DNS of the network block. */
@@ -996,11 +998,11 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		manualConfigRadioButton.setSelected(net.bDhcp == 0);
 		manualAddressField.setIP(net.ip_addr);
 		manualMaskField.setIP(net.subnetmask);
-		manualDnsField.setIP(net.gateway_addr);
-		forceDhcpCheckBox.setSelected(net.dns_dhcp != 0);
-		staticFallbackCheckBox.setSelected(net.dns_dhcp == 0);
-		fallbackAddressField.setIP(net.dns_addr);
-		fallbackGatewayField.setIP(net.dns_addr2);
+		manualGatewayField.setIP(net.gateway_addr);
+		dnsDhcpCheckBox.setSelected(net.dns_dhcp != 0);
+		manualDnsCheckBox.setSelected(net.dns_dhcp == 0);
+		primaryDnsField.setIP(net.dns_addr);
+		alternateDnsField.setIP(net.dns_addr2);
 		updateNetworkControls();
 	}
 
@@ -1017,12 +1019,12 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			return;
 		SYS_SECURITY_INFO sec = ClientFrame.m_rfb.m_config_SECURITY;
 		ipFilterCheckBox.setSelected(sec.IPFilterEnable != 0);
-		enableAllIpButton.setSelected(sec.IPInclude != 0);
-		disableAllIpButton.setSelected(sec.IPInclude == 0);
+		ipIncludeRadioButton.setSelected(sec.IPInclude != 0);
+		ipExcludeRadioButton.setSelected(sec.IPInclude == 0);
 		macFilterCheckBox.setSelected(sec.MACFilterEnable != 0);
-		enableAllMacButton.setSelected(sec.MACInclude != 0);
-		disableAllMacButton.setSelected(sec.MACInclude == 0);
-		lastSecurityOption.setText(sec.DefaultPage == null ? "" : sec.DefaultPage.trim());
+		macIncludeRadioButton.setSelected(sec.MACInclude != 0);
+		macExcludeRadioButton.setSelected(sec.MACInclude == 0);
+		defaultPageField.setText(sec.DefaultPage == null ? "" : sec.DefaultPage.trim());
 		showFilterLists();
 	}
 
@@ -1066,14 +1068,14 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		boolean manual = manualConfigRadioButton.isSelected();
 		manualAddressField.setEditable(manual);
 		manualMaskField.setEditable(manual);
-		manualDnsField.setEditable(manual);
+		manualGatewayField.setEditable(manual);
 		// DNS from DHCP only when the address comes from DHCP
-		forceDhcpCheckBox.setEnabled(!manual);
+		dnsDhcpCheckBox.setEnabled(!manual);
 		if (manual)
-			forceDhcpCheckBox.setSelected(false);
-		staticFallbackCheckBox.setSelected(!forceDhcpCheckBox.isSelected());
-		fallbackAddressField.setEditable(staticFallbackCheckBox.isSelected());
-		fallbackGatewayField.setEditable(staticFallbackCheckBox.isSelected());
+			dnsDhcpCheckBox.setSelected(false);
+		manualDnsCheckBox.setSelected(!dnsDhcpCheckBox.isSelected());
+		primaryDnsField.setEditable(manualDnsCheckBox.isSelected());
+		alternateDnsField.setEditable(manualDnsCheckBox.isSelected());
 	}
 
 	/** Every verifier of the options pages; false (with its message) at the first failure. */
@@ -1101,15 +1103,15 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 				return refuse(manualMaskField.tf1, "Invalid subnet mask address. Please try again.");
 			if (!manualMaskField.validIP4_0000(manualMaskField.getText()))
 				return refuse(manualMaskField.tf1, null);
-			if (!manualDnsField.CheckFilledIn())
-				return refuse(manualDnsField.tf1, "Invalid default gateway address. Please try again.");
-			if (!manualDnsField.validIP4_0000(manualDnsField.getText()))
-				return refuse(manualDnsField.tf1, null);
+			if (!manualGatewayField.CheckFilledIn())
+				return refuse(manualGatewayField.tf1, "Invalid default gateway address. Please try again.");
+			if (!manualGatewayField.validIP4_0000(manualGatewayField.getText()))
+				return refuse(manualGatewayField.tf1, null);
 		}
-		if (staticFallbackCheckBox.isSelected() && !fallbackAddressField.CheckFilledIn())
-			return refuse(fallbackAddressField.tf1, "Invalid primary DNS server address. Please try again.");
-		if (staticFallbackCheckBox.isSelected() && !fallbackGatewayField.CheckFilledIn())
-			return refuse(fallbackGatewayField.tf1, "Invalid alternate DNS server address. Please try again.");
+		if (manualDnsCheckBox.isSelected() && !primaryDnsField.CheckFilledIn())
+			return refuse(primaryDnsField.tf1, "Invalid primary DNS server address. Please try again.");
+		if (manualDnsCheckBox.isSelected() && !alternateDnsField.CheckFilledIn())
+			return refuse(alternateDnsField.tf1, "Invalid alternate DNS server address. Please try again.");
 		return true;
 	}
 
@@ -1179,25 +1181,25 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		if (manualConfigRadioButton.isSelected()) {
 			net.ip_addr = manualAddressField.getIP();
 			net.subnetmask = manualMaskField.getIP();
-			net.gateway_addr = manualDnsField.getIP();
+			net.gateway_addr = manualGatewayField.getIP();
 		}
-		net.dns_dhcp = forceDhcpCheckBox.isSelected() ? 1 : 0;
-		if (staticFallbackCheckBox.isSelected()) {
-			net.dns_addr = fallbackAddressField.getIP();
-			net.dns_addr2 = fallbackGatewayField.getIP();
+		net.dns_dhcp = dnsDhcpCheckBox.isSelected() ? 1 : 0;
+		if (manualDnsCheckBox.isSelected()) {
+			net.dns_addr = primaryDnsField.getIP();
+			net.dns_addr2 = alternateDnsField.getIP();
 		}
 		SYS_SECURITY_INFO sec = rfb.m_config_SECURITY;
 		sec.IPFilterEnable = ipFilterCheckBox.isSelected() ? 1 : 0;
-		sec.IPInclude = enableAllIpButton.isSelected() ? 1 : 0;
+		sec.IPInclude = ipIncludeRadioButton.isSelected() ? 1 : 0;
 		sec.MACFilterEnable = macFilterCheckBox.isSelected() ? 1 : 0;
-		sec.MACInclude = enableAllMacButton.isSelected() ? 1 : 0;
-		sec.DefaultPage = lastSecurityOption.getText();
+		sec.MACInclude = macIncludeRadioButton.isSelected() ? 1 : 0;
+		sec.DefaultPage = defaultPageField.getText();
 		rfb.SetConf();
 	}
 
 	private void addOrEditUser(int operator) {
 		CRfbClient rfb = ClientFrame.m_rfb;
-		int index = jList1.getSelectedIndex();
+		int index = userList.getSelectedIndex();
 		if (operator != 1 && (index < 0 || index >= rfb.m_vUsers.size()))
 			return;
 		rfb.m_nUserOperator = operator;
@@ -1208,7 +1210,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 
 	private void deleteUser() {
 		CRfbClient rfb = ClientFrame.m_rfb;
-		int index = jList1.getSelectedIndex();
+		int index = userList.getSelectedIndex();
 		if (index < 0 || index >= rfb.m_vUsers.size())
 			return;
 		rfb.m_nUserListIndex = index;
@@ -1303,30 +1305,30 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 				rfb.sendQuickView();
 			} else if (src == attributeButton) {
 				openAttributeDialog();
-			} else if (src == loadDefaultButton) {
+			} else if (src == reloadButton) {
 				showPage2();
 			} else if (src == saveCurrentButton) {
 				saveOsdProfile();
 			} else if (src == applyButton) {
 				applyOptions();
-			} else if (src == jButton5) {
+			} else if (src == addUserButton) {
 				addOrEditUser(1);
 			} else if (src == editUserButton) {
 				addOrEditUser(2);
-			} else if (src == jButton6) {
+			} else if (src == deleteUserButton) {
 				deleteUser();
 			} else if (src == autoDetectRadioButton || src == manualConfigRadioButton
-					|| src == forceDhcpCheckBox) {
+					|| src == dnsDhcpCheckBox) {
 				updateNetworkControls();
-			} else if (src == staticFallbackCheckBox) {
-				forceDhcpCheckBox.setSelected(!staticFallbackCheckBox.isSelected() && forceDhcpCheckBox.isEnabled());
+			} else if (src == manualDnsCheckBox) {
+				dnsDhcpCheckBox.setSelected(!manualDnsCheckBox.isSelected() && dnsDhcpCheckBox.isEnabled());
 				updateNetworkControls();
-			} else if (src == addIpButton || src == checkIpButton) {
+			} else if (src == addIpButton || src == editIpButton) {
 				editIpFilter(src == addIpButton);
 			} else if (src == removeIpButton) {
 				if (rfb.m_config_SECURITY.deleteIP(jListIPfilter.getSelectedIndex()))
 					showFilterLists();
-			} else if (src == addMacButton || src == checkMacButton) {
+			} else if (src == addMacButton || src == editMacButton) {
 				editMacFilter(src == addMacButton);
 			} else if (src == removeMacButton) {
 				if (rfb.m_config_SECURITY.deleteMac(jListMacfilter.getSelectedIndex()))
@@ -1405,7 +1407,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	}
 
 	/** Delete removes the selected user, Enter edits it. */
-	void jList1_keyPressed(KeyEvent e) {
+	void userList_keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_DELETE)
 			deleteUser();
 		else if (e.getKeyCode() == KeyEvent.VK_ENTER)

@@ -51,18 +51,18 @@ public Component getComponentAfter(Container c, Component current) {
 			if (current.equals(dialog.closeConnectionButton))
 			return dialog.fullScreenCheckBox;
 			if (current.equals(dialog.fullScreenCheckBox))
-			return dialog.fontComboBox;
-			if (current.equals(dialog.fontComboBox))
+			return dialog.languageComboBox;
+			if (current.equals(dialog.languageComboBox))
 			return dialog.jComboBoxScanMode;
 			if (current.equals(dialog.jComboBoxScanMode))
 			return dialog.jTextFieldScanDuration;
 			if (current.equals(dialog.jTextFieldScanDuration))
 			return dialog.allowOverrideCheckBox;
 			if (current.equals(dialog.allowOverrideCheckBox))
-			return dialog.themeComboBox;
-			if (current.equals(dialog.themeComboBox))
-			return dialog.loadDefaultButton;
-			if (current.equals(dialog.loadDefaultButton))
+			return dialog.osdListComboBox;
+			if (current.equals(dialog.osdListComboBox))
+			return dialog.reloadButton;
+			if (current.equals(dialog.reloadButton))
 			return dialog.saveCurrentButton;
 			if (current.equals(dialog.saveCurrentButton))
 			return dialog.jTabbedPane1;  // cycle back to the tabs
@@ -81,12 +81,12 @@ public Component getComponentAfter(Container c, Component current) {
 			
 		if (dialog.usersPanel.isVisible()){
 			if (current.equals(dialog.usersSectionStart))
-			return dialog.jList1;
-			if (current.equals(dialog.jList1))
-			return dialog.jButton5;
-				if (current.equals(dialog.jButton5))
-				return dialog.jButton6;
-					if (current.equals(dialog.jButton6))
+			return dialog.userList;
+			if (current.equals(dialog.userList))
+			return dialog.addUserButton;
+				if (current.equals(dialog.addUserButton))
+				return dialog.deleteUserButton;
+					if (current.equals(dialog.deleteUserButton))
 					return dialog.editUserButton;
 					if (current.equals(dialog.editUserButton))
 					return dialog.networkSectionStart;
@@ -103,12 +103,12 @@ public Component getComponentAfter(Container c, Component current) {
 			return dialog.autoDetectRadioButton;
 				if (current.equals(dialog.autoDetectRadioButton)) 
 				return dialog.manualConfigRadioButton;
-					// The manual address, mask and DNS fields are stops only when manual config is
+					// The manual address, mask and gateway fields are stops only when manual config is
 					// selected; otherwise they are skipped.
 					if (current.equals(dialog.manualConfigRadioButton)){ 	
 						if (dialog.manualConfigRadioButton.isSelected()) 
 							return dialog.manualAddressField.tf1; // address fields only when manual config is selected
-						else  return dialog.forceDhcpCheckBox;}
+						else  return dialog.dnsDhcpCheckBox;}
 				// every part of an address field moves on to the next address field
 				if (current.equals(dialog.manualAddressField.tf1)) 
 					return dialog.manualMaskField.tf1;
@@ -119,71 +119,71 @@ public Component getComponentAfter(Container c, Component current) {
 				if (current.equals(dialog.manualAddressField.tf4)) 
 					return dialog.manualMaskField.tf1;
 				if (current.equals(dialog.manualMaskField.tf1)) 
-					return dialog.manualDnsField.tf1;
+					return dialog.manualGatewayField.tf1;
 				if (current.equals(dialog.manualMaskField.tf2)) 
-					return dialog.manualDnsField.tf1;
+					return dialog.manualGatewayField.tf1;
 				if (current.equals(dialog.manualMaskField.tf3)) 
-					return dialog.manualDnsField.tf1;
+					return dialog.manualGatewayField.tf1;
 				if (current.equals(dialog.manualMaskField.tf4)) 
-					return dialog.manualDnsField.tf1;
-				// forceDhcpCheckBox is skipped while it is disabled, so Tab goes straight to
-				// staticFallbackCheckBox.
-				if (current.equals(dialog.manualDnsField.tf1)){ 
-					if (dialog.forceDhcpCheckBox.isEnabled())
-					return dialog.forceDhcpCheckBox;
-					else  return dialog.staticFallbackCheckBox;}
-				if (current.equals(dialog.manualDnsField.tf2)){ 
-					if (dialog.forceDhcpCheckBox.isEnabled())
-					return dialog.forceDhcpCheckBox;
-					else  return dialog.staticFallbackCheckBox;}
-				if (current.equals(dialog.manualDnsField.tf3)){ 
-					if (dialog.forceDhcpCheckBox.isEnabled())
-					return dialog.forceDhcpCheckBox;
-					else  return dialog.staticFallbackCheckBox;}
-				if (current.equals(dialog.manualDnsField.tf4)){ 
-					if (dialog.forceDhcpCheckBox.isEnabled())
-					return dialog.forceDhcpCheckBox;
-					else  return dialog.staticFallbackCheckBox;}
-				if (current.equals(dialog.manualDnsField)){ 
-					if (dialog.forceDhcpCheckBox.isEnabled())
-					return dialog.forceDhcpCheckBox;
-					else  return dialog.staticFallbackCheckBox;}
-					if (current.equals(dialog.forceDhcpCheckBox)) 
-					return dialog.staticFallbackCheckBox;
-						// The fallback address and gateway fields are stops only while static
-						// fallback is selected.
-						if (current.equals(dialog.staticFallbackCheckBox)){ 
-							if (dialog.staticFallbackCheckBox.isSelected()) 
-								return dialog.fallbackAddressField.tf1;
+					return dialog.manualGatewayField.tf1;
+				// dnsDhcpCheckBox is skipped while it is disabled, so Tab goes straight to
+				// manualDnsCheckBox.
+				if (current.equals(dialog.manualGatewayField.tf1)){ 
+					if (dialog.dnsDhcpCheckBox.isEnabled())
+					return dialog.dnsDhcpCheckBox;
+					else  return dialog.manualDnsCheckBox;}
+				if (current.equals(dialog.manualGatewayField.tf2)){ 
+					if (dialog.dnsDhcpCheckBox.isEnabled())
+					return dialog.dnsDhcpCheckBox;
+					else  return dialog.manualDnsCheckBox;}
+				if (current.equals(dialog.manualGatewayField.tf3)){ 
+					if (dialog.dnsDhcpCheckBox.isEnabled())
+					return dialog.dnsDhcpCheckBox;
+					else  return dialog.manualDnsCheckBox;}
+				if (current.equals(dialog.manualGatewayField.tf4)){ 
+					if (dialog.dnsDhcpCheckBox.isEnabled())
+					return dialog.dnsDhcpCheckBox;
+					else  return dialog.manualDnsCheckBox;}
+				if (current.equals(dialog.manualGatewayField)){ 
+					if (dialog.dnsDhcpCheckBox.isEnabled())
+					return dialog.dnsDhcpCheckBox;
+					else  return dialog.manualDnsCheckBox;}
+					if (current.equals(dialog.dnsDhcpCheckBox)) 
+					return dialog.manualDnsCheckBox;
+						// The two DNS server fields are stops only while manual DNS is
+						// selected.
+						if (current.equals(dialog.manualDnsCheckBox)){ 
+							if (dialog.manualDnsCheckBox.isSelected()) 
+								return dialog.primaryDnsField.tf1;
 							else  return dialog.adslCheckBox;}
 						// As with the manual fields, any part of an address field leads to tf1 of
 						// the next field.
-						if (current.equals(dialog.fallbackAddressField.tf1)) 
-							return dialog.fallbackGatewayField.tf1;
-						if (current.equals(dialog.fallbackAddressField.tf2)) 
-							return dialog.fallbackGatewayField.tf1;
-						if (current.equals(dialog.fallbackAddressField.tf3)) 
-							return dialog.fallbackGatewayField.tf1;
-						if (current.equals(dialog.fallbackAddressField.tf4)) 
-							return dialog.fallbackGatewayField.tf1;
+						if (current.equals(dialog.primaryDnsField.tf1)) 
+							return dialog.alternateDnsField.tf1;
+						if (current.equals(dialog.primaryDnsField.tf2)) 
+							return dialog.alternateDnsField.tf1;
+						if (current.equals(dialog.primaryDnsField.tf3)) 
+							return dialog.alternateDnsField.tf1;
+						if (current.equals(dialog.primaryDnsField.tf4)) 
+							return dialog.alternateDnsField.tf1;
 							// adslCheckBox is a stop only while it is selected.
-							if (current.equals(dialog.fallbackGatewayField)){ 
+							if (current.equals(dialog.alternateDnsField)){ 
 								if (dialog.adslCheckBox.isSelected()) 
 									return dialog.adslCheckBox;
 								else  return dialog.bandwidthLimitCheckBox;}
-							if (current.equals(dialog.fallbackGatewayField.tf1)){ 
+							if (current.equals(dialog.alternateDnsField.tf1)){ 
 								if (dialog.adslCheckBox.isSelected()) 
 									return dialog.adslCheckBox;
 								else  return dialog.bandwidthLimitCheckBox;}
-							if (current.equals(dialog.fallbackGatewayField.tf2)){ 
+							if (current.equals(dialog.alternateDnsField.tf2)){ 
 								if (dialog.adslCheckBox.isSelected()) 
 									return dialog.adslCheckBox;
 								else  return dialog.bandwidthLimitCheckBox;}
-							if (current.equals(dialog.fallbackGatewayField.tf3)){ 
+							if (current.equals(dialog.alternateDnsField.tf3)){ 
 								if (dialog.adslCheckBox.isSelected()) 
 									return dialog.adslCheckBox;
 								else  return dialog.bandwidthLimitCheckBox;}
-							if (current.equals(dialog.fallbackGatewayField.tf4)){ 
+							if (current.equals(dialog.alternateDnsField.tf4)){ 
 								if (dialog.adslCheckBox.isSelected()) 
 									return dialog.adslCheckBox;
 								else  return dialog.bandwidthLimitCheckBox;}
@@ -300,12 +300,12 @@ public Component getComponentAfter(Container c, Component current) {
 				if (current.equals(dialog.addIpButton))
 				return dialog.removeIpButton;
 				if (current.equals(dialog.removeIpButton))
-				return dialog.checkIpButton;
-				if (current.equals(dialog.checkIpButton))
-				return dialog.enableAllIpButton;
-				if (current.equals(dialog.enableAllIpButton))
-				return dialog.disableAllIpButton;
-				if (current.equals(dialog.disableAllIpButton))
+				return dialog.editIpButton;
+				if (current.equals(dialog.editIpButton))
+				return dialog.ipIncludeRadioButton;
+				if (current.equals(dialog.ipIncludeRadioButton))
+				return dialog.ipExcludeRadioButton;
+				if (current.equals(dialog.ipExcludeRadioButton))
 				return dialog.macFilterCheckBox;
 		
 			// The MAC filter list and its five buttons are stops only while the MAC filter is
@@ -313,20 +313,20 @@ public Component getComponentAfter(Container c, Component current) {
 			if (current.equals(dialog.macFilterCheckBox))
 			{if (dialog.macFilterCheckBox.isSelected())
 				return dialog.jListMacfilter;
-			else{return dialog.lastSecurityOption;}}
+			else{return dialog.defaultPageField;}}
 				if (current.equals(dialog.jListMacfilter))
 				return dialog.addMacButton;
 				if (current.equals(dialog.addMacButton))
 				return dialog.removeMacButton;
 					if (current.equals(dialog.removeMacButton))
-					return dialog.checkMacButton;
-					if (current.equals(dialog.checkMacButton))
-					return dialog.enableAllMacButton;
-					if (current.equals(dialog.enableAllMacButton))
-					return dialog.disableAllMacButton;
-					if (current.equals(dialog.disableAllMacButton))
-					return dialog.lastSecurityOption;
-			if (current.equals(dialog.lastSecurityOption))
+					return dialog.editMacButton;
+					if (current.equals(dialog.editMacButton))
+					return dialog.macIncludeRadioButton;
+					if (current.equals(dialog.macIncludeRadioButton))
+					return dialog.macExcludeRadioButton;
+					if (current.equals(dialog.macExcludeRadioButton))
+					return dialog.defaultPageField;
+			if (current.equals(dialog.defaultPageField))
 			return dialog.filesSectionStart;
 		}
 		
@@ -400,20 +400,20 @@ public Component getComponentBefore(Container c, Component current) {
 		return dialog.openConnectionButton;
 			if (current.equals(dialog.fullScreenCheckBox))
 			return dialog.closeConnectionButton;
-			if (current.equals(dialog.fontComboBox))
+			if (current.equals(dialog.languageComboBox))
 			return dialog.fullScreenCheckBox;
 			if (current.equals(dialog.jComboBoxScanMode))
-			return dialog.fontComboBox;
+			return dialog.languageComboBox;
 			if (current.equals(dialog.jTextFieldScanDuration))
 			return dialog.jComboBoxScanMode;
 			if (current.equals(dialog.allowOverrideCheckBox))
 			return dialog.jTextFieldScanDuration;
-			if (current.equals(dialog.themeComboBox))
+			if (current.equals(dialog.osdListComboBox))
 			return dialog.allowOverrideCheckBox;
-			if (current.equals(dialog.loadDefaultButton))
-			return dialog.themeComboBox;
+			if (current.equals(dialog.reloadButton))
+			return dialog.osdListComboBox;
 			if (current.equals(dialog.saveCurrentButton))
-			return dialog.loadDefaultButton;
+			return dialog.reloadButton;
 			if (current.equals(dialog.jTabbedPane1))
 			return dialog.saveCurrentButton;
 	}
@@ -447,16 +447,16 @@ public Component getComponentBefore(Container c, Component current) {
 
 		// Going back from the users list selects page 0 together with its last box,
 		// autoLoginCheckBox, as the target.
-		if (current.equals(dialog.jList1))
+		if (current.equals(dialog.userList))
 		{dialog.optionsTabbedPane.setSelectedIndex(0);return dialog.autoLoginCheckBox;}
 			
 		if (dialog.usersPanel.isVisible()){
-			if (current.equals(dialog.jButton5))
-			return dialog.jList1;
-				if (current.equals(dialog.jButton6))
-				return dialog.jButton5;
+			if (current.equals(dialog.addUserButton))
+			return dialog.userList;
+				if (current.equals(dialog.deleteUserButton))
+				return dialog.addUserButton;
 					if (current.equals(dialog.editUserButton))
-					return dialog.jButton6;
+					return dialog.deleteUserButton;
 			}
 		
 		// This mirrors the forward rules. The proxy fields are entered only while the proxy box is
@@ -498,50 +498,50 @@ public Component getComponentBefore(Container c, Component current) {
 					return dialog.manualAddressField.tf1;
 				if (current.equals(dialog.manualMaskField.tf4)) 
 					return dialog.manualAddressField.tf1;
-				if (current.equals(dialog.manualDnsField.tf1)) 
+				if (current.equals(dialog.manualGatewayField.tf1)) 
 					return dialog.manualMaskField.tf1;
-				if (current.equals(dialog.manualDnsField.tf2)) 
+				if (current.equals(dialog.manualGatewayField.tf2)) 
 					return dialog.manualMaskField.tf1;
-				if (current.equals(dialog.manualDnsField.tf3)) 
+				if (current.equals(dialog.manualGatewayField.tf3)) 
 					return dialog.manualMaskField.tf1;
-				if (current.equals(dialog.manualDnsField.tf4)) 
+				if (current.equals(dialog.manualGatewayField.tf4)) 
 					return dialog.manualMaskField.tf1;
 				
 					// With auto detect selected, the manual fields were skipped on the way
 					// forward, so they are skipped here too.
-					if (current.equals(dialog.forceDhcpCheckBox)) 
+					if (current.equals(dialog.dnsDhcpCheckBox)) 
 					{if (dialog.autoDetectRadioButton.isSelected())
 					return dialog.manualConfigRadioButton;
-					else return dialog.manualDnsField.tf1;
+					else return dialog.manualGatewayField.tf1;
 					}
-					// manualDnsField is returned as a whole component here, not one of its parts.
-					if (current.equals(dialog.staticFallbackCheckBox)){ 
+					// manualGatewayField is returned as a whole component here, not one of its parts.
+					if (current.equals(dialog.manualDnsCheckBox)){ 
 						if (dialog.manualConfigRadioButton.isSelected()) 
-							return dialog.manualDnsField;
-						else  return dialog.forceDhcpCheckBox;}
-					if (current.equals(dialog.fallbackAddressField.tf1)) 
-						return dialog.staticFallbackCheckBox;
-					if (current.equals(dialog.fallbackAddressField.tf2)) 
-						return dialog.staticFallbackCheckBox;
-					if (current.equals(dialog.fallbackAddressField.tf3)) 
-						return dialog.staticFallbackCheckBox;
-					if (current.equals(dialog.fallbackAddressField.tf4)) 
-						return dialog.staticFallbackCheckBox;
-							if (current.equals(dialog.fallbackGatewayField.tf1)) 
-								return dialog.fallbackAddressField.tf1;
-							if (current.equals(dialog.fallbackGatewayField.tf2)) 
-								return dialog.fallbackAddressField.tf1;
-							if (current.equals(dialog.fallbackGatewayField.tf3)) 
-								return dialog.fallbackAddressField.tf1;
-							if (current.equals(dialog.fallbackGatewayField.tf4)) 
-								return dialog.fallbackAddressField.tf1;
+							return dialog.manualGatewayField;
+						else  return dialog.dnsDhcpCheckBox;}
+					if (current.equals(dialog.primaryDnsField.tf1)) 
+						return dialog.manualDnsCheckBox;
+					if (current.equals(dialog.primaryDnsField.tf2)) 
+						return dialog.manualDnsCheckBox;
+					if (current.equals(dialog.primaryDnsField.tf3)) 
+						return dialog.manualDnsCheckBox;
+					if (current.equals(dialog.primaryDnsField.tf4)) 
+						return dialog.manualDnsCheckBox;
+							if (current.equals(dialog.alternateDnsField.tf1)) 
+								return dialog.primaryDnsField.tf1;
+							if (current.equals(dialog.alternateDnsField.tf2)) 
+								return dialog.primaryDnsField.tf1;
+							if (current.equals(dialog.alternateDnsField.tf3)) 
+								return dialog.primaryDnsField.tf1;
+							if (current.equals(dialog.alternateDnsField.tf4)) 
+								return dialog.primaryDnsField.tf1;
 					
-								// The fallback fields are entered backwards only while static
-								// fallback is selected, as on the way forward.
+								// The DNS server fields are entered backwards only while manual
+								// DNS is selected, as on the way forward.
 								if (current.equals(dialog.adslCheckBox)) 
-									{if (dialog.staticFallbackCheckBox.isSelected())
-									return dialog.fallbackGatewayField.tf1;
-									else return dialog.staticFallbackCheckBox;
+									{if (dialog.manualDnsCheckBox.isSelected())
+									return dialog.alternateDnsField.tf1;
+									else return dialog.manualDnsCheckBox;
 									}
 								if (current.equals(dialog.bandwidthLimitCheckBox)) 
 									return dialog.adslCheckBox;
@@ -664,16 +664,16 @@ public Component getComponentBefore(Container c, Component current) {
 				return dialog.jListIPfilter;
 			if (current.equals(dialog.removeIpButton))
 				return dialog.addIpButton;
-			if (current.equals(dialog.checkIpButton))
+			if (current.equals(dialog.editIpButton))
 				return dialog.removeIpButton;
-			if (current.equals(dialog.enableAllIpButton))
-				return dialog.checkIpButton;
-			if (current.equals(dialog.disableAllIpButton))
-				return dialog.enableAllIpButton;
+			if (current.equals(dialog.ipIncludeRadioButton))
+				return dialog.editIpButton;
+			if (current.equals(dialog.ipExcludeRadioButton))
+				return dialog.ipIncludeRadioButton;
 			// The IP list and buttons are skipped backwards unless the IP filter is selected.
 			if (current.equals(dialog.macFilterCheckBox)){
 				if (dialog.ipFilterCheckBox.isSelected())
-				return dialog.disableAllIpButton;
+				return dialog.ipExcludeRadioButton;
 				else return dialog.ipFilterCheckBox;
 			}
 		
@@ -683,23 +683,23 @@ public Component getComponentBefore(Container c, Component current) {
 				return dialog.jListMacfilter;
 			if (current.equals(dialog.removeMacButton))
 				return dialog.addMacButton;
-					if (current.equals(dialog.checkMacButton))
+					if (current.equals(dialog.editMacButton))
 						return dialog.removeMacButton;
-					if (current.equals(dialog.enableAllMacButton))
-						return dialog.checkMacButton;
-					if (current.equals(dialog.disableAllMacButton))
-						return dialog.enableAllMacButton;
+					if (current.equals(dialog.macIncludeRadioButton))
+						return dialog.editMacButton;
+					if (current.equals(dialog.macExcludeRadioButton))
+						return dialog.macIncludeRadioButton;
 					// The MAC list and buttons are skipped backwards unless the MAC filter is
 					// selected.
-					if (current.equals(dialog.lastSecurityOption)){
+					if (current.equals(dialog.defaultPageField)){
 						if (dialog.macFilterCheckBox.isSelected())
-						return dialog.disableAllMacButton;
+						return dialog.macExcludeRadioButton;
 						else return dialog.macFilterCheckBox;
 					} 
 		}
 
 		if (current.equals(dialog.securitySectionStart))
-		return dialog.lastSecurityOption;
+		return dialog.defaultPageField;
 
 		// Page 4 is selected together with securitySectionStart as the target.
 		if (current.equals(dialog.jTextFieldMainboardfn))

@@ -15,6 +15,6 @@ class IcardDialogUserListKeyListener extends KeyAdapter {
 	 */
 	@Override
 	public void keyPressed(KeyEvent e) {
-		this.dialog.jList1_keyPressed(e);
+		this.dialog.userList_keyPressed(e);
 	}
 }

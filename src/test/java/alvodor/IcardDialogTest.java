@@ -149,7 +149,7 @@ public class IcardDialogTest {
 
 	@Test
 	public void portAccessOfAUserIsSentAndShown() throws Exception {
-		Ui.onEdt(() -> { osd.jTabbedPane1.setSelectedIndex(2); osd.jList1.setSelectedIndex(0); return null; });
+		Ui.onEdt(() -> { osd.jTabbedPane1.setSelectedIndex(2); osd.userList.setSelectedIndex(0); return null; });
 		SwingUtilities.invokeLater(() -> osd.editUserButton.doClick());
 		CDialogUserManageEditor editor = window(CDialogUserManageEditor.class);
 		SwingUtilities.invokeLater(() -> button(editor, "Port Access").doClick());
@@ -186,7 +186,7 @@ public class IcardDialogTest {
 			osd.jTextFieldScanDuration.setText("12");
 			osd.kbLangField.setText("3");
 			osd.beeperCheckBox.setSelected(true);
-			osd.fontComboBox.setSelectedIndex(4);
+			osd.languageComboBox.setSelectedIndex(4);
 			osd.saveCurrentButton.doClick();
 			return null;
 		});
@@ -197,7 +197,7 @@ public class IcardDialogTest {
 		await(() -> osd.beeperCheckBox.isSelected() && "3".equals(osd.kbLangField.getText())
 				&& "12".equals(osd.jTextFieldScanDuration.getText()));
 		assertEquals("Speichern", Ui.onEdt(() -> osd.saveCurrentButton.getText()));
-		Ui.onEdt(() -> { osd.fontComboBox.setSelectedIndex(0); osd.saveCurrentButton.doClick(); return null; });
+		Ui.onEdt(() -> { osd.languageComboBox.setSelectedIndex(0); osd.saveCurrentButton.doClick(); return null; });
 		device.await("MSG 0x34 osd-profile user=0 .*language=0 .*");
 	}
 

@@ -69,8 +69,8 @@ public class IcardOptionsTest {
 
 	@Test
 	public void newUserIsSentAndListed() throws Exception {
-		Ui.onEdt(() -> { osd.optionsTabbedPane.setSelectedIndex(1); osd.jList1.setSelectedIndex(0); return null; });
-		SwingUtilities.invokeLater(() -> osd.jButton5.doClick());
+		Ui.onEdt(() -> { osd.optionsTabbedPane.setSelectedIndex(1); osd.userList.setSelectedIndex(0); return null; });
+		SwingUtilities.invokeLater(() -> osd.addUserButton.doClick());
 		CDialogUserManageEditor editor = window(CDialogUserManageEditor.class);
 		Ui.onEdt(() -> {
 			editor.usernameField.setText("carol1");
@@ -82,10 +82,10 @@ public class IcardOptionsTest {
 		});
 		device.await("MSG 0x55 set-user index=2 op=1 name=carol1 added .*");
 		// listed again from the device's answer (82)
-		await(() -> ClientFrame.m_rfb.m_vUsers2.size() == 3 && osd.jList1.getModel().getSize() == 3
-				&& "carol1".equals(osd.jList1.getModel().getElementAt(2)));
+		await(() -> ClientFrame.m_rfb.m_vUsers2.size() == 3 && osd.userList.getModel().getSize() == 3
+				&& "carol1".equals(osd.userList.getModel().getElementAt(2)));
 		// the rights come back with the answer: Win Client, Java Applet and Log, not Configure
-		Ui.onEdt(() -> { osd.jList1.setSelectedIndex(2); return null; });
+		Ui.onEdt(() -> { osd.userList.setSelectedIndex(2); return null; });
 		SwingUtilities.invokeLater(() -> osd.editUserButton.doClick());
 		CDialogUserManageEditor edit = window(CDialogUserManageEditor.class);
 		boolean[] shown = Ui.onEdt(() -> {
@@ -110,8 +110,8 @@ public class IcardOptionsTest {
 		assertTrue(Ui.onEdt(() -> osd.networkPanel.isShowing()));
 		Ui.onEdt(() -> {
 			osd.manualAddressField.setText("10.0.0.8");
-			osd.staticFallbackCheckBox.setSelected(true);
-			osd.fallbackAddressField.setText("0.0.0.0");
+			osd.manualDnsCheckBox.setSelected(true);
+			osd.primaryDnsField.setText("0.0.0.0");
 			osd.applyButton.doClick();
 			return null;
 		});
@@ -145,19 +145,19 @@ public class IcardOptionsTest {
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		await(() -> osd.isFocused());
-		tab(osd.jList1, true, osd.autoLoginCheckBox);
+		tab(osd.userList, true, osd.autoLoginCheckBox);
 		tab(osd.autoLoginCheckBox, true, osd.icardNameField);
 		tab(osd.icardNameField, true, osd.jTabbedPane1);
 		// an empty DNS part: Tab from the box enters the field without a message before any typing
 		Ui.onEdt(() -> {
 			osd.optionsTabbedPane.setSelectedIndex(2);
-			osd.staticFallbackCheckBox.setSelected(true);
-			osd.fallbackAddressField.setEditable(true);
-			osd.fallbackAddressField.tf4.setText("");
+			osd.manualDnsCheckBox.setSelected(true);
+			osd.primaryDnsField.setEditable(true);
+			osd.primaryDnsField.tf4.setText("");
 			return null;
 		});
 		int seen = Ui.messages.size();
-		tab(osd.staticFallbackCheckBox, false, osd.fallbackAddressField.tf1);
+		tab(osd.manualDnsCheckBox, false, osd.primaryDnsField.tf1);
 		Thread.sleep(1000);
 		assertEquals(seen, Ui.messages.size());
 		Ui.onEdt(() -> { osd.showPage33(); return null; });
@@ -175,8 +175,8 @@ public class IcardOptionsTest {
 			osd.showPage33();
 			JTextField[][] fields = {{osd.manualAddressField, osd.manualAddressField.tf1, osd.manualAddressField.tf2},
 					{osd.manualMaskField, osd.manualMaskField.tf1, osd.manualMaskField.tf2},
-					{osd.manualDnsField, osd.manualDnsField.tf1, osd.manualDnsField.tf2},
-					{osd.fallbackAddressField, osd.fallbackAddressField.tf1, osd.fallbackAddressField.tf2}};
+					{osd.manualGatewayField, osd.manualGatewayField.tf1, osd.manualGatewayField.tf2},
+					{osd.primaryDnsField, osd.primaryDnsField.tf1, osd.primaryDnsField.tf2}};
 			String[] texts = new String[fields.length];
 			for (int i = 0; i < fields.length; i++) {
 				JTextField[] f = fields[i];
