@@ -9,11 +9,11 @@ import javax.swing.CellEditor;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 
-class EmailEditor extends TreeNodePanel implements CellEditor {
+class PortNameEditor extends TreeNodePanel implements CellEditor {
 	private ClientFrame frame;
 	Vector cellEditorListeners = new Vector();
 
-	public EmailEditor(ClientFrame _frame) {
+	public PortNameEditor(ClientFrame _frame) {
 		this();
 
 		frame = _frame;
@@ -23,13 +23,13 @@ class EmailEditor extends TreeNodePanel implements CellEditor {
 
 	}
 
-	public EmailEditor() {
+	public PortNameEditor() {
 		super();
 		jTextFieldPortName.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Pressing Enter in the name field commits the edit.
 				if (stopCellEditing() && cellEditorListeners.size() > 0) {
-					ChangeEvent ce = new ChangeEvent(EmailEditor.this);
+					ChangeEvent ce = new ChangeEvent(PortNameEditor.this);
 					for (int i = cellEditorListeners.size() - 1; i >= 0; --i) {
 						((CellEditorListener) cellEditorListeners.elementAt(i)).editingStopped(ce);
 					}
