@@ -139,7 +139,7 @@ public class InputMacDialog extends javax.swing.JDialog {
 	public static void main(String args[]) {
 		java.awt.EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				InputIDDialog dialog = new InputIDDialog(
+				InputIPDialog dialog = new InputIPDialog(
 						new java.awt.Frame(), true);
 				dialog.setVisible(true);
 			}

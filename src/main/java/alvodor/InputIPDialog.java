@@ -20,7 +20,7 @@ import javax.swing.KeyStroke;
  * Dialog for entering an IP range. confirmed turns true only when OK is pressed with both ends
  * valid and of the same family.
  */
-public class InputIDDialog extends JDialog
+public class InputIPDialog extends JDialog
 {
     private JLabel fromLabel;
     private JLabel toLabel;
@@ -33,12 +33,12 @@ public class InputIDDialog extends JDialog
     String endIP;
     private ClientFrame clientFrame;
 
-    public InputIDDialog(Frame parent, boolean modal)
+    public InputIPDialog(Frame parent, boolean modal)
     {
         super(parent, "IP Filter", modal);
         // The parent must be a ClientFrame, or this cast throws.
         clientFrame = (ClientFrame)parent;
-        final InputIDDialog dialog = this;
+        final InputIPDialog dialog = this;
 
         initComponents();
 
@@ -69,7 +69,7 @@ public class InputIDDialog extends JDialog
 
     private void initComponents()
     {
-        final InputIDDialog dialog = this;
+        final InputIPDialog dialog = this;
 
         fromLabel = new JLabel();
         toLabel = new JLabel();
@@ -240,7 +240,7 @@ public class InputIDDialog extends JDialog
         {
             public void run()
             {
-                new InputIDDialog(new Frame(), true).setVisible(true);
+                new InputIPDialog(new Frame(), true).setVisible(true);
             }
         });
     }
