@@ -258,7 +258,7 @@ public class AttributeDialog extends JDialog {
             }
         });
         getContentPane().setLayout(null);
-        tree.setFont(new Font("Tahoma", 0, 12));
+        tree.setFont(new Font("Tahoma", Font.PLAIN, 12));
         tree.setAlignmentX(0.0F);
         tree.setAlignmentY(0.0F);
         tree.setDoubleBuffered(true);
@@ -330,7 +330,7 @@ public class AttributeDialog extends JDialog {
 
         DefaultTreeModel model = new DefaultTreeModel(root);
         tree.setModel(model);
-        tree.setFont(new Font("Tahoma", 0, 12));
+        tree.setFont(new Font("Tahoma", Font.PLAIN, 12));
         AttributeNodeRenderer renderer = new AttributeNodeRenderer(m_frm);
         tree.setCellRenderer(renderer);
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);

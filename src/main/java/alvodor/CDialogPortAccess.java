@@ -300,8 +300,8 @@ public class CDialogPortAccess extends JDialog {
 
 		tree.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyPressed(java.awt.event.KeyEvent evt) {
-				// numpad '+' (107) and '-' (109) step the access value through 0..2
-				if ((evt.getKeyCode() == 107 || evt.getKeyCode() == 109)
+				// numpad '+' and '-' step the access value through 0..2
+				if ((evt.getKeyCode() == KeyEvent.VK_ADD || evt.getKeyCode() == KeyEvent.VK_SUBTRACT)
 						&& m_current_node != null) {
 					int sta = ((iCardTreeNode) m_current_node.getUserObject()).station;
 					int port = ((iCardTreeNode) m_current_node.getUserObject()).port;
@@ -311,12 +311,12 @@ public class CDialogPortAccess extends JDialog {
 								port,
 								ClientFrame.m_rfb.m_nUserListIndex);
 						// Minus steps down and wraps from 0 to 2; plus wraps from 2 to 0.
-						if (evt.getKeyCode() == 109) {
+						if (evt.getKeyCode() == KeyEvent.VK_SUBTRACT) {
 							n--;
 							if (n < 0) {
 								n = 2;
 							}
-						} else { // 107
+						} else { // VK_ADD
 							n++;
 							if (n > 2)
 								n = 0;

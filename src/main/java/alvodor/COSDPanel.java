@@ -29,7 +29,7 @@ import javax.swing.Timer;
 
 public class COSDPanel extends JPanel
 {
-  private Font font = new Font("MS Mincho", 0, 24);
+  private Font font = new Font("MS Mincho", Font.PLAIN, 24);
   private String currentText = "0x0";
   private Action idleAction;
   Timer idleTimer;
@@ -123,7 +123,7 @@ public class COSDPanel extends JPanel
 
       public void keyTyped(KeyEvent e)
       {
-        if (e.getKeyCode() == 27)
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
         {
           panel.m_rfb.m_iCard.ISSkipMode = 0;
           panel.showText("ttttt");
@@ -282,7 +282,7 @@ public class COSDPanel extends JPanel
     {
       public void actionPerformed(java.awt.event.ActionEvent evt)
       {
-        panel.m_rfb.m_frm.m_kbd.keyboard.ProcessKey(80, 19);
+        panel.m_rfb.m_frm.m_kbd.keyboard.ProcessKey(KeyEvent.VK_P, 19);
       }
     });
     add(this.pauseButton);
@@ -295,8 +295,8 @@ public class COSDPanel extends JPanel
     {
       public void actionPerformed(java.awt.event.ActionEvent evt)
       {
-        panel.m_rfb.m_frm.m_kbd.keyboard.ProcessKey(27, 41);
-        panel.m_rfb.m_frm.m_kbd.keyboard.ProcessKey(27, 41);
+        panel.m_rfb.m_frm.m_kbd.keyboard.ProcessKey(KeyEvent.VK_ESCAPE, 41);
+        panel.m_rfb.m_frm.m_kbd.keyboard.ProcessKey(KeyEvent.VK_ESCAPE, 41);
       }
     });
     add(this.stopButton);
@@ -467,14 +467,14 @@ public class COSDPanel extends JPanel
     {
     case 1:
     case 2:
-      g2.setFont(new Font("\u5b8b\u0004f53", 0, 24));
+      g2.setFont(new Font("\u5b8b\u0004f53", Font.PLAIN, 24));
       break;
     case 3:
-      g2.setFont(new Font("MS Mincho", 0, 24));
+      g2.setFont(new Font("MS Mincho", Font.PLAIN, 24));
       break;
     case 0:
     default:
-      g2.setFont(new Font("Arial", 0, 24));
+      g2.setFont(new Font("Arial", Font.PLAIN, 24));
      }
   }    
 
@@ -484,14 +484,14 @@ public class COSDPanel extends JPanel
     case 1:
     case 2:
     case 4:
-      g2.setFont(new Font("\u5b8b\u0004f53", 0, 12));
+      g2.setFont(new Font("\u5b8b\u0004f53", Font.PLAIN, 12));
       break;
     case 3:
-      g2.setFont(new Font("MS Mincho", 0, 12));
+      g2.setFont(new Font("MS Mincho", Font.PLAIN, 12));
       break;
     case 0:
     default:
-      g2.setFont(new Font("Arial", 0, 12));
+      g2.setFont(new Font("Arial", Font.PLAIN, 12));
      }
 
   }
@@ -523,7 +523,7 @@ public class COSDPanel extends JPanel
 
     g2.setColor(getBackground());
     Composite composite = g2.getComposite();
-    g2.setComposite(AlphaComposite.getInstance(3, 
+    g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 
       (float)((255 - ClientFrame.m_opt.getTransparencyValue()) / 255.0D)));
     g2.fillRect(0, 0, getWidth(), getHeight());
 
