@@ -386,7 +386,6 @@ public class AttributeDialog extends JDialog {
 		// 0..15.
 		if((byte)((iCardTreeNode)mn.getUserObject()).station == (m_current_station) && (byte)((iCardTreeNode)mn.getUserObject()).port == (m_current_port)){
                         m_current_node= mn;
-			m_current_node.getParent().getIndex(mn);
                         // This is the lead path from before the new row is selected.
                         m_current_path = tree.getLeadSelectionPath();
                         selectedRow = visitCount;

@@ -90,16 +90,14 @@ public class CDialogPortAccess extends JDialog {
 			iCardTreeNode item = new iCardTreeNode(f5.toString(), i, 0xff);
 			port = new AccessNode(item);
 			for (int j = 0; j < 16; j++) {
-				final int i1 = i;
-				final int j1 = j;
 				Formatter f = new Formatter();
 				f.format(
 						"[%02d-%02d]                                     %s",
-						i1 + 1,
-						j1 + 1,
-						ClientFrame.m_rfb.getAccessRightText(i1, j1, ClientFrame.m_rfb.m_nUserListIndex));
+						i + 1,
+						j + 1,
+						ClientFrame.m_rfb.getAccessRightText(i, j, ClientFrame.m_rfb.m_nUserListIndex));
 
-				iCardTreeNode item1 = new iCardTreeNode(f.toString(), i1, j1);
+				iCardTreeNode item1 = new iCardTreeNode(f.toString(), i, j);
 
 				AccessNode node = new AccessNode(item1);
 				node.setIcon(new ImageIcon(this.getClass().getResource(
@@ -147,7 +145,6 @@ public class CDialogPortAccess extends JDialog {
 				byte port = (byte) ((iCardTreeNode) n.getUserObject()).port;
 				if (sta == m_current_station && port == m_current_port) {
 					m_current_node = n;
-					m_current_node.getParent().getIndex(m_current_node);
 					m_current_path = tree.getLeadSelectionPath();
 					selectedRow = visitCount;
 					return;

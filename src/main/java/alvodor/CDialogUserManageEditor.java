@@ -292,7 +292,6 @@ public class CDialogUserManageEditor extends JDialog {
                 // validate shows its own message and returns false. The dialog stays open with the
                 // input kept.
                 if (dlgUserEdit.validate(ui)) {
-                    ClientFrame.m_rfb.m_vUsers.size();
                     if (ClientFrame.m_rfb.m_nUserOperator == 1) {
                         ClientFrame.m_rfb.m_vUsers.add(ui);
                     } else {

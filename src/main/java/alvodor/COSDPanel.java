@@ -635,7 +635,6 @@ public class COSDPanel extends JPanel
 
   public void showText2(String text)
   {
-    Dimension size = getSize();
 
     repaint();
   }

@@ -49,7 +49,6 @@ public class InputIPDialog extends JDialog
         cancelButton.setText(ClientFrame.m_map.getString("Cancel"));
         setBounds(322, 284, 380, 200);
 
-        clientFrame.m_iCardOSD.jListIPfilter.getSelectedIndex();
 
 
         // Escape hides and disposes the dialog like Cancel and window close, leaving confirmed

@@ -35,13 +35,13 @@ public class InputMacPanel extends javax.swing.JPanel {
 		this.mac[5] = mac[5];
 		// Masking with 0xff prints bytes above 0x7F as two digits, e.g. byte -1 as FF rather than
 		// a sign-extended value.
-		macField.setText(String.format(String.format("%02X%02X%02X%02X%02X%02X",
+		macField.setText(String.format("%02X%02X%02X%02X%02X%02X",
 		 		 		this.mac[0]&0xff,
 		 		 		this.mac[1]&0xff,
 		 		 		this.mac[2]&0xff,
 		 		 		this.mac[3]&0xff,
 		 		 		this.mac[4]&0xff,
-		 		 		this.mac[5]&0xff)));
+		 		 		this.mac[5]&0xff));
 
 	}
 

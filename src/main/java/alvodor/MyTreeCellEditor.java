@@ -186,7 +186,6 @@ public class MyTreeCellEditor extends AbstractCellEditor implements TreeCellEdit
 	            }
 
 	            public boolean stopCellEditing() {
-	                comboBox.isEditable();
 	                return super.stopCellEditing();
 	            }
 	        };

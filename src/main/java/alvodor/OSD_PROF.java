@@ -28,9 +28,7 @@ public class OSD_PROF implements Cloneable {
 	public OSD_PROF clone()
 	{
 		try {
-		    final OSD_PROF result = (OSD_PROF) super.clone();    
-
-		    return result;
+		    return (OSD_PROF) super.clone();
 		} catch (CloneNotSupportedException ex) {
 			
 		}

@@ -47,9 +47,7 @@ public class SYS_USER_INFO implements Cloneable
       public Object clone()
       {
     	  // Shares the String references, which are immutable, so the copy is independent.
-    	  SYS_USER_INFO _new = new SYS_USER_INFO(this.userId, this.userName, this.userDescription, this.userPassword, this.secondPassword);
-    	  
-    	  return _new;
+    	  return new SYS_USER_INFO(this.userId, this.userName, this.userDescription, this.userPassword, this.secondPassword);
       }
 
     public byte[] ToByteArray() {
