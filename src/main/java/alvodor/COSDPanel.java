@@ -56,7 +56,7 @@ public class COSDPanel extends JPanel
 
   public COSDPanel(CRfbClient p_rfb)
   {
-    MouseAdapter local1 = new MouseAdapter()
+    MouseAdapter tipListener = new MouseAdapter()
     {
       public void mouseEntered(MouseEvent e)
       {
@@ -90,7 +90,7 @@ public class COSDPanel extends JPanel
 
     addComponentListener(new ComponentAdapter()
     {
-      public void componentShown(ComponentEvent argServerEvent)
+      public void componentShown(ComponentEvent e)
       {
         panel.setUI();
       }
@@ -239,7 +239,7 @@ public class COSDPanel extends JPanel
         {
           panel.m_rfb.sendPortCommand(panel.m_rfb.m_iCard.m_nCurrentStation, panel.m_rfb.m_iCard.m_nCurrentPort, (byte)3);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         panel.m_rfb.sendKbBeeperState((byte)0);
@@ -319,11 +319,11 @@ public class COSDPanel extends JPanel
     styleButton(this.stopButton);
     // the buttons' tips are drawn under them (drawToolTips)
     for (int i = 0; i < getComponentCount(); i++)
-      getComponent(i).addMouseListener(local1);
+      getComponent(i).addMouseListener(tipListener);
 
     this.hideAction = new AbstractAction()
     {
-      public void actionPerformed(ActionEvent argCommon)
+      public void actionPerformed(ActionEvent e)
       {
         panel.hideTimer.stop();
         if ((panel.m_rfb.m_iCard.ISAutoScan == 2) || (panel.m_rfb.m_iCard.ISAutoScan == 5) || (panel.m_rfb.m_iCard.ISAutoScan == -127) || (panel.m_rfb.m_iCard.ISSkipMode == 1))
@@ -336,7 +336,7 @@ public class COSDPanel extends JPanel
     };
     this.idleAction = new AbstractAction()
     {
-      public void actionPerformed(ActionEvent argCommon)
+      public void actionPerformed(ActionEvent e)
       {
         panel.idleTimer.stop();
         panel.repaint();
@@ -344,7 +344,7 @@ public class COSDPanel extends JPanel
     };
     this.blinkListener = new AbstractAction()
     {
-      public void actionPerformed(ActionEvent argCommon)
+      public void actionPerformed(ActionEvent e)
       {
         panel.m_rfb.m_frm.m_OSDPanel.m_nCount += 1;
         panel.repaint();

@@ -215,9 +215,9 @@ public class InputIPDialog extends JDialog
     }
 
     // Packs a dotted IPv4 string into an int.
-    private  static int parseIPv4(String paramString) {
+    private  static int parseIPv4(String address) {
         // Splitting IP string based on . delimiter
-        String[] splitByte = paramString.split("\\.");
+        String[] splitByte = address.split("\\.");
         int ipInInt = 0;
 
         for (int index = 0; index < splitByte.length; index++) {
