@@ -1041,7 +1041,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		jListMacfilter.setModel(macs);
 	}
 
-	/** One IP filter row: [0] the family (4 or 6), [1..4] the address words, as InputIPDialog shows it. */
+	/** One IP filter row: [0] the family (4 or 6), [1..4] the address words, as InputIDDialog shows it. */
 	private static String formatIP(int[] ip) {
 		int[] words = new int[4];
 		System.arraycopy(ip, 1, words, 0, 4);
@@ -1225,7 +1225,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		int index = jListIPfilter.getSelectedIndex();
 		if (add ? sec.IPListNum >= SYS_SECURITY_INFO.SYS_IP_LIST_LEN : (index < 0 || index >= sec.IPListNum))
 			return;
-		InputIPDialog dlg = new InputIPDialog(m_frm, true);
+		InputIDDialog dlg = new InputIDDialog(m_frm, true);
 		if (!add)
 			dlg.showIPs(sec.IPFromList[index], sec.IPToList[index]);
 		dlg.setVisible(true);

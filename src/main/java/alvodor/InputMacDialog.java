@@ -139,7 +139,7 @@ public class InputMacDialog extends javax.swing.JDialog {
 	public static void main(String args[]) {
 		java.awt.EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				InputIPDialog dialog = new InputIPDialog(
+				InputIDDialog dialog = new InputIDDialog(
 						new java.awt.Frame(), true);
 				dialog.setVisible(true);
 			}

@@ -199,7 +199,7 @@ public class IcardOptionsTest {
 	public void ipv6FilterEndingInAZeroGroupIsListed() throws Exception {
 		Ui.onEdt(() -> { osd.optionsTabbedPane.setSelectedIndex(4); return null; });
 		SwingUtilities.invokeLater(() -> osd.addIpButton.doClick());
-		InputIPDialog dialog = window(InputIPDialog.class);
+		InputIDDialog dialog = window(InputIDDialog.class);
 		Ui.onEdt(() -> {
 			dialog.fromField.setText("1:2:3:4:5:6:7:0");
 			dialog.toField.setText("1:2:3:4:5:6:7:ff");

@@ -20,7 +20,7 @@ import javax.swing.KeyStroke;
  * Dialog for entering an IP range. confirmed turns true only when OK is pressed with both ends
  * valid and of the same family.
  */
-public class InputIPDialog extends JDialog
+public class InputIDDialog extends JDialog
 {
     private JLabel fromLabel;
     private JLabel toLabel;
@@ -33,12 +33,12 @@ public class InputIPDialog extends JDialog
     String endIP;
     private ClientFrame clientFrame;
 
-    public InputIPDialog(Frame parent, boolean modal)
+    public InputIDDialog(Frame parent, boolean modal)
     {
         super(parent, "IP Filter", modal);
         // The parent must be a ClientFrame, or this cast throws.
         clientFrame = (ClientFrame)parent;
-        final InputIPDialog dialog = this;
+        final InputIDDialog dialog = this;
 
         initComponents();
 
@@ -68,7 +68,7 @@ public class InputIPDialog extends JDialog
 
     private void initComponents()
     {
-        final InputIPDialog dialog = this;
+        final InputIDDialog dialog = this;
 
         fromLabel = new JLabel();
         toLabel = new JLabel();
@@ -239,7 +239,7 @@ public class InputIPDialog extends JDialog
         {
             public void run()
             {
-                new InputIPDialog(new Frame(), true).setVisible(true);
+                new InputIDDialog(new Frame(), true).setVisible(true);
             }
         });
     }
