@@ -64,7 +64,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	public DefaultMutableTreeNode m_current_node;
 	public byte m_current_station = -1;
 	public byte m_current_port = -1;
-	PortNameTreeCellEditor TreeCellEditor;
+	EmailTreeCellEditor TreeCellEditor;
 
 	JTabbedPane jTabbedPane1, optionsTabbedPane;
 	JPanel icardTabPanel, displayTabPanel, optionsTabPanel, systemConfigPanel, usersPanel,
@@ -776,8 +776,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			if (jTree1.isEditing())
 				jTree1.cancelEditing();
 			if (TreeCellEditor == null) {
-				// PortNameEditor reads m_frm.m_iCardOSD, which is set once this dialog is built
-				TreeCellEditor = new PortNameTreeCellEditor(jTree1, m_treeRenderer, new PortNameEditor(m_frm));
+				// EmailEditor reads m_frm.m_iCardOSD, which is set once this dialog is built
+				TreeCellEditor = new EmailTreeCellEditor(jTree1, m_treeRenderer, new EmailEditor(m_frm));
 				TreeCellEditor.addCellEditorListener(new IcardDialogPortNameEditListener(this));
 				jTree1.setCellEditor(TreeCellEditor);
 				jTree1.setEditable(true);
@@ -817,7 +817,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		}
 	}
 
-	/** The label PortNameEditor also builds, plus the access right where it is not full access. */
+	/** The label EmailEditor also builds, plus the access right where it is not full access. */
 	private String getPortLabel(int station, int port) {
 		CRfbClient rfb = ClientFrame.m_rfb;
 		String name = rfb.m_iCard.PortName[station][port];

@@ -4,7 +4,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 
 /**
- * editingStopped, editingCanceled - listener for the PortNameTreeCellEditor
+ * editingStopped, editingCanceled - listener for the EmailTreeCellEditor
  */
 
 class IcardDialogPortNameEditListener implements CellEditorListener 
@@ -31,10 +31,10 @@ class IcardDialogPortNameEditListener implements CellEditorListener
     @Override
 	public void editingCanceled(ChangeEvent e)
     {
-    PortNameTreeCellEditor source;
-        // The cast assumes the event comes from a PortNameTreeCellEditor; any other source throws
+    EmailTreeCellEditor source;
+        // The cast assumes the event comes from an EmailTreeCellEditor; any other source throws
         // ClassCastException.
-        source= (PortNameTreeCellEditor) e.getSource();
+        source= (EmailTreeCellEditor) e.getSource();
         source.getCellEditorValue();
     }
 }

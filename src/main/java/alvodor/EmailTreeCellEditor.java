@@ -16,22 +16,21 @@ import javax.swing.tree.TreePath;
 
 /**
  * In-place editor for a port name in the OSD port tree. The tree shows editorPanel (port number
- * and name field) inside the editing container; PortNameEditor sends the name and builds the new
+ * and name field) inside the editing container; EmailEditor sends the name and builds the new
  * label. The editing events go out with this editor as their source
  * (IcardDialogPortNameEditListener casts it), so the listeners are kept here and not handed on to
  * the default text field editor.
  */
-public class PortNameTreeCellEditor extends DefaultTreeCellEditor implements CellEditorListener {
-	public PortNameEditor editorPanel;
+public class EmailTreeCellEditor extends DefaultTreeCellEditor implements CellEditorListener {
+	public EmailEditor editorPanel;
 	Vector cellEditorListeners = new Vector();
 
-	public PortNameTreeCellEditor(JTree tree, DefaultTreeCellRenderer renderer,
-			PortNameEditor editor) {
+	public EmailTreeCellEditor(JTree tree, DefaultTreeCellRenderer renderer, EmailEditor editor) {
 		super(tree, renderer);
 		editorPanel = editor;
 		// the panel lays out its children by setBounds, so it gives its size itself
 		editorPanel.setPreferredSize(new Dimension(240, 18));
-		// Enter in the name field ends the edit inside PortNameEditor; pass that on
+		// Enter in the name field ends the edit inside EmailEditor; pass that on
 		editorPanel.addCellEditorListener(this);
 	}
 
@@ -106,7 +105,7 @@ public class PortNameTreeCellEditor extends DefaultTreeCellEditor implements Cel
 		return list;
 	}
 
-	/** PortNameEditor has already sent the name when it reports the end of editing. */
+	/** EmailEditor has already sent the name when it reports the end of editing. */
 	public void editingStopped(ChangeEvent e) {
 		removeEditorPanel();
 		fireEditingStopped();

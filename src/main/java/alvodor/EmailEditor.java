@@ -9,11 +9,11 @@ import javax.swing.CellEditor;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 
-class PortNameEditor extends TreeNodePanel implements CellEditor {
+class EmailEditor extends TreeNodePanel implements CellEditor {
 	private ClientFrame frame;
 	Vector cellEditorListeners = new Vector();
 
-	public PortNameEditor(ClientFrame _frame) {
+	public EmailEditor(ClientFrame _frame) {
 		this();
 
 		frame = _frame;
@@ -23,13 +23,13 @@ class PortNameEditor extends TreeNodePanel implements CellEditor {
 
 	}
 
-	public PortNameEditor() {
+	public EmailEditor() {
 		super();
 		jTextFieldPortName.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Pressing Enter in the name field commits the edit.
 				if (stopCellEditing() && cellEditorListeners.size() > 0) {
-					ChangeEvent ce = new ChangeEvent(PortNameEditor.this);
+					ChangeEvent ce = new ChangeEvent(EmailEditor.this);
 					for (int i = cellEditorListeners.size() - 1; i >= 0; --i) {
 						((CellEditorListener) cellEditorListeners.elementAt(i)).editingStopped(ce);
 					}
