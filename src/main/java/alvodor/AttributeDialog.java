@@ -258,7 +258,7 @@ public class AttributeDialog extends JDialog {
             }
         });
         getContentPane().setLayout(null);
-        tree.setFont(new Font("Tahoma", 0, 12));
+        tree.setFont(new Font("Tahoma", Font.PLAIN, 12));
         tree.setAlignmentX(0.0F);
         tree.setAlignmentY(0.0F);
         tree.setDoubleBuffered(true);
@@ -330,7 +330,7 @@ public class AttributeDialog extends JDialog {
 
         DefaultTreeModel model = new DefaultTreeModel(root);
         tree.setModel(model);
-        tree.setFont(new Font("Tahoma", 0, 12));
+        tree.setFont(new Font("Tahoma", Font.PLAIN, 12));
         AttributeNodeRenderer renderer = new AttributeNodeRenderer(m_frm);
         tree.setCellRenderer(renderer);
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -386,7 +386,6 @@ public class AttributeDialog extends JDialog {
 		// 0..15.
 		if((byte)((iCardTreeNode)mn.getUserObject()).station == (m_current_station) && (byte)((iCardTreeNode)mn.getUserObject()).port == (m_current_port)){
                         m_current_node= mn;
-			m_current_node.getParent().getIndex(mn);
                         // This is the lead path from before the new row is selected.
                         m_current_path = tree.getLeadSelectionPath();
                         selectedRow = visitCount;

@@ -49,7 +49,7 @@ import javax.swing.tree.TreeSelectionModel;
 /**
  * The iCard OSD: a software copy of the switch's on-screen display. Page 1 lists the stations and
  * ports (switch, rename, broadcast, port attributes), page 2 holds the user's OSD
- * profile, page 3 the device configuration in six sub-pages. The listeners are the IcardDialog$N
+ * profile, page 3 the device configuration in six sub-pages. The listeners are the IcardDialog*Listener
  * classes; the buttons of this dialog report to actionPerformed and the sub-page tab headers to
  * focusGained. CRfbClient calls the showPage methods from its receiver thread; they do their work
  * on the event thread (run).
@@ -72,16 +72,17 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	/** Headers of the options sub-pages; focusing one selects its page. */
 	JLabel usersSectionStart, networkSectionStart, windowSectionStart, securitySectionStart,
 			filesSectionStart;
-	JTextField lastSecurityOption;
+	JTextField defaultPageField;
 	JTree jTree1;
-	JList jList1, jListIPfilter, jListMacfilter;
+	JList userList, jListIPfilter, jListMacfilter;
 
 	// page 1
 	JButton broadcastButton, saveButton, attributeButton;
 	// page 2
-	JButton openConnectionButton, closeConnectionButton, loadDefaultButton, saveCurrentButton;
+	JButton openConnectionButton, closeConnectionButton, reloadButton, saveCurrentButton;
 	JCheckBox fullScreenCheckBox, allowOverrideCheckBox, beeperCheckBox;
-	JComboBox fontComboBox, jComboBoxScanMode, themeComboBox, hotkeyComboBox, portIdModeComboBox;
+	JComboBox languageComboBox, jComboBoxScanMode, osdListComboBox, hotkeyComboBox,
+			portIdModeComboBox;
 	JTextField jTextFieldScanDuration, kbLangField, portIdDurationField, screenBlankField,
 			logoutTimeoutField;
 	// page 3
@@ -89,8 +90,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	JTextField icardNameField;
 	JCheckBox autoLoginCheckBox;
 	JLabel versionValueLabel, macValueLabel, ipValueLabel;
-	JButton jButton5, jButton6, editUserButton;
-	JCheckBox reverseAuthCheckBox, forceDhcpCheckBox, staticFallbackCheckBox, adslCheckBox,
+	JButton addUserButton, deleteUserButton, editUserButton;
+	JCheckBox reverseAuthCheckBox, dnsDhcpCheckBox, manualDnsCheckBox, adslCheckBox,
 			bandwidthLimitCheckBox, utcTimeCheckBox, proxyCheckBox;
 	JTextField webPortField, plcPortField, bandwidthUnitField, uploadLimitField, downloadLimitField,
 			proxyAddressField;
@@ -98,8 +99,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	JRadioButton autoDetectRadioButton, manualConfigRadioButton;
 	IpField manualAddressField;
 	IP255Field manualMaskField;
-	GatewayField manualDnsField;
-	DNSField fallbackAddressField, fallbackGatewayField;
+	GatewayField manualGatewayField;
+	DNSField primaryDnsField, alternateDnsField;
 	JCheckBox icardWindowCheckBox, dialogSizeCheckBox, lockDialogSizeCheckBox, midBarCheckBox,
 			midBarAutoHideCheckBox, independentSetupCheckBox, undecoratedCheckBox, pdaSkinCheckBox;
 	JTextField icardWidthField, icardHeightField, icardXField, icardYField, popupWidthField,
@@ -108,9 +109,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			bannerLocationField, bannerAutoHideWidthField, bannerAutoHideHeightField,
 			bannerAutoHideLocationField;
 	JCheckBox ipFilterCheckBox, macFilterCheckBox;
-	JButton addIpButton, removeIpButton, checkIpButton, addMacButton, removeMacButton,
-			checkMacButton;
-	JRadioButton enableAllIpButton, disableAllIpButton, enableAllMacButton, disableAllMacButton;
+	JButton addIpButton, removeIpButton, editIpButton, addMacButton, removeMacButton,
+			editMacButton;
+	JRadioButton ipIncludeRadioButton, ipExcludeRadioButton, macIncludeRadioButton,
+			macExcludeRadioButton;
 	JTextField jTextFieldMainboardfn, homeImageField, detailColorField, backgroundField,
 			styleSheetField, sampleStyleField, themeFileField, plcClassField, plcOptionsField,
 			proxyFileField;
@@ -140,8 +142,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		// configuration has arrived: build the controls only.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		getContentPane().setLayout(null);
-		addWindowListener(new IcardDialog$3(this));
-		addComponentListener(new IcardDialog$6(this));
+		addWindowListener(new IcardDialogWindowCloseListener(this));
+		addComponentListener(new IcardDialogShownListener(this));
 
 		jTabbedPane1 = new JTabbedPane();
 		icardTabPanel = new JPanel(null);
@@ -150,8 +152,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		jTabbedPane1.addTab("", icardTabPanel);
 		jTabbedPane1.addTab("", displayTabPanel);
 		jTabbedPane1.addTab("", optionsTabPanel);
-		jTabbedPane1.addChangeListener(new IcardDialog$5(this));
-		jTabbedPane1.addKeyListener(new IcardDialog$14(this));
+		jTabbedPane1.addChangeListener(new IcardDialogTabChangeListener(this));
+		jTabbedPane1.addKeyListener(new IcardDialogKeyPressListener(this));
 		getContentPane().add(jTabbedPane1);
 		jTabbedPane1.setBounds(5, 5, 575, 620);
 
@@ -159,27 +161,27 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		initDisplayPage();
 		initOptionsPage();
 
-		setFocusTraversalPolicy(new IcardDialog$iCardDlgFocusTraversalPolicy(this));
+		setFocusTraversalPolicy(new IcardDialogFocusTraversalPolicy(this));
 	}
 
 	public static void main(String[] args) {
-		EventQueue.invokeLater(new IcardDialog$71());
+		EventQueue.invokeLater(new IcardDialogEmptyRunnable());
 	}
 
 	// ------------------------------------------------------------------ construction
 
 	private void initPortsPage() {
-		icardTabPanel.addComponentListener(new IcardDialog$49(this));
+		icardTabPanel.addComponentListener(new IcardDialogScanListShownListener(this));
 		jTree1 = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
 		jTree1.setRootVisible(false);
 		jTree1.setShowsRootHandles(true);
 		jTree1.setFont(new java.awt.Font("Monospaced", 0, 12));
 		jTree1.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		jTree1.setCellRenderer(m_treeRenderer);
-		jTree1.addMouseListener(new IcardDialog$11(this));
-		jTree1.addTreeSelectionListener(new IcardDialog$12(this));
-		jTree1.addKeyListener(new IcardDialog$20(this));
-		jTree1.addKeyListener(new IcardDialog$14(this));
+		jTree1.addMouseListener(new IcardDialogTreeMouseListener(this));
+		jTree1.addTreeSelectionListener(new IcardDialogTreeSelectionListener(this));
+		jTree1.addKeyListener(new IcardDialogTreeKeyListener(this));
+		jTree1.addKeyListener(new IcardDialogKeyPressListener(this));
 		JScrollPane scroll = new JScrollPane(jTree1);
 		icardTabPanel.add(scroll);
 		scroll.setBounds(10, 10, 550, 515);
@@ -201,10 +203,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		kbLangField = addField(p, x, y, 60);
 		m_vKbLang = new IntVerifier(m_frm, 0, 255, "", kbLangField);
 		kbLangField.setInputVerifier(m_vKbLang);
-		kbLangField.addFocusListener(new IcardDialog$26(this));
+		kbLangField.addFocusListener(new IcardDialogField5FocusListener(this));
 		y += dy;
 		addLabel(p, "Language", 20, y, 210);
-		fontComboBox = addCombo(p, LANGUAGES, x, y, w);
+		languageComboBox = addCombo(p, LANGUAGES, x, y, w);
 		y += dy;
 		addLabel(p, "Port ID Display", 20, y, 210);
 		portIdModeComboBox = addCombo(p, PORT_ID_MODES, x, y, w);
@@ -213,10 +215,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		portIdDurationField = addField(p, x, y, 60);
 		m_vPortIdDuration = new IntVerifier(m_frm, 0, 255, "", portIdDurationField);
 		portIdDurationField.setInputVerifier(m_vPortIdDuration);
-		portIdDurationField.addFocusListener(new IcardDialog$19(this));
+		portIdDurationField.addFocusListener(new IcardDialogField2FocusListener(this));
 		y += dy;
 		addLabel(p, "OSD List", 20, y, 210);
-		themeComboBox = addCombo(p, SCAN_MODES, x, y, w);
+		osdListComboBox = addCombo(p, SCAN_MODES, x, y, w);
 		y += dy;
 		addLabel(p, "Scan Mode", 20, y, 210);
 		jComboBoxScanMode = addCombo(p, SCAN_MODES, x, y, w);
@@ -225,19 +227,19 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		jTextFieldScanDuration = addField(p, x, y, 60);
 		m_vScanDuration = new IntVerifier(m_frm, 1, 255, "", jTextFieldScanDuration);
 		jTextFieldScanDuration.setInputVerifier(m_vScanDuration);
-		jTextFieldScanDuration.addFocusListener(new IcardDialog$2(this));
+		jTextFieldScanDuration.addFocusListener(new IcardDialogField1FocusListener(this));
 		y += dy;
 		addLabel(p, "Screen Blanker", 20, y, 210);
 		screenBlankField = addField(p, x, y, 60);
 		m_vScreenBlank = new IntVerifier(m_frm, 0, 255, "", screenBlankField);
 		screenBlankField.setInputVerifier(m_vScreenBlank);
-		screenBlankField.addFocusListener(new IcardDialog$22(this));
+		screenBlankField.addFocusListener(new IcardDialogField3FocusListener(this));
 		y += dy;
 		addLabel(p, "Logout Timeout", 20, y, 210);
 		logoutTimeoutField = addField(p, x, y, 60);
 		m_vLogoutTimeout = new IntVerifier(m_frm, 0, 255, "", logoutTimeoutField);
 		logoutTimeoutField.setInputVerifier(m_vLogoutTimeout);
-		logoutTimeoutField.addFocusListener(new IcardDialog$24(this));
+		logoutTimeoutField.addFocusListener(new IcardDialogField4FocusListener(this));
 		y += dy;
 		beeperCheckBox = addCheck(p, "Beeper", 20, y, 300);
 		y += dy;
@@ -248,12 +250,12 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		closeConnectionButton = addButton(p, "Close Connection", 165, 540, 150);
 		noPurpose(new Component[] { fullScreenCheckBox, allowOverrideCheckBox, openConnectionButton,
 				closeConnectionButton });
-		loadDefaultButton = addButton(p, "Reload", 330, 540, 110);
+		reloadButton = addButton(p, "Reload", 330, 540, 110);
 		saveCurrentButton = addButton(p, "Save", 450, 540, 110);
 	}
 
 	private void initOptionsPage() {
-		optionsTabPanel.addComponentListener(new IcardDialog$32(this));
+		optionsTabPanel.addComponentListener(new IcardDialogOptionsShownListener(this));
 		optionsTabbedPane = new JTabbedPane();
 		systemConfigPanel = new JPanel(null);
 		usersPanel = new JPanel(null);
@@ -273,8 +275,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		windowSectionStart = sectionStart(3, "ANMS");
 		securitySectionStart = sectionStart(4, "Security");
 		filesSectionStart = sectionStart(5, "Customization");
-		optionsTabbedPane.addChangeListener(new IcardDialog$31(this));
-		optionsTabbedPane.addKeyListener(new IcardDialog$14(this));
+		optionsTabbedPane.addChangeListener(new IcardDialogSubTabChangeListener(this));
+		optionsTabbedPane.addKeyListener(new IcardDialogKeyPressListener(this));
 		optionsTabPanel.add(optionsTabbedPane);
 		optionsTabbedPane.setBounds(5, 5, 560, 525);
 		applyButton = addButton(optionsTabPanel, "Apply", 435, 540, 125);
@@ -283,7 +285,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		JPanel p = systemConfigPanel;
 		addLabel(p, "Device Name", 20, 20, 180);
 		icardNameField = addField(p, 210, 20, 220);
-		icardNameField.addFocusListener(new IcardDialog$28(this));
+		icardNameField.addFocusListener(new IcardDialogField6FocusListener(this));
 		autoLoginCheckBox = addCheck(p, "Auto Login", 20, 55, 300);
 		noPurpose(new Component[] { autoLoginCheckBox });
 		addLabel(p, "Firmware Version", 20, 100, 180);
@@ -301,16 +303,16 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 
 		// 1 users
 		p = usersPanel;
-		jList1 = new JList(new IcardDialog$34(this));
-		jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		jList1.addKeyListener(new IcardDialog$72(this));
-		JScrollPane scroll = new JScrollPane(jList1);
+		userList = new JList(new IcardDialogPlaceholderListModel(this));
+		userList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		userList.addKeyListener(new IcardDialogUserListKeyListener(this));
+		JScrollPane scroll = new JScrollPane(userList);
 		p.add(scroll);
 		scroll.setBounds(20, 20, 330, 440);
-		jButton5 = addButton(p, "Add", 370, 20, 150);
-		jButton6 = addButton(p, "Delete", 370, 90, 150);
+		addUserButton = addButton(p, "Add", 370, 20, 150);
+		deleteUserButton = addButton(p, "Delete", 370, 90, 150);
 		editUserButton = addButton(p, "Edit", 370, 55, 150);
-		jButton5.addKeyListener(new IcardDialog$9(this));
+		addUserButton.addKeyListener(new IcardDialogAddKeyListener(this));
 
 		// 2 network block
 		p = networkPanel;
@@ -319,11 +321,11 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		y += dy;
 		addLabel(p, "Web Port", 10, y, 160);
 		webPortField = addField(p, 175, y, 80);
-		webPortField.addFocusListener(new IcardDialog$30(this));
+		webPortField.addFocusListener(new IcardDialogField7FocusListener(this));
 		y += dy;
 		addLabel(p, "PLC Port", 10, y, 160);
 		plcPortField = addField(p, 175, y, 80);
-		plcPortField.addFocusListener(new IcardDialog$46(this));
+		plcPortField.addFocusListener(new IcardDialogSecondField1FocusListener(this));
 		y += dy;
 		ButtonGroup dhcp = new ButtonGroup();
 		autoDetectRadioButton = addRadio(p, "Obtain IP address automatically", 10, y, 285, dhcp);
@@ -342,30 +344,30 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		place(p, manualMaskField, 175, y, 115);
 		y += dy;
 		addLabel(p, "Default Gateway", 30, y, 140);
-		manualDnsField = new GatewayField();
-		place(p, manualDnsField, 175, y, 115);
+		manualGatewayField = new GatewayField();
+		place(p, manualGatewayField, 175, y, 115);
 		y += dy;
-		forceDhcpCheckBox = addCheck(p, "Obtain DNS server automatically", 10, y, 290);
-		forceDhcpCheckBox.addActionListener(this);
+		dnsDhcpCheckBox = addCheck(p, "Obtain DNS server automatically", 10, y, 290);
+		dnsDhcpCheckBox.addActionListener(this);
 		y += dy;
-		staticFallbackCheckBox = addCheck(p, "Use the following DNS servers", 10, y, 290);
-		staticFallbackCheckBox.addActionListener(this);
+		manualDnsCheckBox = addCheck(p, "Use the following DNS servers", 10, y, 290);
+		manualDnsCheckBox.addActionListener(this);
 		y += dy;
 		addLabel(p, "Preferred DNS", 30, y, 140);
-		fallbackAddressField = new DNSField();
-		fallbackAddressField.primary_dns = true;
-		place(p, fallbackAddressField, 175, y, 115);
+		primaryDnsField = new DNSField();
+		primaryDnsField.primary_dns = true;
+		place(p, primaryDnsField, 175, y, 115);
 		y += dy;
 		addLabel(p, "Alternate DNS", 30, y, 140);
-		fallbackGatewayField = new DNSField();
-		place(p, fallbackGatewayField, 175, y, 115);
+		alternateDnsField = new DNSField();
+		place(p, alternateDnsField, 175, y, 115);
 		manualAddressField.m_frm = m_frm;
 		manualMaskField.m_frm = m_frm;
-		manualDnsField.m_frm = m_frm;
-		fallbackAddressField.m_frm = m_frm;
-		fallbackGatewayField.m_frm = m_frm;
+		manualGatewayField.m_frm = m_frm;
+		primaryDnsField.m_frm = m_frm;
+		alternateDnsField.m_frm = m_frm;
 		// a DNS server set by hand may not be 0.0.0.0; the alternate one may (no second server)
-		new IPVerifier(m_frm, 0, 0, "Invalid primary DNS server address. Please try again.", fallbackAddressField);
+		new IPVerifier(m_frm, 0, 0, "Invalid primary DNS server address. Please try again.", primaryDnsField);
 		y = 10;
 		adslCheckBox = addCheck(p, "ADSL", 305, y, 245);
 		y += dy;
@@ -451,33 +453,33 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		// 4 security block
 		p = securityPanel;
 		ipFilterCheckBox = addCheck(p, "IP Filter Enable", 10, 10, 250);
-		jListIPfilter = new JList(new IcardDialog$57(this));
+		jListIPfilter = new JList(new IcardDialogSecondPlaceholderListModel(this));
 		jListIPfilter.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		scroll = new JScrollPane(jListIPfilter);
 		p.add(scroll);
 		scroll.setBounds(10, 40, 250, 300);
 		ButtonGroup ipInclude = new ButtonGroup();
-		enableAllIpButton = addRadio(p, "Include", 10, 350, 120, ipInclude);
-		disableAllIpButton = addRadio(p, "Exclude", 140, 350, 120, ipInclude);
+		ipIncludeRadioButton = addRadio(p, "Include", 10, 350, 120, ipInclude);
+		ipExcludeRadioButton = addRadio(p, "Exclude", 140, 350, 120, ipInclude);
 		addIpButton = addButton(p, "Add", 10, 385, 75);
-		checkIpButton = addButton(p, "Edit", 90, 385, 80);
+		editIpButton = addButton(p, "Edit", 90, 385, 80);
 		removeIpButton = addButton(p, "Delete", 175, 385, 85);
-		addIpButton.addKeyListener(new IcardDialog$9(this));
+		addIpButton.addKeyListener(new IcardDialogAddKeyListener(this));
 		macFilterCheckBox = addCheck(p, "MAC Filter Enable", 285, 10, 250);
-		jListMacfilter = new JList(new IcardDialog$65(this));
+		jListMacfilter = new JList(new IcardDialogThirdPlaceholderListModel(this));
 		jListMacfilter.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		scroll = new JScrollPane(jListMacfilter);
 		p.add(scroll);
 		scroll.setBounds(285, 40, 250, 300);
 		ButtonGroup macInclude = new ButtonGroup();
-		enableAllMacButton = addRadio(p, "Include", 285, 350, 120, macInclude);
-		disableAllMacButton = addRadio(p, "Exclude", 415, 350, 120, macInclude);
+		macIncludeRadioButton = addRadio(p, "Include", 285, 350, 120, macInclude);
+		macExcludeRadioButton = addRadio(p, "Exclude", 415, 350, 120, macInclude);
 		addMacButton = addButton(p, "Add", 285, 385, 75);
-		checkMacButton = addButton(p, "Edit", 365, 385, 80);
+		editMacButton = addButton(p, "Edit", 365, 385, 80);
 		removeMacButton = addButton(p, "Delete", 450, 385, 85);
-		addMacButton.addKeyListener(new IcardDialog$9(this));
+		addMacButton.addKeyListener(new IcardDialogAddKeyListener(this));
 		addLabel(p, "Default Page", 10, 430, 120);
-		lastSecurityOption = addField(p, 140, 430, 395);
+		defaultPageField = addField(p, 140, 430, 395);
 
 		// 5 customization block and firmware
 		p = fileLocationsPanel;
@@ -489,7 +491,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		y += dy;
 		jBtnUpdate = new JButton();
 		text(jBtnUpdate, "Upgrade");
-		jBtnUpdate.addActionListener(new IcardDialog$7(this));
+		jBtnUpdate.addActionListener(new IcardDialogFirmwareUpdateListener(this));
 		p.add(jBtnUpdate);
 		jBtnUpdate.setBounds(430, y, 110, 25);
 		y += dy + 10;
@@ -626,9 +628,9 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 				((AbstractButton) c).setText(tr(key));
 		}
 		translateCombo(hotkeyComboBox);
-		translateCombo(fontComboBox);
+		translateCombo(languageComboBox);
 		translateCombo(portIdModeComboBox);
-		translateCombo(themeComboBox);
+		translateCombo(osdListComboBox);
 		translateCombo(jComboBoxScanMode);
 		jTabbedPane1.setTitleAt(0, tr("Port List"));
 		jTabbedPane1.setTitleAt(1, tr("OSD Preferences"));
@@ -776,7 +778,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			if (TreeCellEditor == null) {
 				// EmailEditor reads m_frm.m_iCardOSD, which is set once this dialog is built
 				TreeCellEditor = new EmailTreeCellEditor(jTree1, m_treeRenderer, new EmailEditor(m_frm));
-				TreeCellEditor.addCellEditorListener(new IcardDialog$1(this));
+				TreeCellEditor.addCellEditorListener(new IcardDialogPortNameEditListener(this));
 				jTree1.setCellEditor(TreeCellEditor);
 				jTree1.setEditable(true);
 			}
@@ -906,10 +908,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		OSD_PROF p = card.OSDProfCfg;
 		hotkeyComboBox.setSelectedIndex((p.HotKeyMode & OSD_PROF.osdHotKey) != 0 ? 1 : 0);
 		kbLangField.setText(Integer.toString(card.KbLangID & 0xff));
-		fontComboBox.setSelectedIndex(inRange(p.ptIDXYposit, LANGUAGES.length));
+		languageComboBox.setSelectedIndex(inRange(p.ptIDXYposit, LANGUAGES.length));
 		portIdModeComboBox.setSelectedIndex(inRange(p.OsdPidMode & 0x0f, PORT_ID_MODES.length));
 		portIdDurationField.setText(Integer.toString(p.PtIDispDuration & 0xff));
-		themeComboBox.setSelectedIndex(ClientFrame.m_rfb.getOSDListMode());
+		osdListComboBox.setSelectedIndex(ClientFrame.m_rfb.getOSDListMode());
 		jComboBoxScanMode.setSelectedIndex(inRange(p.zPosit_scanMd & 0x0f, SCAN_MODES.length));
 		jTextFieldScanDuration.setText(Integer.toString(p.ScanDuration & 0xff));
 		screenBlankField.setText(Integer.toString(p.ScreenBlank & 0xff));
@@ -936,9 +938,9 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		p.HotKeyMode = (byte) ((p.HotKeyMode & ~OSD_PROF.osdHotKey)
 				| (hotkeyComboBox.getSelectedIndex() == 1 ? OSD_PROF.osdHotKey : 0));
 		p.KbLangID = (byte) kbLang;
-		p.OsdPidMode = (byte) ((themeComboBox.getSelectedIndex() << 4) | portIdModeComboBox.getSelectedIndex());
+		p.OsdPidMode = (byte) ((osdListComboBox.getSelectedIndex() << 4) | portIdModeComboBox.getSelectedIndex());
 		p.PtIDispDuration = (byte) Integer.parseInt(portIdDurationField.getText().trim());
-		p.ptIDXYposit = (byte) fontComboBox.getSelectedIndex();
+		p.ptIDXYposit = (byte) languageComboBox.getSelectedIndex();
 		p.zPosit_scanMd = (byte) ((p.zPosit_scanMd & 0xf0) | jComboBoxScanMode.getSelectedIndex());
 		p.ScanDuration = (byte) Integer.parseInt(jTextFieldScanDuration.getText().trim());
 		p.ScreenBlank = (byte) Integer.parseInt(screenBlankField.getText().trim());
@@ -981,10 +983,10 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		DefaultListModel model = new DefaultListModel();
 		for (int i = 0; i < users.size(); i++)
 			model.addElement(((SYS_USER_INFO) users.elementAt(i)).userName);
-		int sel = jList1.getSelectedIndex();
-		jList1.setModel(model);
+		int sel = userList.getSelectedIndex();
+		userList.setModel(model);
 		if (sel >= 0 && sel < model.size())
-			jList1.setSelectedIndex(sel);
+			userList.setSelectedIndex(sel);
 	}
 
 	/** Network: DHCP or fixed address, mask, gateway and DNS of the network block. */
@@ -996,11 +998,11 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		manualConfigRadioButton.setSelected(net.bDhcp == 0);
 		manualAddressField.setIP(net.ip_addr);
 		manualMaskField.setIP(net.subnetmask);
-		manualDnsField.setIP(net.gateway_addr);
-		forceDhcpCheckBox.setSelected(net.dns_dhcp != 0);
-		staticFallbackCheckBox.setSelected(net.dns_dhcp == 0);
-		fallbackAddressField.setIP(net.dns_addr);
-		fallbackGatewayField.setIP(net.dns_addr2);
+		manualGatewayField.setIP(net.gateway_addr);
+		dnsDhcpCheckBox.setSelected(net.dns_dhcp != 0);
+		manualDnsCheckBox.setSelected(net.dns_dhcp == 0);
+		primaryDnsField.setIP(net.dns_addr);
+		alternateDnsField.setIP(net.dns_addr2);
 		updateNetworkControls();
 	}
 
@@ -1017,12 +1019,12 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 			return;
 		SYS_SECURITY_INFO sec = ClientFrame.m_rfb.m_config_SECURITY;
 		ipFilterCheckBox.setSelected(sec.IPFilterEnable != 0);
-		enableAllIpButton.setSelected(sec.IPInclude != 0);
-		disableAllIpButton.setSelected(sec.IPInclude == 0);
+		ipIncludeRadioButton.setSelected(sec.IPInclude != 0);
+		ipExcludeRadioButton.setSelected(sec.IPInclude == 0);
 		macFilterCheckBox.setSelected(sec.MACFilterEnable != 0);
-		enableAllMacButton.setSelected(sec.MACInclude != 0);
-		disableAllMacButton.setSelected(sec.MACInclude == 0);
-		lastSecurityOption.setText(sec.DefaultPage == null ? "" : sec.DefaultPage.trim());
+		macIncludeRadioButton.setSelected(sec.MACInclude != 0);
+		macExcludeRadioButton.setSelected(sec.MACInclude == 0);
+		defaultPageField.setText(sec.DefaultPage == null ? "" : sec.DefaultPage.trim());
 		showFilterLists();
 	}
 
@@ -1066,14 +1068,14 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		boolean manual = manualConfigRadioButton.isSelected();
 		manualAddressField.setEditable(manual);
 		manualMaskField.setEditable(manual);
-		manualDnsField.setEditable(manual);
+		manualGatewayField.setEditable(manual);
 		// DNS from DHCP only when the address comes from DHCP
-		forceDhcpCheckBox.setEnabled(!manual);
+		dnsDhcpCheckBox.setEnabled(!manual);
 		if (manual)
-			forceDhcpCheckBox.setSelected(false);
-		staticFallbackCheckBox.setSelected(!forceDhcpCheckBox.isSelected());
-		fallbackAddressField.setEditable(staticFallbackCheckBox.isSelected());
-		fallbackGatewayField.setEditable(staticFallbackCheckBox.isSelected());
+			dnsDhcpCheckBox.setSelected(false);
+		manualDnsCheckBox.setSelected(!dnsDhcpCheckBox.isSelected());
+		primaryDnsField.setEditable(manualDnsCheckBox.isSelected());
+		alternateDnsField.setEditable(manualDnsCheckBox.isSelected());
 	}
 
 	/** Every verifier of the options pages; false (with its message) at the first failure. */
@@ -1101,15 +1103,15 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 				return refuse(manualMaskField.tf1, "Invalid subnet mask address. Please try again.");
 			if (!manualMaskField.validIP4_0000(manualMaskField.getText()))
 				return refuse(manualMaskField.tf1, null);
-			if (!manualDnsField.CheckFilledIn())
-				return refuse(manualDnsField.tf1, "Invalid default gateway address. Please try again.");
-			if (!manualDnsField.validIP4_0000(manualDnsField.getText()))
-				return refuse(manualDnsField.tf1, null);
+			if (!manualGatewayField.CheckFilledIn())
+				return refuse(manualGatewayField.tf1, "Invalid default gateway address. Please try again.");
+			if (!manualGatewayField.validIP4_0000(manualGatewayField.getText()))
+				return refuse(manualGatewayField.tf1, null);
 		}
-		if (staticFallbackCheckBox.isSelected() && !fallbackAddressField.CheckFilledIn())
-			return refuse(fallbackAddressField.tf1, "Invalid primary DNS server address. Please try again.");
-		if (staticFallbackCheckBox.isSelected() && !fallbackGatewayField.CheckFilledIn())
-			return refuse(fallbackGatewayField.tf1, "Invalid alternate DNS server address. Please try again.");
+		if (manualDnsCheckBox.isSelected() && !primaryDnsField.CheckFilledIn())
+			return refuse(primaryDnsField.tf1, "Invalid primary DNS server address. Please try again.");
+		if (manualDnsCheckBox.isSelected() && !alternateDnsField.CheckFilledIn())
+			return refuse(alternateDnsField.tf1, "Invalid alternate DNS server address. Please try again.");
 		return true;
 	}
 
@@ -1179,25 +1181,25 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		if (manualConfigRadioButton.isSelected()) {
 			net.ip_addr = manualAddressField.getIP();
 			net.subnetmask = manualMaskField.getIP();
-			net.gateway_addr = manualDnsField.getIP();
+			net.gateway_addr = manualGatewayField.getIP();
 		}
-		net.dns_dhcp = forceDhcpCheckBox.isSelected() ? 1 : 0;
-		if (staticFallbackCheckBox.isSelected()) {
-			net.dns_addr = fallbackAddressField.getIP();
-			net.dns_addr2 = fallbackGatewayField.getIP();
+		net.dns_dhcp = dnsDhcpCheckBox.isSelected() ? 1 : 0;
+		if (manualDnsCheckBox.isSelected()) {
+			net.dns_addr = primaryDnsField.getIP();
+			net.dns_addr2 = alternateDnsField.getIP();
 		}
 		SYS_SECURITY_INFO sec = rfb.m_config_SECURITY;
 		sec.IPFilterEnable = ipFilterCheckBox.isSelected() ? 1 : 0;
-		sec.IPInclude = enableAllIpButton.isSelected() ? 1 : 0;
+		sec.IPInclude = ipIncludeRadioButton.isSelected() ? 1 : 0;
 		sec.MACFilterEnable = macFilterCheckBox.isSelected() ? 1 : 0;
-		sec.MACInclude = enableAllMacButton.isSelected() ? 1 : 0;
-		sec.DefaultPage = lastSecurityOption.getText();
+		sec.MACInclude = macIncludeRadioButton.isSelected() ? 1 : 0;
+		sec.DefaultPage = defaultPageField.getText();
 		rfb.SetConf();
 	}
 
 	private void addOrEditUser(int operator) {
 		CRfbClient rfb = ClientFrame.m_rfb;
-		int index = jList1.getSelectedIndex();
+		int index = userList.getSelectedIndex();
 		if (operator != 1 && (index < 0 || index >= rfb.m_vUsers.size()))
 			return;
 		rfb.m_nUserOperator = operator;
@@ -1208,7 +1210,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 
 	private void deleteUser() {
 		CRfbClient rfb = ClientFrame.m_rfb;
-		int index = jList1.getSelectedIndex();
+		int index = userList.getSelectedIndex();
 		if (index < 0 || index >= rfb.m_vUsers.size())
 			return;
 		rfb.m_nUserListIndex = index;
@@ -1291,7 +1293,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 
 	// ------------------------------------------------------------------ listeners
 
-	/** The buttons and controls of this dialog that no IcardDialog$N file serves. */
+	/** The buttons and controls of this dialog that no IcardDialog*Listener class serves. */
 	public void actionPerformed(ActionEvent e) {
 		Object src = e.getSource();
 		CRfbClient rfb = ClientFrame.m_rfb;
@@ -1303,30 +1305,30 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 				rfb.sendQuickView();
 			} else if (src == attributeButton) {
 				openAttributeDialog();
-			} else if (src == loadDefaultButton) {
+			} else if (src == reloadButton) {
 				showPage2();
 			} else if (src == saveCurrentButton) {
 				saveOsdProfile();
 			} else if (src == applyButton) {
 				applyOptions();
-			} else if (src == jButton5) {
+			} else if (src == addUserButton) {
 				addOrEditUser(1);
 			} else if (src == editUserButton) {
 				addOrEditUser(2);
-			} else if (src == jButton6) {
+			} else if (src == deleteUserButton) {
 				deleteUser();
 			} else if (src == autoDetectRadioButton || src == manualConfigRadioButton
-					|| src == forceDhcpCheckBox) {
+					|| src == dnsDhcpCheckBox) {
 				updateNetworkControls();
-			} else if (src == staticFallbackCheckBox) {
-				forceDhcpCheckBox.setSelected(!staticFallbackCheckBox.isSelected() && forceDhcpCheckBox.isEnabled());
+			} else if (src == manualDnsCheckBox) {
+				dnsDhcpCheckBox.setSelected(!manualDnsCheckBox.isSelected() && dnsDhcpCheckBox.isEnabled());
 				updateNetworkControls();
-			} else if (src == addIpButton || src == checkIpButton) {
+			} else if (src == addIpButton || src == editIpButton) {
 				editIpFilter(src == addIpButton);
 			} else if (src == removeIpButton) {
 				if (rfb.m_config_SECURITY.deleteIP(jListIPfilter.getSelectedIndex()))
 					showFilterLists();
-			} else if (src == addMacButton || src == checkMacButton) {
+			} else if (src == addMacButton || src == editMacButton) {
 				editMacFilter(src == addMacButton);
 			} else if (src == removeMacButton) {
 				if (rfb.m_config_SECURITY.deleteMac(jListMacfilter.getSelectedIndex()))
@@ -1405,7 +1407,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	}
 
 	/** Delete removes the selected user, Enter edits it. */
-	void jList1_keyPressed(KeyEvent e) {
+	void userList_keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_DELETE)
 			deleteUser();
 		else if (e.getKeyCode() == KeyEvent.VK_ENTER)
@@ -1427,8 +1429,8 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 	void field6_focusGained(FocusEvent e) { fieldFocusGained(e); }
 	void field7_focusGained(FocusEvent e) { fieldFocusGained(e); }
 
-	// Handlers of the IcardDialog$N files whose purpose nothing in the code shows. They exist so
-	// that those files compile; no control is wired to them.
+	// Handlers of the IcardDialog*Listener classes whose purpose nothing in the code shows. They
+	// exist so that those classes compile; no control is wired to them.
 	void button1_actionPerformed(ActionEvent e) { }
 	void msgmenu_deliver(ActionEvent e) { }
 	void icard_menu_show_editor(ActionEvent e) { }

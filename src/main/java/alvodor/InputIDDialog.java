@@ -49,7 +49,6 @@ public class InputIDDialog extends JDialog
         cancelButton.setText(ClientFrame.m_map.getString("Cancel"));
         setBounds(322, 284, 380, 200);
 
-        clientFrame.m_iCardOSD.jListIPfilter.getSelectedIndex();
 
 
         // Escape hides and disposes the dialog like Cancel and window close, leaving confirmed
@@ -216,9 +215,9 @@ public class InputIDDialog extends JDialog
     }
 
     // Packs a dotted IPv4 string into an int.
-    private  static int parseIPv4(String paramString) {
+    private  static int parseIPv4(String address) {
         // Splitting IP string based on . delimiter
-        String[] splitByte = paramString.split("\\.");
+        String[] splitByte = address.split("\\.");
         int ipInInt = 0;
 
         for (int index = 0; index < splitByte.length; index++) {
