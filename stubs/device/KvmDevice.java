@@ -2,7 +2,7 @@
  * Stand-in for the KVM-over-IP device that the alvodor client talks to. It is NOT the device: no
  * device can be had here, so this small program speaks the client's protocol on this machine so
  * that the client can be started, tried and tested against something. It was written from the
- * client's own code alone (CRfbClient and its pieces, JpegDecoder, the SYS_* classes,
+ * client's own code alone (CRfbClient, JpegDecoder, the SYS_* classes,
  * CiCardOSDProfile, OSD_PROF).
  * It uses nothing but the JDK and none of the client's classes, so it compiles and runs alone.
  *
