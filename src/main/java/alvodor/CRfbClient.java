@@ -179,7 +179,7 @@ public class CRfbClient implements Runnable
 	public int m_nUserListIndex = 0;
 	public int m_nUserOperator = -1;
 	public int m_nIPFilterListIndex = 0;
-	public int m_nIPFilterperator = 0;
+	public int m_nIPFilterOperator = 0;
 	public int m_nMacFilterListIndex = 0;
 	public int m_nMacFilterperator = 0;
 

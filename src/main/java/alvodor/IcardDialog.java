@@ -1245,7 +1245,7 @@ public class IcardDialog extends JDialog implements ActionListener, FocusListene
 		int index = jListMacfilter.getSelectedIndex();
 		if (add ? sec.MACListNum >= SYS_SECURITY_INFO.SYS_MAC_LIST_LEN : (index < 0 || index >= sec.MACListNum))
 			return;
-		rfb.m_nIPFilterperator = add ? 0 : 1;
+		rfb.m_nIPFilterOperator = add ? 0 : 1;
 		new InputMacDialog(m_frm, true).setVisible(true);
 		showFilterLists();
 	}

@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 
 /**
  * Dialog for entering one MAC address. On OK it either replaces the selected entry or appends a
- * new one to the security config's MAC list, depending on m_nIPFilterperator.
+ * new one to the security config's MAC list, depending on m_nIPFilterOperator.
  */
 public class InputMacDialog extends javax.swing.JDialog {
 
@@ -65,7 +65,7 @@ public class InputMacDialog extends javax.swing.JDialog {
 				int idx;
 				// Mode 1 edits the row selected in jListMacfilter. An index outside
 				// 0..MACListNum-1 leaves the list unchanged but still closes the dialog.
-				if (ClientFrame.m_rfb.m_nIPFilterperator == 1) {
+				if (ClientFrame.m_rfb.m_nIPFilterOperator == 1) {
 					idx = dialog.clientFrame.m_iCardOSD.jListMacfilter
 							.getSelectedIndex();
 					if ((idx >= 0)
@@ -78,7 +78,7 @@ public class InputMacDialog extends javax.swing.JDialog {
 						ClientFrame.m_rfb.m_config_SECURITY.MACList[idx] = dialog.macPanel
 								.getMac();
 					}
-				} else if (ClientFrame.m_rfb.m_nIPFilterperator == 0) {
+				} else if (ClientFrame.m_rfb.m_nIPFilterOperator == 0) {
 					if (!dialog.macPanel.checkMac()) {
 						return;
 					}
