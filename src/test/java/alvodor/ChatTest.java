@@ -26,6 +26,7 @@ public class ChatTest {
 
 	@After
 	public void stop() {
+		ClientFrame.m_bAP = false;
 		device.close();
 	}
 
@@ -94,6 +95,8 @@ public class ChatTest {
 			Thread.sleep(20);
 		assertTrue(toolbar.scrollOffset != 0);
 
+		// bob's frame closes once he disconnects; the flag keeps that close from ending this JVM
+		ClientFrame.m_bAP = false;
 		bob.disconnect();
 		awaitUsers(admin.m_Users, "All Users", "admin");
 	}
