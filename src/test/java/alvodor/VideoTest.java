@@ -112,14 +112,15 @@ public class VideoTest {
 	@Test
 	public void pictureFollowsTheDevicesUpdates() throws Exception {
 		awaitPixel(200, 200, LIGHT);
-		// the stand-in inverts the cell under its pointer and sends that cell alone
+		// the stand-in inverts the cell under its pointer and sends that cell, with the one the pointer left
 		Ui.onEdt(() -> {
 			CVideoPane pane = ClientFrame.theFrame.m_Video;
 			pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, 200, 200, 0,
 					false));
 			return null;
 		});
-		device.await("FRAME update port=00-00 mcus=1 .*");
+		device.await("PTR mask=0x00 x=200 y=200 .*");
+		device.await("FRAME update port=00-00 mcus=[12] .*");
 		awaitPixel(200, 200, ~LIGHT & 0xFFFFFF);
 	}
 
@@ -156,6 +157,8 @@ public class VideoTest {
 
 	@Test
 	public void gainAndCurveChangeTheRenderedPixelsAndCancelRestoresThem() throws Exception {
+		// a test before may have had the device send the whole picture again
+		awaitPixel(8, 8, LIGHT);
 		int before = pixel(8, 8);
 		COptionVideo dialog = openVideoSettings();
 		try {
