@@ -104,9 +104,9 @@ public class VideoTest {
 		awaitPixel(1016, 760, LIGHT);
 		int[][] expected = {{8, 8, LIGHT}, {24, 8, DARK}, {24, 24, 0xFFFFFF}, {8, 43 * 16 + 8, 0x202020}, {1000, 760, DARK},
 				{1016, 760, LIGHT}};
-		BufferedImage image = paintPane();
+		// each one awaited: the pane may be laid out again meanwhile
 		for (int[] e : expected)
-			assertTrue(String.format("pixel %d,%d", e[0], e[1]), near(image.getRGB(e[0], e[1]) & 0xFFFFFF, e[2]));
+			awaitPixel(e[0], e[1], e[2]);
 	}
 
 	@Test
