@@ -20,6 +20,8 @@ public class Ui {
 
 	private static Thread answerer;
 
+	private static List<Window> shownBefore = new ArrayList<Window>();
+
 	public static synchronized void answerMessageBoxes() {
 		if (answerer != null)
 			return;
@@ -30,9 +32,16 @@ public class Ui {
 						Thread.sleep(100);
 						SwingUtilities.invokeAndWait(new Runnable() {
 							public void run() {
+								List<Window> showing = new ArrayList<Window>();
 								for (Window w : Window.getWindows()) {
 									JOptionPane pane = find(w);
 									if (w.isShowing() && w instanceof JDialog && pane != null) {
+										// A box is answered on the pass after it showed, as a box shown from
+										// another thread and hidden at once can leave that thread waiting.
+										if (!shownBefore.contains(w)) {
+											showing.add(w);
+											continue;
+										}
 										synchronized (messages) {
 											messages.add(String.valueOf(pane.getMessage()));
 											messages.notifyAll();
@@ -42,6 +51,7 @@ public class Ui {
 										pane.setValue(options != null && options.length > 0 ? options[0] : Integer.valueOf(0));
 									}
 								}
+								shownBefore = showing;
 							}
 						});
 					} catch (Exception e) {
