@@ -157,9 +157,8 @@ public class VideoTest {
 
 	@Test
 	public void gainAndCurveChangeTheRenderedPixelsAndCancelRestoresThem() throws Exception {
-		// a test before may have had the device send the whole picture again
+		// each pixel is awaited: after the full-mode test the picture can still be black for a moment
 		awaitPixel(8, 8, LIGHT);
-		int before = pixel(8, 8);
 		COptionVideo dialog = openVideoSettings();
 		try {
 			// red gain +64 (x 1.5), set as a released drag of the red slider does
@@ -169,17 +168,16 @@ public class VideoTest {
 						System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 				return null;
 			});
-			int gained = pixel(8, 8);
-			assertEquals(Math.min(255, (before >> 16) * 3 / 2), gained >> 16, 1);
-			assertEquals(before & 0xFFFF, gained & 0xFFFF);
+			int gained = Math.min(255, (LIGHT >> 16) * 3 / 2) << 16 | LIGHT & 0xFFFF;
+			awaitPixel(8, 8, gained);
 
 			// curve preset 1 lowers the middle tones
 			Ui.onEdt(() -> {
 				dialog.curvePresetCombo.setSelectedIndex(1);
 				return null;
 			});
-			int curved = pixel(8, 8);
-			assertTrue(String.format("%06x", curved), (curved & 0xFF00) < (gained & 0xFF00));
+			for (long end = System.currentTimeMillis() + 10000; (pixel(8, 8) & 0xFF00) >= (gained & 0xFF00); Thread.sleep(50))
+				assertTrue("the curve left the middle tones", System.currentTimeMillis() < end);
 		} finally {
 			// closing the window is Cancel
 			Ui.onEdt(() -> {
@@ -187,7 +185,7 @@ public class VideoTest {
 				return null;
 			});
 		}
-		assertEquals(before, pixel(8, 8));
+		awaitPixel(8, 8, LIGHT);
 	}
 
 	@Test
