@@ -176,8 +176,9 @@ public class VideoTest {
 				dialog.curvePresetCombo.setSelectedIndex(1);
 				return null;
 			});
-			for (long end = System.currentTimeMillis() + 10000; (pixel(8, 8) & 0xFF00) >= (gained & 0xFF00); Thread.sleep(50))
-				assertTrue("the curve left the middle tones", System.currentTimeMillis() < end);
+			int curved;
+			for (long end = System.currentTimeMillis() + 10000; ((curved = pixel(8, 8)) & 0xFF00) >= (gained & 0xFF00); Thread.sleep(50))
+				assertTrue(String.format("%06x", curved), System.currentTimeMillis() < end);
 		} finally {
 			// closing the window is Cancel
 			Ui.onEdt(() -> {
